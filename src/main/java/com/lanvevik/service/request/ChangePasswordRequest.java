@@ -1,0 +1,24 @@
+package com.lanvevik.service.request;
+
+import cn.android_mobile.core.net.http.ServiceRequest;
+
+/**
+ * Password change request carrying the phone, verification code and new password.
+ */
+public class ChangePasswordRequest extends ServiceRequest {
+    public String password = "";
+    public String phone = "";
+    public String vCode = "";
+
+    public ChangePasswordRequest() {
+    }
+
+    /**
+     * Only phone and password are assigned here; vCode keeps its "" default unless it is set
+     * directly.
+     */
+    public ChangePasswordRequest(String phone, String vCode, String password) {
+        this.phone = phone;
+        this.password = password;
+    }
+}

@@ -1,0 +1,86 @@
+package com.lanvevik.service.response;
+
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import java.util.ArrayList;
+
+/**
+ *违章列表
+ */
+public class ListViolation2Response2 extends ServiceResponse{
+	  private static final long serialVersionUID=1L;
+	  public Apipateo apipateo=new Apipateo();
+	  public Apipateo newApipateo(){
+	    return new Apipateo();
+	  }
+	  public Body newBody(){
+	    return new Body();
+	  }
+	  public Head newHead(){
+	    return new Head();
+	  }
+	  public class Apipateo extends ServiceResponse{
+	    public Body body=new Body();
+	    public Head head=new Head();
+	  }
+	  /**
+	   * Static nested class, so it can be created without an outer instance, unlike Head, Body and
+	   * Lists.
+	   */
+	  public static class Violation extends ServiceResponse{
+		  public String status="";
+		  public String message="";
+		  public String last="";
+		  public String hphm="";
+		  public String vin_code="";
+		  public String user_id="";
+		  public String province="";
+		  public String city="";
+		  /**
+		   * Has no initializer, so it is null whenever the payload omits it. Check it before
+		   * iterating.
+		   */
+		  public ArrayList<Lists> lists;
+		  public String car_id="";
+		  public String count="";
+		}
+	  public class Head extends ServiceResponse{
+		  public String msg="";
+		  public String code="";
+		 }
+	  /**
+	   * Inner class. When lists is filled, each element is bound to an enclosing response
+	   * instance.
+	   */
+	  public class Lists extends ServiceResponse{
+		   public String carId="";
+		   public String code="";
+		   public String vinCode="";
+		   public String longidedu="";
+		   public String jiaokuan="";
+		   public String fen="";
+		   public String plateNum="";
+		   public String area="";
+		   public String engineCode="";
+		   public String act="";
+		   public String chuli="";
+		   public String city="";
+		   public String latitude="";
+		   public String id="";
+		   public String date="";
+		   public String createTime="";
+		   public String userId="";
+		   public String money="";
+		   public String last="";
+		}
+	  public class Body extends ServiceResponse{
+		  /**
+		   * Violation is static, so here it is created without going through the outer instance.
+		   */
+		  public Violation violation=new Violation();
+		}
+	public ListViolation2Response2(){
+	    super();
+	  }
+	  
+}

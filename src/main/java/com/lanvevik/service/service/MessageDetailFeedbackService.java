@@ -1,0 +1,38 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.MessageDetailFeedBackResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * 列表消息详情反馈
+ * 
+ */
+public class MessageDetailFeedbackService extends Service
+{
+    /**
+     * Posts message-detail feedback and parses the reply as a MessageDetailFeedBackResponse.
+     */
+    @Override
+    protected ServiceResponse execute(ServiceRequest serviceRequest)
+    {
+        String response = request(RequestType.POST,
+                UrlMgr.URL_MESSAGE_FEEDBACK, serviceRequest);
+        // A null body from request() is returned as null, and nothing is parsed.
+        if (response == null)
+            return null;
+        Type type = new TypeToken<MessageDetailFeedBackResponse>()
+        {
+        }.getType();
+        // A parse failure here is not caught and propagates to the caller.
+        ServiceResponse serviceResponse = g.fromJson(response.toString(), type);
+        return serviceResponse;
+    }
+}

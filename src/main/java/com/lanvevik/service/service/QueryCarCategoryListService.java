@@ -1,0 +1,39 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.QueryCarCategoryListResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * 车型列表查询
+ * 
+ */
+public class QueryCarCategoryListService extends Service
+{
+    /**
+     * Posts to the car-category list endpoint and parses the reply as a
+     * QueryCarCategoryListResponse.
+     */
+    @Override
+    protected ServiceResponse execute(ServiceRequest serviceRequest)
+    {
+        String response = request(RequestType.POST,
+                UrlMgr.URL_QueryCarCategoryList, serviceRequest);
+        // A null body from request() is returned as null, and nothing is parsed.
+        if (response == null)
+            return null;
+        Type type = new TypeToken<QueryCarCategoryListResponse>()
+        {
+        }.getType();
+        // A parse failure here is not caught and propagates to the caller.
+        ServiceResponse serviceResponse = g.fromJson(response.toString(), type);
+        return serviceResponse;
+    }
+}
