@@ -1,0 +1,9 @@
+package com.lanvevik.service.response;
+
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+/**
+ * Reply to deleting messages (no field is read).
+ */
+public class DelMessagesResponse extends ServiceResponse {
+}

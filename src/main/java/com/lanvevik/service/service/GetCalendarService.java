@@ -1,0 +1,30 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.GetCalendarResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Requests the calendar and parses the reply as GetCalendarResponse; null when no reply was read.
+ */
+public class GetCalendarService extends Service {
+
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String response = request(RequestType.POST, UrlMgr.URL_GetCalendar, request);
+        if (response == null) {
+            return null;
+        }
+        Type type = new TypeToken<GetCalendarResponse>() {
+        }.getType();
+        return g.fromJson(response, type);
+    }
+
+}

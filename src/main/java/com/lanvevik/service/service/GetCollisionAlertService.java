@@ -1,0 +1,31 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.GetCollisionAlertResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Requests the collision alert setting and parses the reply as GetCollisionAlertResponse; null
+ * when no reply was read.
+ */
+public class GetCollisionAlertService extends Service {
+
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String response = request(RequestType.POST, UrlMgr.URL_GetCollisionAlert, request);
+        if (response == null) {
+            return null;
+        }
+        Type type = new TypeToken<GetCollisionAlertResponse>() {
+        }.getType();
+        return g.fromJson(response, type);
+    }
+
+}

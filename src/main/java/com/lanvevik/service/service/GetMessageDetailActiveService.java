@@ -1,0 +1,31 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.GetMessageDetailActiveResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Requests the Active message detail and parses the reply as GetMessageDetailActiveResponse; null
+ * when no reply was read.
+ */
+public class GetMessageDetailActiveService extends Service {
+
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String response = request(RequestType.POST, UrlMgr.URL_GetMessageDetailActive, request);
+        if (response == null) {
+            return null;
+        }
+        Type type = new TypeToken<GetMessageDetailActiveResponse>() {
+        }.getType();
+        return g.fromJson(response, type);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.GetMessageDetailActivitiesResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Requests the Activities message detail and parses the reply as
+ * GetMessageDetailActivitiesResponse; null when no reply was read.
+ */
+public class GetMessageDetailActivitiesService extends Service {
+
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String response = request(RequestType.POST, UrlMgr.URL_GetMessageDetailActivities, request);
+        if (response == null) {
+            return null;
+        }
+        Type type = new TypeToken<GetMessageDetailActivitiesResponse>() {
+        }.getType();
+        return g.fromJson(response, type);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.lanvevik.service.service;
+
+import cn.android_mobile.core.enums.RequestType;
+import cn.android_mobile.core.net.http.Service;
+import cn.android_mobile.core.net.http.ServiceRequest;
+import cn.android_mobile.core.net.http.ServiceResponse;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.GetMessageDetailBaoyangResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Requests the Baoyang message detail (common message detail endpoint) and parses the reply as
+ * GetMessageDetailBaoyangResponse; null when no reply was read.
+ */
+public class GetMessageDetailBaoyangService extends Service {
+
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String response = request(RequestType.POST, UrlMgr.URL_GetMessageDetail, request);
+        if (response == null) {
+            return null;
+        }
+        Type type = new TypeToken<GetMessageDetailBaoyangResponse>() {
+        }.getType();
+        return g.fromJson(response, type);
+    }
+
+}

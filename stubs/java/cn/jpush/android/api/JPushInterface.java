@@ -1,0 +1,34 @@
+// Stand-in for the JPush SDK's JPushInterface, written from the app's calls: keeps alias and stopped state, no push server.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+    private static volatile String alias;
+    private static volatile boolean stopped;
+
+    public static String getAlias() {
+        return alias;
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
+    }
+
+    /** Keeps the alias and reports success (0) to the callback, if any. */
+    public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
+        alias = newAlias;
+        if (callback != null) callback.gotResult(0, newAlias, null);
+    }
+
+    /** Activity lifecycle reports feed push statistics only, which are not kept. */
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
