@@ -57,6 +57,8 @@ public class NavigationBar extends RelativeLayout {
         layout_4 = right;
         rightBtn = button(context);
         rightBtn.setVisibility(View.GONE);
+        // The bar's layout gave the right button this id in the app's resources (PayMentActivity tests it).
+        rightBtn.setId(getResources().getIdentifier("activity_frame_title_btn_right", "id", context.getPackageName()));
         right.addView(rightBtn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
     }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Navi SDK's BaiduNaviManagerFactory: init always succeeds; a route plan with a
-// valid start and end succeeds (msg 8000, obj = the nodes), else fails (msg 1003). Written from the app's calls.
+// Stand-in for the Baidu Navi SDK's BaiduNaviManagerFactory (init succeeds; routes plan to msg 8000 or 1003), written from the app's calls.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class BaiduNaviManagerFactory {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Navi NAVI = new Navi();
     private static final RoutePlan ROUTE_PLAN = new RoutePlan();
 
@@ -36,7 +34,7 @@ public final class BaiduNaviManagerFactory {
 
         @Override
         public void init(Activity activity, String sdcardDir, String appFolderName, final INaviInitListener l) {
-            MAIN.post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (l != null) l.initStart();
                 if (l != null) l.onAuthResult(0, null);
                 inited = true;

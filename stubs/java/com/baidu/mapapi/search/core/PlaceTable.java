@@ -31,8 +31,6 @@ public final class PlaceTable {
             new Place(13, "天府广场", "四川省", "成都市", "青羊区", "人民南路一段", "86号", 30.663480, 104.072280),
             new Place(14, "黄鹤楼", "湖北省", "武汉市", "武昌区", "蛇山西山坡特", "1号", 30.550580, 114.309710)));
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private PlaceTable() {
     }
 
@@ -95,6 +93,6 @@ public final class PlaceTable {
 
     // Search answers reach the app's listeners later, on the main thread.
     public static void post(Runnable r) {
-        MAIN.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -184,6 +184,7 @@ public class DiagnoseActivity extends LanvevikActivity implements LoadView.onCir
 				mTimer.purge();
 			
 				mRestartFragment = new Diagnose2ReStartFragment2();
+				mRestartFragment.setHandler(this);
 				ishowViewButton();
 				mCoverOnFailure.setVisibility(View.VISIBLE);
 
