@@ -1,0 +1,252 @@
+package com.milaria.obd.zhilianbao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.android_mobile.core.BasicActivity;
+
+/**
+ * The host's part under Robolectric, as Android would do it: permissions granted as a user would,
+ * the running task known, activities the app starts are created and stacked, a finished one is
+ * destroyed and hands its result to the one that asked for it. Intents for other apps (browser,
+ * phone, share) are kept in {@link #external}.
+ */
+public class Host {
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry requester;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    public final List<Intent> external = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    public Host() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.id = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Launches the manifest's MAIN/LAUNCHER activity and lets it settle. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(new Intent(main).setClassName(app, name));
+    }
+
+    /** Starts an activity as if another app or the launcher had started it. */
+    public Activity start(Intent intent) {
+        push(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    public Activity start(Class<? extends Activity> cls) {
+        return start(new Intent(app, cls));
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> expected) {
+        Activity a = top();
+        if (!expected.isInstance(a)) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " on top, found "
+                    + (a == null ? "nothing" : a.getClass().getSimpleName()));
+        }
+        return (T) a;
+    }
+
+    /** Runs what is due on the main thread, waits for background work, and follows started activities. */
+    public void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 1000 && quiet < 12; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = finishDone() | startNew();
+            quiet = busy ? 0 : quiet + 1;
+            if (!busy) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    /** Lets the given time pass (timers and delayed messages run), then settles. */
+    public void later(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            finishDone();
+            startNew();
+        }
+        settle();
+    }
+
+    private boolean startNew() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            return false;
+        }
+        ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+        int requestCode = -1;
+        if (forResult != null && forResult.intent.filterEquals(next)) {
+            shadowOf(app).getNextStartedActivityForResult();
+            requestCode = forResult.requestCode;
+        }
+        if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+            external.add(next);
+            return true;
+        }
+        Entry requester = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        push(next, requester, requestCode);
+        return true;
+    }
+
+    private void push(Intent intent, Entry requester, int requestCode) {
+        if (!stack.isEmpty()) {
+            Entry under = stack.get(stack.size() - 1);
+            if (!under.controller.get().isFinishing()) {
+                under.controller.pause().stop();
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Entry e = new Entry();
+            e.requester = requester;
+            e.requestCode = requestCode;
+            e.controller = Robolectric.buildActivity(cls, intent);
+            stack.add(e);
+            e.controller.setup();
+        } catch (ClassNotFoundException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
+    private boolean finishDone() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                continue;
+            }
+            any = true;
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            if (!a.isDestroyed()) {
+                e.controller.pause().stop().destroy();
+            }
+            if (e.requester != null && e.requestCode >= 0 && stack.contains(e.requester)) {
+                ShadowActivity s = shadowOf(a);
+                shadowOf(e.requester.controller.get()).callOnActivityResult(e.requestCode, s.getResultCode(),
+                        s.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                Entry newTop = stack.get(stack.size() - 1);
+                if (!newTop.controller.get().isFinishing()) {
+                    newTop.controller.restart().resume();
+                }
+            }
+        }
+        return any;
+    }
+
+    /** Presses back on the top activity. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    // ---- reading and using the screen ----
+
+    public <T extends View> T view(int id) {
+        T v = top().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on "
+                    + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    public void click(int id) {
+        View v = view(id);
+        if (!v.performClick()) {
+            throw new AssertionError("view " + app.getResources().getResourceEntryName(id) + " took no click");
+        }
+        settle();
+    }
+
+    public void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The title, visible texts and buttons of the top screen, one line each. */
+    public String screen() {
+        Activity a = top();
+        StringBuilder sb = new StringBuilder("activity: ").append(a.getClass().getName()).append('\n');
+        if (a instanceof BasicActivity && ((BasicActivity) a).navigationBar != null) {
+            sb.append("title: ").append(((BasicActivity) a).navigationBar.titleText.getText()).append('\n');
+        }
+        List<String> texts = new ArrayList<>(), buttons = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), texts, buttons);
+        sb.append("texts: ").append(texts).append('\n').append("buttons: ").append(buttons).append('\n');
+        return sb.toString();
+    }
+
+    private static void collect(View v, List<String> texts, List<String> buttons) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (!t.isEmpty()) {
+                (v instanceof Button || v.isClickable() ? buttons : texts).add(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts, buttons);
+            }
+        }
+    }
+}
