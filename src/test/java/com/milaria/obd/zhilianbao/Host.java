@@ -106,6 +106,18 @@ public class Host {
         }
     }
 
+    /** Settles until the condition holds (background threads may sleep real time), or fails after 10 s. */
+    public void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        settle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; top screen:\n" + (top() == null ? "none" : screen()));
+            }
+            settle();
+        }
+    }
+
     /** Lets the given time pass (timers and delayed messages run), then settles. */
     public void later(double seconds) {
         long steps = Math.max(1, Math.round(seconds * 10));

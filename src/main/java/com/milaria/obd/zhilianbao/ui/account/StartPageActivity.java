@@ -132,7 +132,7 @@ public class StartPageActivity extends LanvevikActivity implements EasyPermissio
 				}
 				Message message = delayHandeler.obtainMessage();
 				message.what = 1;
-				delayHandeler.dispatchMessage(message);
+				delayHandeler.sendMessage(message);
 			}
 		}).start();
 	}
