@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +32,8 @@ import cn.android_mobile.core.BasicActivity;
 /**
  * The host's part under Robolectric, as Android would do it: permissions granted as a user would,
  * the running task known, activities the app starts are created and stacked, a finished one is
- * destroyed and hands its result to the one that asked for it. Intents for other apps (browser,
+ * destroyed and hands its result to the one that asked for it; started services are created and
+ * stopped ones destroyed. Intents for other apps (browser,
  * phone, share) are kept in {@link #external}.
  */
 public class Host {
@@ -43,6 +45,7 @@ public class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     public final List<Intent> external = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -50,7 +53,7 @@ public class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_CONNECT);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.id = 1;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
@@ -130,6 +133,28 @@ public class Host {
     }
 
     private boolean startNew() {
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            String name = service.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name)
+                            .asSubclass(android.app.Service.class), service).create());
+                }
+                services.get(name).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            return true;
+        }
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        if (stopped != null) {
+            ServiceController<?> c = services.remove(stopped.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+            return true;
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) {
             return false;

@@ -656,9 +656,7 @@ public class BluetoothOBDParser {
             Long mileage = Long.parseLong(packet.substring(6, 8) + packet.substring(4, 6) + packet.substring(2, 4) + packet.substring(0, 2), 16);
             info.mileage = (mileage / 10) + "m";
 
-            // The last piece takes characters 8 to 12, so the fourth and third bytes are both
-            // appended.
-            Long fuel = Long.parseLong(packet.substring(14, 16) + packet.substring(12, 14) + packet.substring(10, 12) + packet.substring(8, 12), 16);
+            Long fuel = Long.parseLong(packet.substring(14, 16) + packet.substring(12, 14) + packet.substring(10, 12) + packet.substring(8, 10), 16);
             info.aveFuelConsumption = fuel + "ul";
 
         }
@@ -683,14 +681,13 @@ public class BluetoothOBDParser {
             CarDiagnoseModel.GpsSatelliteInfo info = CarDiagnoseModel.getGpsSatelliteInfo();
             info.satelliteNum = count + "颗";
             info.satellites.clear();
-            // Each satellite entry is meant to be 2 bytes, id then signal, but the index moves by
-            // one byte per entry, so neighbouring entries overlap. The skip below assumes 2 bytes
-            // per entry plus a 5-byte header and count.
+            // Each satellite entry is 2 bytes, id then signal, after the count byte.
             for (int i = 1; i <= count; i++) {
 
                 SatelliteModel satellite = new SatelliteModel();
-                satellite.setId(packet.substring(i * 2, i * 2 + 2));
-                satellite.setSignalRatio(Integer.parseInt(packet.substring(i * 2 + 2, i * 2 + 4), 16) + "");
+                int at = 2 + (i - 1) * 4;
+                satellite.setId(packet.substring(at, at + 2));
+                satellite.setSignalRatio(Integer.parseInt(packet.substring(at + 2, at + 4), 16) + "");
 
                 info.satellites.add(satellite);
             }
@@ -707,15 +704,15 @@ public class BluetoothOBDParser {
             CarDiagnoseModel.SensorInfo info = CarDiagnoseModel.getSensorInfo();
             info.dataLen = dataLen + "包";
             info.sensors.clear();
-            // The skip below assumes 6 bytes per sample, while the index here moves by one byte
-            // per sample.
+            // Each sample is 6 bytes (x, y, z), after the count byte.
             for (int i = 1; i <= dataLen; i++) {
 
                 SensorModel sensor = new SensorModel();
 
-                String x = packet.substring(i * 2, i * 2 + 4);
-                String y = packet.substring(i * 2 + 4, i * 2 + 8);
-                String z = packet.substring(i * 2 + 8, i * 2 + 12);
+                int at = 2 + (i - 1) * 12;
+                String x = packet.substring(at, at + 4);
+                String y = packet.substring(at + 4, at + 8);
+                String z = packet.substring(at + 8, at + 12);
 
                 sensor.setAccelerationX(MathUtil.hex2Bigdecimal(x) + "g");
                 sensor.setAccelerationY(MathUtil.hex2Bigdecimal(y) + "g");
