@@ -400,6 +400,7 @@ public class LanvevikActivity extends BaseActivity{
 	public void clearDefaultUser(){
 		CacheUtil.saveObject(LanvevikActivity.PHONE_NUM, "");
 		CacheUtil.saveObject(LanvevikActivity.USER_PASSWORD, "");
+		BasicApplication.mPref.edit().remove("key_user_name").remove("key_password").commit();
 	}
 	/**
 	 * 在 yyyy-MM-dd 与 yyyy年MM月dd日 两种写法之间替换

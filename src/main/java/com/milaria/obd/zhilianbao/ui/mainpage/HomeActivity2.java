@@ -391,8 +391,7 @@ public class HomeActivity2 extends SlidingFragmentActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// Clears the saved phone number and password and resets the login response, so the
 				// loading screen does not log back in with the old account.
-				CacheUtil.saveObject("phone_num", null);
-				CacheUtil.saveObject("user_pwd", null);
+				clearDefaultUser();
 				UserModule.getInstance().loginResponse = new LoginResponse();
 				stopService(new Intent(HomeActivity2.this, BluetoothOBDService.class));
 				exitAppAddGotoLogin();
