@@ -172,48 +172,56 @@ public class SkinActivity extends LanvevikActivity {
 	 */
 	public void onClickColor1(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 1);
+		selectColor = 1;
 		setSkin(this.colors[1]);
 		clearSelect(color1s);
 	}
 
 	public void onClickColor2(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 2);
+		selectColor = 2;
 		setSkin(this.colors[2]);
 		clearSelect(color2s);
 	}
 
 	public void onClickColor3(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 3);
+		selectColor = 3;
 		setSkin(this.colors[3]);
 		clearSelect(color3s);
 	}
 
 	public void onClickColor4(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 4);
+		selectColor = 4;
 		setSkin(this.colors[4]);
 		clearSelect(color4s);
 	}
 
 	public void onClickColor5(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 5);
+		selectColor = 5;
 		setSkin(this.colors[5]);
 		clearSelect(color5s);
 	}
 
 	public void onClickColor6(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 6);
+		selectColor = 6;
 		setSkin(this.colors[6]);
 		clearSelect(color6s);
 	}
 
 	public void onClickColor7(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 7);
+		selectColor = 7;
 		setSkin(this.colors[7]);
 		clearSelect(color7s);
 	}
 
 	public void onClickColor8(View v) {
 		CacheUtil.saveInteger("skin_iscustom_sum", 8);
+		selectColor = 8;
 		setSkin(this.colors[8]);
 		clearSelect(color8s);
 	}
