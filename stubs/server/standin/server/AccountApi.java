@@ -3,12 +3,16 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.CheckActivatStateResponse;
+import com.lanvevik.service.response.GetUserMessageResponse;
 import com.lanvevik.service.response.LoginResponse;
 
 class AccountApi {
 
     static void register(BackendServer s) {
         s.route(UrlMgr.URL_Login, AccountApi::login);
+        s.route(UrlMgr.URL_GetUserMessage, AccountApi::userMessage);
+        s.route(UrlMgr.URL_CHECK_STATE, AccountApi::activatState);
     }
 
     static JsonObject legacy(String code, String errorMsg) {
@@ -31,5 +35,28 @@ class AccountApi {
         r.add("indexMessage", a.indexMessage);
         r.add("security", a.security);
         return c.as(LoginResponse.class, r);
+    }
+
+    /** The account as it stands now (legacy API, like login without a new session). */
+    static Object userMessage(Call c) {
+        Store.Account a = c.account();
+        if (a == null) {
+            return c.as(GetUserMessageResponse.class, legacy("001", "请重新登录"));
+        }
+        JsonObject r = legacy("000", "");
+        r.add("user", a.user);
+        r.add("car", a.car);
+        r.add("indexMessage", a.indexMessage);
+        r.add("security", a.security);
+        return c.as(GetUserMessageResponse.class, r);
+    }
+
+    /** The device's activation state: the account's bindStatus. */
+    static Object activatState(Call c) {
+        Store.Account a = c.account();
+        JsonObject body = new JsonObject();
+        body.addProperty("state", a == null ? "" : a.user.get("bindStatus").getAsString());
+        return c.as(CheckActivatStateResponse.class,
+                HomeApi.api(a == null ? "10001" : "10000", a == null ? "请重新登录" : "", body));
     }
 }
