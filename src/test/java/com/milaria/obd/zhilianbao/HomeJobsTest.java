@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
 import com.lanvevik.service.response.GetMessageListResponse;
+import com.github.mikephil.charting.charts.LineChart;
 import com.milaria.obd.zhilianbao.ui.mainpage.ChooseDateActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
 import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
 import com.milaria.obd.zhilianbao.ui.register.RegisterActivity;
 import com.milaria.obd.zhilianbao.ui.security.SecurityActivity;
@@ -74,6 +77,25 @@ public class HomeJobsTest extends AppTestBase {
         ListView types = pop.getContentView().findViewById(R.id.type_list);
         types.performItemClick(types.getAdapter().getView(index, null, types), index, index);
         host.settle();
+    }
+
+    /** Scrolls the message to the top of the home list and taps it; returns the detail overlay. */
+    private View tapMessage(String name) {
+        ListView list = host.view(R.id.conten_list);
+        int pos = 0;
+        while (!(list.getAdapter().getItem(pos) instanceof GetMessageListResponse.List)
+                || !name.equals(((GetMessageListResponse.List) list.getAdapter().getItem(pos)).message_name)) {
+            pos++;
+        }
+        list.setSelection(pos);
+        host.later(0.1);
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, pos);
+        host.later(0.5);
+        return host.top().findViewById(R.id.content_child);
+    }
+
+    private String detail(View overlay, int id) {
+        return ((TextView) overlay.findViewById(id)).getText().toString();
     }
 
     private void back() {
@@ -179,5 +201,71 @@ public class HomeJobsTest extends AppTestBase {
         row.performClick();
         host.settle();
         assertEquals(day.toString(), host.top(TravelingTrackActivity.class).getIntent().getStringExtra("date"));
+    }
+
+    /** What a tap on the detail's button starts (consumed here, not followed), with its extras. */
+    private String started(View button) {
+        assertTrue(button.performClick());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String extras = next.getExtras() == null ? "" : next.getExtras().toString();
+        return (next.getComponent() != null ? next.getComponent().getShortClassName() : next.getDataString()) + extras;
+    }
+
+    @Test
+    public void everyMessageKindOpensItsDetailAndItsButtonsTarget() {
+        loginToHome();
+        host.waitFor(() -> rows().size() == 23);
+        // row name, detail view, the text it shows (from the device's record), button, what the button starts
+        Object[][] kinds = {
+            {"车辆点火", R.id.msg_txt1, "您的爱车已点火", R.id.btn_detail_custom, "SecurityActivity", "point=116.403963,39.915119"},
+            {"在路上", R.id.msg_txt7, "建国路88号", R.id.btn_detail_custom, "TravelingTrackDetailsForMapActivity2", "track_id=T9001"},
+            {"碰撞提醒", R.id.msg_txt3, "请检查车辆外观", R.id.btn_detail_custom, "SecurityActivity", "addr=北京市朝阳区建国路66号"},
+            {"违章提醒", R.id.msg_txt2, "罚款200元 扣6分", R.id.btn_detail_custom, "SecurityActivity", "weizhang=true"},
+            {"车辆熄火", R.id.msg_txt3, "本次行程结束", R.id.btn_detail_custom, "SecurityActivity", "togo=false"},
+            {"驶出围栏", R.id.msg_txt1, "车辆驶出电子围栏", R.id.btn_detail_custom, "SecurityActivity2", "rangeNum=1000"},
+            {"驶入围栏", R.id.msg_txt2, "公司", R.id.btn_detail_custom, "SecurityActivity2", "rangeNum=500"},
+            {"上班路况", R.id.route3_name, "3.建国路", R.id.btn_detail_custom, "RoadConditionActivity", ""},
+            {"下班路况", R.id.route1_name, "1.建国路", R.id.btn_detail_custom, "RoadConditionActivity", ""},
+            {"电压报警", R.id.battery_tip_text, "电瓶电压偏低：11.2V", R.id.btn_detail_custom, "StorageBatteryActivity", ""},
+            {"故障提醒", R.id.msg_txt4, "故障码：P0300", R.id.btn_detail_custom, "MessageFaultDetailActivity", "res="},
+            {"活动提醒", R.id.content, "六月到店免费检测空调", R.id.btn_detail_custom, "http://www.carshop.example/summer", ""},
+            {"天气预报", R.id.city_text, "北京", R.id.bottom_button, "http://m.weathercn.com", ""},
+            {"费用周报", R.id.msg_position, "加油 保养", R.id.btn_detail_custom, "ConsumeHomeActivity", "key_date_DAY=29"},
+            {"设备异常", R.id.msg_txt1, "设备被拔出，请检查", R.id.btn_detail_custom, "SecurityActivity", "point=116.460733,39.908722"},
+            {"保养提醒", R.id.msg_txt3, "5000公里/6个月", R.id.btn_detail_custom, "MaintenanceSelectActivity", ""},
+            {"违停提醒", R.id.msg_txt6, "请停入停车场", R.id.btn_detail_custom, "SecurityActivity", ""},
+            {"设备启动", R.id.tv_device_hint, "设备启动成功", R.id.btn_detail_zhenduan_custom, "DiagnoseActivity", ""},
+            {"体检周报", R.id.tv_dia_result, "车况良好", R.id.btn_detail_zhenduan_custom, "DiagnoseResultActivity2Page", "sid=S88"},
+        };
+        for (Object[] k : kinds) {
+            View overlay = tapMessage((String) k[0]);
+            assertEquals(k[0], detail(overlay, R.id.message_name));
+            host.waitFor(() -> detail(overlay, (int) k[1]).equals(k[2]));
+            String target = started(overlay.findViewById((int) k[3]));
+            assertTrue(k[0] + " started " + target, target.contains((String) k[4]) && target.contains((String) k[5]));
+            back();
+            host.later(0.5);
+            assertEquals(0, overlay.getHeight());
+        }
+        // the trip report's three chart pages: coolant, speed and engine speed of that trip
+        View overlay = tapMessage("行程报告");
+        ViewPager pages = overlay.findViewById(R.id.trip_resport_viewpager);
+        List<Float> highest = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            pages.setCurrentItem(i);
+            host.later(0.5);
+            for (int c = 0; c < pages.getChildCount(); c++) {
+                LineChart chart = pages.getChildAt(c).findViewById(R.id.line_chart);
+                if (chart.getData() != null && !highest.contains(chart.getData().getYMax())) {
+                    highest.add(chart.getData().getYMax());
+                }
+            }
+        }
+        assertTrue(highest.toString(), highest.containsAll(Arrays.asList(92f, 72f, 2600f)));
+        back();
+        host.later(0.5);
+        // a device-state message opens the device screen instead of a detail
+        tapMessage("设备状态");
+        host.top(HardwareVersion2Activity.class);
     }
 }

@@ -1296,14 +1296,9 @@ public class ContentFragment2 extends LanvevikFragment implements OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Lg.print("position=" + position);
-		if (hasScore) {
-			// Subtracts the header rows in front of the message list in the merged adapter: map
-			// and date/type rows always count, and the score row only when it is active, giving 3
-			// with a score and 2 without.
-			processItemClick(view, position - 3);
-		} else {
-			processItemClick(view, position - 2);
-		}
+		// Subtracts the active header rows in front of the message list in the merged adapter
+		// (map, date/type, and the score and recharge rows when they are shown).
+		processItemClick(view, position - (adapter.getCount() - messageAdapter.getCount()));
 
 	}
 

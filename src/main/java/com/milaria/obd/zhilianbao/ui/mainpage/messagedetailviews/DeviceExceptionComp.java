@@ -68,8 +68,8 @@ public class DeviceExceptionComp extends BasicComponent implements View.OnClickL
 					return;
 
 				if (item.apipateo.head.code.equals("10000")) {
-					// Only points is filled from the response; the other extras sent on click are
-					// not taken from it.
+					// The message is shown; only points is taken for the click extras.
+					txtItem1.setText(item.apipateo.body.detail.message);
 					point = item.apipateo.body.detail.points;
 					level = null;
 				}

@@ -223,7 +223,8 @@ public class Roadstatus_c2hComp extends BasicComponent
 
 
 	/**
-	 * Maps a status text to a route state image; a null or unmatched state gives 0.
+	 * Maps a status text to a route state image; a null or unmatched state (such as "畅通", the
+	 * word the home-to-work view uses) gives the smooth image, as in Roadstatus_h2cComp.
 	 */
 	int getImageForState(String state){
 		if("缓行".equals(state))
@@ -238,7 +239,7 @@ public class Roadstatus_c2hComp extends BasicComponent
 		{
 			return R.drawable.msgdetail_moving_state1;
 		}
-		return 0;
+		return R.drawable.msgdetail_moving_state2;
 	}
 
 	@Override
