@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
 import com.lanvevik.service.response.GetMessageListResponse;
 import com.github.mikephil.charting.charts.LineChart;
+import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.ChooseDateActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
 import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
@@ -267,5 +270,49 @@ public class HomeJobsTest extends AppTestBase {
         // a device-state message opens the device screen instead of a detail
         tapMessage("设备状态");
         host.top(HardwareVersion2Activity.class);
+    }
+
+    @Test
+    public void detailFeedbackIsKeptAndTheExplanationShows() {
+        loginToHome();
+        host.waitFor(() -> rows().size() == 23);
+        View overlay = tapMessage("碰撞提醒");
+        host.waitFor(() -> detail(overlay, R.id.msg_txt6).equals("北京市朝阳区建国路66号"));
+        overlay.findViewById(R.id.msg_shuoming_icon).performClick();
+        host.settle();
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertEquals("碰撞提醒", ((TextView) explain.findViewById(R.id.title)).getText().toString());
+        explain.findViewById(R.id.del_icon).performClick();
+        host.settle();
+        overlay.findViewById(R.id.msg_feedback_icon).performClick();
+        overlay.findViewById(R.id.msg_feedback_help_no).performClick();
+        ((EditText) overlay.findViewById(R.id.fragment_lay)).setText("位置不准");
+        overlay.findViewById(R.id.btn_feedback_ok).performClick();
+        host.waitFor(() -> "提交成功".equals(Host.lastToast()));
+        JsonObject kept = server.store.find(PHONE).list("feedback").get(0).getAsJsonObject();
+        assertEquals("M103/AbnormalMovement/bad/位置不准", kept.get("msg_id").getAsString() + "/" + kept.get("msg_type").getAsString()
+                + "/" + kept.get("evaluate").getAsString() + "/" + kept.get("content").getAsString());
+    }
+
+    @Test
+    public void theCostsPlaceIsChangedFromItsMessage() {
+        loginToHome();
+        host.waitFor(() -> rows().size() == 23);
+        View overlay = tapMessage("消费信息");
+        host.waitFor(() -> detail(overlay, R.id.msg_position).equals("北京市朝阳区建国路66号"));
+        overlay.findViewById(R.id.btn_detail_custom).performClick();
+        host.settle();
+        host.top(ChooseAddressActivity.class);
+        host.type(R.id.search_edit_text, "加油站");
+        host.click(R.id.search_button);
+        ListView found = host.view(R.id.map_poi_item_list);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.right_button).performClick();
+        host.settle();
+        host.waitFor(() -> "操作完成".equals(Host.lastToast()));
+        JsonObject cost = server.store.find(PHONE).list("costs").get(0).getAsJsonObject();
+        assertEquals("C5001", cost.get("id").getAsString());
+        assertEquals("39.91336", cost.get("lat").getAsString());
+        assertTrue(cost.get("address").getAsString().contains("西长安街"));
+        host.waitFor(() -> detail(overlay, R.id.msg_position).equals(cost.get("address").getAsString()));
     }
 }
