@@ -9,9 +9,12 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +27,10 @@ import com.lanvevik.service.response.GetMessageListResponse;
 import com.github.mikephil.charting.charts.LineChart;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.ChooseDateActivity;
+import com.google.zxing.client.android.CaptureActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWaitActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWriteOBDActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
 import com.milaria.obd.zhilianbao.ui.register.RegisterActivity;
 import com.milaria.obd.zhilianbao.ui.security.SecurityActivity;
@@ -32,6 +38,7 @@ import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -314,5 +321,71 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("39.91336", cost.get("lat").getAsString());
         assertTrue(cost.get("address").getAsString().contains("西长安街"));
         host.waitFor(() -> detail(overlay, R.id.msg_position).equals(cost.get("address").getAsString()));
+    }
+
+    /** Logs in while the device is still activating, then the server reports it unbound. */
+    private void unboundWhileActivating() {
+        server.store.find(PHONE).user.addProperty("bindStatus", "1");
+        loginToHome();
+        host.waitFor(() -> host.top().findViewById(R.id.bn_advance_binding) == null && rows().isEmpty());
+        server.store.find(PHONE).user.addProperty("bindStatus", "0");
+        host.later(10);
+        host.waitFor(() -> host.top().findViewById(R.id.bn_advance_binding) != null);
+    }
+
+    @Test
+    public void activationPollingShowsTheMessagesOnceTheDeviceIsActive() {
+        server.store.find(PHONE).user.addProperty("bindStatus", "1");
+        loginToHome();
+        host.later(10);
+        assertTrue(rows().isEmpty());
+        server.store.find(PHONE).user.addProperty("bindStatus", "2");
+        host.later(10);
+        host.waitFor(() -> rows().size() == 23);
+    }
+
+    /** In the scanner stand-in (no camera): types the code if given, then taps the button with that text. */
+    private void scanner(String code, String button) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) host.top(CaptureActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof EditText && code != null) {
+                ((EditText) v).setText(code);
+            } else if (v instanceof Button && ((Button) v).getText().toString().equals(button)) {
+                v.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void bindingFromHomeByScanningActivatesTheScannedDevice() throws InterruptedException {
+        unboundWhileActivating();
+        HomeActivity2 home = host.top(HomeActivity2.class);
+        host.click(R.id.bn_advance_binding);
+        scanner("OBD20169999", "确定");
+        // the activation reply arrives while the scanner is still closing, i.e. before home is back in
+        // front (where bindStatus "0" would send it on to the register step and cancel the call)
+        long end = System.currentTimeMillis() + 10000;
+        while (!home.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        host.settle();
+        host.top(HardwareWaitActivity.class);
+        assertEquals("OBD20169999", server.store.find(PHONE).user.get("obdId").getAsString());
+        assertEquals("1", server.store.find(PHONE).user.get("bindStatus").getAsString());
+    }
+
+    @Test
+    public void bindingFromTheMenuByHandOpensTheEntryScreen() {
+        unboundWhileActivating();
+        host.click(R.id.title_right_icon);
+        ListView menu = host.view(R.id.right_list);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        scanner(null, "手动输入");
+        host.settle();
+        host.waitFor(() -> host.top() instanceof HardwareWriteOBDActivity);
     }
 }
