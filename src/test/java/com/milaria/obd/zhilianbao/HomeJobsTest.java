@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
 import com.lanvevik.service.response.GetMessageListResponse;
 import com.github.mikephil.charting.charts.LineChart;
+import com.milaria.obd.zhilianbao.ui.account.LoaddingActivity2;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.ChooseDateActivity;
 import com.google.zxing.client.android.CaptureActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -218,7 +220,8 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(button.performClick());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String extras = next.getExtras() == null ? "" : next.getExtras().toString();
-        return (next.getComponent() != null ? next.getComponent().getShortClassName() : next.getDataString()) + extras;
+        return (next.getComponent() != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                : next.getDataString()) + extras;
     }
 
     @Test
@@ -387,5 +390,51 @@ public class HomeJobsTest extends AppTestBase {
         scanner(null, "手动输入");
         host.settle();
         host.waitFor(() -> host.top() instanceof HardwareWriteOBDActivity);
+    }
+
+    /** Taps each row of a side menu: what each starts (consumed, not followed), or the toast it shows. */
+    private String menu(int listId, int... rows) {
+        ListView list = host.view(listId);
+        StringBuilder out = new StringBuilder();
+        for (int row : rows) {
+            ShadowToast.reset();
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            out.append(row).append(':').append(next != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                    : ShadowToast.getTextOfLatestToast()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    /** A view of the side menu holding that list (both menus have a top_item and a bottom_item). */
+    private View menuView(int listId, int id) {
+        return ((View) host.view(listId).getParent()).findViewById(id);
+    }
+
+    @Test
+    public void menuRowsOpenTheirScreensAndTheExpiredOnesWaitForPayment() {
+        loginToHome();
+        assertTrue(host.screen().contains("设备服务已到期"));
+        String expired = "设备已过期，请续费";
+        assertEquals("0:SettingUserInfoActivity 1:SettingCarInfoActivity 2:" + expired + " 3:ConsumeHomeActivity 4:"
+                + expired + " 5:MaintenanceSelectActivity", menu(R.id.left_list, 0, 1, 2, 3, 4, 5));
+        assertEquals("0:" + expired + " 1:Violation2Activity2 2:" + expired + " 3:" + expired + " 4:TravelingTrackActivity 5:"
+                + expired + " 6:" + expired, menu(R.id.right_list, 0, 1, 2, 3, 4, 5, 6));
+        // renewed (the test's own call), then log out from the left menu and in again
+        server.store.markPaid(PHONE);
+        menuView(R.id.left_list, R.id.bottom_item).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> host.top() instanceof LoaddingActivity2);
+        host.click(R.id.btn_to_login);
+        host.type(R.id.et_login_username, PHONE);
+        host.type(R.id.et_login_password, PASSWORD);
+        host.click(R.id.btn_loginto);
+        host.waitFor(() -> host.top() instanceof HomeActivity2 && rows().size() == 23);
+        assertTrue(!host.screen().contains("设备服务已到期"));
+        assertEquals("2:ProgrammeActivity 4:AddressActivity", menu(R.id.left_list, 2, 4));
+        assertEquals("0:DiagnoseActivity 2:SecurityActivity 3:SayPeace2Activity2 5:BorrowCarActivity 6:StorageBatteryActivity",
+                menu(R.id.right_list, 0, 2, 3, 5, 6));
+        assertTrue(started(host.view(R.id.right_top_icon)).startsWith("HardwareVersion2Activity"));
+        assertTrue(started(menuView(R.id.right_list, R.id.bottom_item)).startsWith("SettingActivity"));
     }
 }
