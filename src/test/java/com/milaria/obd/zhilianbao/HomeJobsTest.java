@@ -1,6 +1,7 @@
 package com.milaria.obd.zhilianbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +129,7 @@ public class HomeJobsTest extends AppTestBase {
         host.waitFor(() -> text(R.id.right_top_name).startsWith("王芳"));
         back();
         assertEquals("再按一次退出程序", Host.lastToast());
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
         back();
         assertTrue(home.isFinishing() || home.isDestroyed());
     }
@@ -430,7 +431,7 @@ public class HomeJobsTest extends AppTestBase {
         host.type(R.id.et_login_password, PASSWORD);
         host.click(R.id.btn_loginto);
         host.waitFor(() -> host.top() instanceof HomeActivity2 && rows().size() == 23);
-        assertTrue(!host.screen().contains("设备服务已到期"));
+        assertFalse(host.screen().contains("设备服务已到期"));
         assertEquals("2:ProgrammeActivity 4:AddressActivity", menu(R.id.left_list, 2, 4));
         assertEquals("0:DiagnoseActivity 2:SecurityActivity 3:SayPeace2Activity2 5:BorrowCarActivity 6:StorageBatteryActivity",
                 menu(R.id.right_list, 0, 2, 3, 5, 6));
