@@ -31,7 +31,7 @@ class AccountApi {
         head.addProperty("code", code);
         head.addProperty("msg", msg);
         api.add("head", head);
-        api.add("body", body);
+        api.add("body", body == null ? new JsonObject() : body);
         r.add("apipateo", api);
         return r;
     }
