@@ -36,6 +36,8 @@ public class Store {
     private JsonObject seed = new JsonObject();
     public final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> oldTokens = new HashMap<>();
+    /** SMS codes "sent", by phone (a test reads them here as the phone's owner would). */
+    public final Map<String, String> smsCodes = new HashMap<>();
     private int counter;
 
     public synchronized void reset() {
@@ -53,6 +55,7 @@ public class Store {
         }
         accounts.clear();
         oldTokens.clear();
+        smsCodes.clear();
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             Account a = new Account();
@@ -79,6 +82,23 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** A new account from the seed's "newAccount" template with fresh user and car ids, logged in. */
+    public synchronized Account register(String phone, String password) {
+        JsonObject o = seed.getAsJsonObject("newAccount").deepCopy();
+        Account a = new Account();
+        a.phone = phone;
+        a.password = password;
+        a.user = o.getAsJsonObject("user");
+        a.car = o.getAsJsonObject("car");
+        a.indexMessage = o.getAsJsonObject("indexMessage");
+        a.security = o.getAsJsonObject("security");
+        a.user.addProperty("userId", nextId());
+        a.user.addProperty("phone", phone);
+        a.car.addProperty("carId", nextId());
+        accounts.add(a);
+        return login(phone, password);
     }
 
     /** A new session for the right password (the account's earlier token is refused from now on). */
