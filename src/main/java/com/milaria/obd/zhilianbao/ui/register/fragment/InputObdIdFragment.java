@@ -84,6 +84,8 @@ public class InputObdIdFragment extends RegisterFragment implements OnClickListe
 					// versionNum is stored before the step advances, so the following steps can
 					// read it from UserModule.
 					UserModule.getInstance().versionNum = response.versionNum;
+					// Activated: home no longer sends a logged-in user back to this wizard (it polls the state on).
+					UserModule.getInstance().loginResponse.user.bindStatus = "1";
 					registerListener.setObdVin(inputObdsn);
 					requestStepListener.requestNextStep();
 				} else {

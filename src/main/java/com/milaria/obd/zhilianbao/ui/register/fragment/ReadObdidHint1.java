@@ -80,6 +80,8 @@ public class ReadObdidHint1 extends RegisterFragment implements OnClickListener,
 				ActivatObdResponse response = (ActivatObdResponse) result;
 				if (response.returnCode.equals("000")) {
 					UserModule.getInstance().versionNum = response.versionNum;
+					// Activated: home no longer sends a logged-in user back to this wizard (it polls the state on).
+					UserModule.getInstance().loginResponse.user.bindStatus = "1";
 					toast("设备验证成功！");
 					registerListener.setObdVin(inputObdsn);
 					// On success this jumps with showStep(5, 6) instead of requestNextStep,
