@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
 
@@ -37,7 +38,7 @@ public class Store {
     public final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> oldTokens = new HashMap<>();
     /** SMS codes "sent", by phone (a test reads them here as the phone's owner would). */
-    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int counter;
 
     public synchronized void reset() {

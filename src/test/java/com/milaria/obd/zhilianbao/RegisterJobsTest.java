@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -101,6 +102,11 @@ public class RegisterJobsTest extends AppTestBase {
         host.click(R.id.store_name);
         host.top(RegisterStoreNameActivity.class);
         host.waitFor(() -> ((ListView) host.view(R.id.province_list)).getCount() > 0);
+        ListView list = host.view(R.id.province_list);
+        assertEquals("A 安徽 B 北京 C 重庆 G 广东 Z 浙江", rows(list)); // grouped by pinyin, 重庆 read chongqing
+        View letters = host.view(R.id.letter_view);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 6.5f / 26, 0));
+        assertEquals(6, list.getSelectedItemPosition()); // touching "G" jumps to its header
         clickListRow(host.view(R.id.province_list), "广东");
         clickListRow(host.view(R.id.city_list), "深圳南山店");
         host.top(RegisterActivity.class);
@@ -443,10 +449,22 @@ public class RegisterJobsTest extends AppTestBase {
         host.settle();
     }
 
+    private static String rowText(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText().toString();
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            sb.append(i == 0 ? "" : " ").append(rowText(list, i));
+        }
+        return sb.toString();
+    }
+
     private void clickListRow(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+            if (name.equals(rowText(list, i))) {
+                View row = list.getAdapter().getView(i, null, list);
                 if (!row.performClick()) {
                     list.performItemClick(row, i, i);
                 }
