@@ -85,9 +85,8 @@ public class LanvevikDBHelper extends OrmLiteSqliteOpenHelper {
     private static String buildDataBaseName(Context context) {
         String dbName = null;
         {
-            // The static path gets the package name and a separator appended, for example
-            // "/data/data/<package>/".
-            dataFilePath += context.getPackageName() + File.separator;
+            // The app's data folder and a separator, for example "/data/data/<package>/".
+            dataFilePath = context.getApplicationInfo().dataDir + File.separator;
             File dataDir = new File(URI.create("file:///android_asset/" + DATA_FILE_NAME));
             File dataFile = new File(dataFilePath + DATA_FILE_NAME);
 

@@ -340,7 +340,7 @@ public class MaintenanceSettingsActivity extends LanvevikActivity {
 						mEditTextMsg.setText(s);
 						mEditTextMsg.setSelection(tempSelection);
 					} else {
-						total_maintenance_distance = s.toString();
+						inputRange = s.toString();
 					}
 					break;
 			}

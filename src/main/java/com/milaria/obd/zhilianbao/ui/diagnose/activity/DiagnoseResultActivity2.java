@@ -138,7 +138,8 @@ public class DiagnoseResultActivity2 extends LanvevikActivity implements View.On
                 // Defaults to index 0 when the extra is missing, so the caller must pass the index
                 // of the saved report it means.
                 int selectItemIndex = intent.getIntExtra("select_item_index", 0);
-                initDataByRes((DiagnosisCarResponse) NativeDiagnoseResult.getInstance().get(selectItemIndex));
+                DiagnoseModule.getInstance().res = (DiagnosisCarResponse) NativeDiagnoseResult.getInstance().get(selectItemIndex);
+                initDataByRes(DiagnoseModule.getInstance().res);
                 break;
             case MODE_FROM_PROGRAMME:
             	navigationBar.setTextRightButton("更多");
