@@ -150,6 +150,7 @@ public class DiagnoseResultActivity extends LanvevikActivity implements View.OnC
 		faultMessageAdapter = new FaultMessageAdapter(this);
 		
 		behaviourInServiceAdapter = new BehaviourInServiceAdapter(this);
+		behaviourInServiceAdapter.setStatus(new DiagnosisCarResponse().newStatus());
 	}
 
 	@Override
