@@ -27,7 +27,7 @@ class DiagnoseApi {
     static final int BATTERY_MONTHS = 48;
 
     static void register(BackendServer s) {
-        // One path (Server2) serves both the daily diagnosis and the weekly report by sid.
+        // One path (Server2) serves the daily diagnosis, the weekly report by sid, and trips (app = get_vehicle_travel_v1).
         s.route(UrlMgr.URL_DiagnosisCar, DiagnoseApi::diagnosis);
         s.route(UrlMgr.URL_GetMaintenanceInfo, DiagnoseApi::maintenance);
         s.route(UrlMgr.URL_ResetMaintenanceDistance, DiagnoseApi::resetMaintenance);
@@ -42,6 +42,9 @@ class DiagnoseApi {
     }
 
     static Object diagnosis(Call c) {
+        if (!c.p("app").startsWith("get_vehicle_diagnostic_information")) {
+            return null; // the path's other services (trips) are not this area's
+        }
         if (!c.p("sid").isEmpty()) {
             return weekly(c);
         }

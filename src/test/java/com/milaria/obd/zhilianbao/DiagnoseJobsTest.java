@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,8 +45,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 /** Issue 12: car health check and reports, maintenance, battery. */
@@ -68,6 +71,16 @@ public class DiagnoseJobsTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         host.settle();
+    }
+
+    /** Types as a keyboard does: the field cleared, then one character at a time at the cursor. */
+    private void keys(int id, String text) {
+        EditText e = host.view(id);
+        e.getText().clear();
+        for (char ch : text.toCharArray()) {
+            e.setSelection(e.length());
+            e.getText().append(ch);
+        }
     }
 
     /** A tap in the middle of the check's circle. */
@@ -131,7 +144,7 @@ public class DiagnoseJobsTest extends AppTestBase {
         host.waitFor(() -> ((ListView) host.view(R.id.list_view)).getAdapter() != null);
         assertEquals(36, ((ListView) host.view(R.id.list_view)).getAdapter().getCount());
         host.waitFor(() -> host.top() instanceof DiagnoseResultActivity2);
-        String today = YearMonth.now() + "-" + String.format("%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(text(R.id.activity_diagnose_result2_time).startsWith("本报告生成于" + today));
         assertEquals("60", text(R.id.activity_diagnose_result2_score));
         assertEquals("动力系统1 底盘系统1 车身系统0 网络通信0", faults());
@@ -179,6 +192,7 @@ public class DiagnoseJobsTest extends AppTestBase {
         tapCircle();
         host.click(RIGHT);
         host.later(0.6);
+        host.waitFor(() -> ((ListView) host.view(R.id.list_view)).getAdapter() != null);
         host.click(R.id.cancle);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("点击开始", text(R.id.start_text));
@@ -262,7 +276,7 @@ public class DiagnoseJobsTest extends AppTestBase {
         assertEquals("12800", text(R.id.textView1_3));
         assertEquals("10000", text(R.id.textView2_3));
         assertEquals("5000", text(R.id.textView3_3));
-        host.type(R.id.textView2_3, "8000"); // above the cycle, below the total
+        keys(R.id.textView2_3, "8000"); // above the cycle, below the total
         host.click(R.id.textView4_3);
         host.click(R.id.save_setting);
         assertEquals("设置成功", Host.lastToast());
@@ -270,7 +284,7 @@ public class DiagnoseJobsTest extends AppTestBase {
         assertEquals("已临近[计划保养里程]，请立即保养爱车", text(R.id.activity_maintenance_select1));
         assertEquals("false", kept("maintenance").get("active").getAsString());
         host.click(RIGHT);
-        host.type(R.id.textView2_3, "7000");
+        keys(R.id.textView2_3, "7000");
         host.click(R.id.save_setting);
         assertEquals("已超出[计划保养里程]800KM", text(R.id.activity_maintenance_select1));
         host.click(R.id.activity_maintenance_select3);
