@@ -3,12 +3,14 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 import com.lanvevik.service.UrlMgr;
+import com.lanvevik.service.response.GetUserMessageResponse;
 import com.lanvevik.service.response.LoginResponse;
 
 class AccountApi {
 
     static void register(BackendServer s) {
         s.route(UrlMgr.URL_Login, AccountApi::login);
+        s.route(UrlMgr.URL_GetUserMessage, AccountApi::userMessage);
     }
 
     static JsonObject legacy(String code, String errorMsg) {
@@ -31,5 +33,19 @@ class AccountApi {
         r.add("indexMessage", a.indexMessage);
         r.add("security", a.security);
         return c.as(LoginResponse.class, r);
+    }
+
+    /** The account's user, car, index message and security as they are now. */
+    static Object userMessage(Call c) {
+        Store.Account a = c.account();
+        if (a == null) {
+            return c.as(GetUserMessageResponse.class, legacy("001", "登录已失效"));
+        }
+        JsonObject r = legacy("000", "");
+        r.add("user", a.user);
+        r.add("car", a.car);
+        r.add("indexMessage", a.indexMessage);
+        r.add("security", a.security);
+        return c.as(GetUserMessageResponse.class, r);
     }
 }

@@ -10,6 +10,7 @@ import com.milaria.obd.zhilianbao.LanvevikActivity;
 import com.milaria.obd.zhilianbao.R;
 import com.milaria.obd.zhilianbao.module.UserModule;
 import com.lanvevik.service.response.ListViolation2Response2;
+import com.lanvevik.service.response.ListViolationResponse;
 
 public class ViolationDetailActivity extends LanvevikActivity implements View.OnClickListener {
 	private TextView mTvVlDetailPlace;
@@ -40,9 +41,11 @@ public class ViolationDetailActivity extends LanvevikActivity implements View.On
 			}
 			Intent intent = new Intent(this, ViolationAddressActivity.class); 
 			Bundle bundle = new Bundle();
-			// Sends a ListViolation2Response2.Lists, but ViolationAddressActivity casts the extra
-			// to ListViolationResponse.Violation.
-			bundle.putSerializable("violation", mViolation);
+			// ViolationAddressActivity reads a ListViolationResponse.Violation: pass the place in that type.
+			ListViolationResponse.Violation place = new ListViolationResponse.Violation();
+			place.latitude = mViolation.latitude;
+			place.longidedu = mViolation.longidedu;
+			bundle.putSerializable("violation", place);
 			intent.putExtras(bundle);
 			pushActivity(intent);
 		}
