@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -72,21 +73,26 @@ public class ViolationJobsTest extends AppTestBase {
         }
     }
 
-    /** The entry names (and pinyin letters) of the shown pinyin list that holds the name. */
+    /** The shown pinyin list (the screen's own or its modal panel's) that holds the name. */
     private ListView sortList(String name) {
-        List<ListView> all = new ArrayList<>();
-        lists(host.top().getWindow().getDecorView(), all);
-        for (ListView l : all) {
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                Object o = l.getAdapter().getItem(i);
-                if (o instanceof SortModel && name.equals(((SortModel) o).name)) {
-                    return l;
+        ListView[] found = new ListView[1];
+        host.waitFor(() -> {
+            List<ListView> all = new ArrayList<>();
+            lists(host.top().getWindow().getDecorView(), all);
+            for (ListView l : all) {
+                for (int i = 0; i < l.getAdapter().getCount(); i++) {
+                    Object o = l.getAdapter().getItem(i);
+                    if (o instanceof SortModel && name.equals(((SortModel) o).name)) {
+                        found[0] = l;
+                    }
                 }
             }
-        }
-        throw new AssertionError("no list shows " + name + "\n" + host.screen());
+            return found[0] != null;
+        });
+        return found[0];
     }
 
+    /** Its entries as "letter:name", in shown order. */
     private static String entries(ListView l) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
@@ -171,8 +177,8 @@ public class ViolationJobsTest extends AppTestBase {
     }
 
     @Test
-    public void dropDownHoldsOwnCarAndTenMoreAndAnEmptyCityShowsTheHint() {
-        for (int i = 0; i < 11; i++) {
+    public void plateDropDownTenCarLimitAndEmptyHint() {
+        for (int i = 0; i < 10; i++) {
             keepCar("粤B0000" + (char) ('A' + i));
         }
         openViolations();
@@ -190,6 +196,15 @@ public class ViolationJobsTest extends AppTestBase {
         clickNavRight();
         assertEquals("您已达到添加查询车辆最大数量", Host.lastToast());
         host.top(Violation2Activity2.class);
+    }
+
+    @Test
+    public void aCityOutsideTheLookupGetsTheServersMessage() {
+        server.store.find(PHONE).car.addProperty("cityCode", "999999");
+        openViolations();
+        assertEquals("暂不支持该城市的违章查询", Host.lastToast());
+        assertTrue(text(R.id.tv_hint_plateNum).startsWith("京A12345在北京地区没有违章记录"));
+        assertEquals(View.GONE, host.view(R.id.tv_vl_count).getVisibility());
     }
 
     // ---- job 2: cars for lookup
@@ -330,6 +345,23 @@ public class ViolationJobsTest extends AppTestBase {
         host.click(R.id.btn_vl_detail_address);
         MapView map = host.top(ViolationAddressActivity.class).findViewById(R.id.findcar_map);
         assertEquals(22.540, ((Marker) map.getMap().getOverlays().get(0)).getPosition().latitude, 1e-9);
+    }
+
+    /**
+     * "day" comes from the calendar's day detail (ProgrammeDetailFragment:189, ProgrammeDetailFragmentSe:411) and
+     * from MessageFragment:874; none is reachable (orphans, or inside HomeActivity, which nothing starts), so the
+     * list is started with the extra as they pass it.
+     */
+    @Test
+    public void oldFlowViolationsOfOneDayAndOfADayWithout() {
+        loginToHome();
+        host.start(new Intent(host.top(), QueryViolationListActivity.class).putExtra("day", "2016-05-28"));
+        await("共有 1 条违章记录", () -> text(R.id.tv_vl_count));
+        assertEquals("[北京市朝阳区建国路]", listTexts(R.id.lv_vl_list).toString());
+        host.back();
+        host.start(new Intent(host.top(), QueryViolationListActivity.class).putExtra("day", "2016-05-29"));
+        host.waitFor(() -> host.view(R.id.rl_vl_not).isShown());
+        assertEquals(View.GONE, host.view(R.id.lv_vl_list).getVisibility());
     }
 
     @Test
