@@ -147,7 +147,8 @@ class ViolationApi {
         boolean add = !c.params.containsKey("car_id");
         JsonObject car = a == null || add ? new JsonObject() : find(a, c.p("car_id"));
         String error = a == null ? "登录已失效" : car == null ? "车辆不存在" : c.p("plate_num").isEmpty() ? "车牌号不能为空" : null;
-        for (JsonElement e : error == null ? a.list("violationCars") : new JsonArray()) {
+        for (int i = 0; error == null && i < a.list("violationCars").size(); i++) {
+            JsonElement e = a.list("violationCars").get(i);
             if (e != car && str(e.getAsJsonObject(), "plateNum").equals(c.p("plate_num"))) {
                 error = "该车牌号已存在";
             }
