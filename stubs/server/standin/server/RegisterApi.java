@@ -172,7 +172,7 @@ class RegisterApi {
         }
         String[][] fields = {{"plateNum", "plateNum"}, {"vinCode", "vinCode"}, {"engineCode", "engineNo"},
                 {"PP", "PP"}, {"CJ", "CJ"}, {"CX", "CX"}, {"PL", "PL"}, {"MC", "MC"}, {"NK", "NK"},
-                {"city", "city"}, {"cityCode", "cityCode"}, {"categoryId", "categoryId"}};
+                {"city", "city"}, {"cityCode", "cityCode"}, {"categoryId", "categoryId"}, {"remark", "remark"}};
         for (String[] f : fields) {
             if (!c.p(f[0]).isEmpty()) {
                 a.car.addProperty(f[1], c.p(f[0]));

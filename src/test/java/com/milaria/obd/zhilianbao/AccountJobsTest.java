@@ -152,7 +152,6 @@ public class AccountJobsTest extends AppTestBase {
         logIn("abc99999");
         host.waitFor(() -> "密码错误".equals(Host.lastToast()));
         host.top(LoginActivity2.class);
-        String address = account.indexMessage.get("address").getAsString();
         logIn(PASSWORD);
         host.waitFor(() -> host.top() instanceof HomeActivity2);
         LoginResponse r = UserModule.getInstance().loginResponse;
@@ -160,7 +159,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(account.user.get("userId").getAsString(), r.user.userId);
         assertEquals(account.user.get("expireStatus").getAsString(), r.user.expireStatus);
         assertEquals(account.car.get("plateNum").getAsString(), r.car.plateNum);
-        assertEquals(address, r.indexMessage.address);
+        assertEquals(account.indexMessage.get("drivingRatings").getAsString(), r.indexMessage.drivingRatings);
         assertEquals(r.user.userId, CacheUtil.cacheKey);
         assertEquals(r.user.userId, BasicApplication.mPref.getString("key_user_id", null));
         assertEquals(PASSWORD, BasicApplication.mPref.getString("key_password", null));

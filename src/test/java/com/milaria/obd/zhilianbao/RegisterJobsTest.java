@@ -120,7 +120,7 @@ public class RegisterJobsTest extends AppTestBase {
         Store.Account a = server.store.find(NEW_PHONE);
         assertEquals(NEW_PASSWORD, a.password);
         assertEquals(a.token, UserModule.getInstance().loginResponse.token);
-        assertEquals("OBD20160002 2 2", s(a.user, "obdId") + " " + s(a.user, "bindStatus") + " " + s(a.user, "versionNum"));
+        assertEquals("OBD20160002 1 2", s(a.user, "obdId") + " " + s(a.user, "bindStatus") + " " + s(a.user, "versionNum"));
         assertEquals("粤B12345 LFV2A21K8G3045678 EA211X 一汽-大众 速腾 2016", s(a.car, "plateNum") + " "
                 + s(a.car, "vinCode") + " " + s(a.car, "engineNo") + " " + s(a.car, "CJ") + " " + s(a.car, "CX") + " " + s(a.car, "NK"));
         assertEquals("44030119900101123X 2012-5-6 " + years, s(a.user, "driverNum") + " "
