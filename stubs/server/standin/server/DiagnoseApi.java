@@ -155,17 +155,6 @@ class DiagnoseApi {
         return r;
     }
 
-    /** The new API's reply {apipateo: {head, body}}. */
-    static JsonObject apipateo(String code, String msg, JsonObject body) {
-        JsonObject head = new JsonObject(), api = new JsonObject(), r = new JsonObject();
-        head.addProperty("code", code);
-        head.addProperty("msg", msg);
-        api.add("head", head);
-        api.add("body", body == null ? new JsonObject() : body);
-        r.add("apipateo", api);
-        return r;
-    }
-
     /** The account's kept record of a kind (first made from the device's seed section), or null. */
     static JsonObject kept(Call c, String kind) {
         Store.Account a = c.account();
@@ -183,8 +172,8 @@ class DiagnoseApi {
 
     static Object maintenance(Call c) {
         JsonObject m = kept(c, "maintenance");
-        return c.as(GetMaintenanceInfoResponse.class, m == null ? apipateo("10001", "无效的令牌", null)
-                : apipateo("10000", "成功", m.deepCopy()));
+        return c.as(GetMaintenanceInfoResponse.class, m == null ? AccountApi.apipateo("10001", "无效的令牌", null)
+                : AccountApi.apipateo("10000", "成功", m.deepCopy()));
     }
 
     /** After a service the last maintenance mileage becomes the total mileage. */
@@ -216,20 +205,20 @@ class DiagnoseApi {
     static JsonObject success(boolean ok) {
         JsonObject body = new JsonObject();
         body.addProperty("success", String.valueOf(ok));
-        return apipateo("10000", ok ? "成功" : "参数错误", body);
+        return AccountApi.apipateo("10000", ok ? "成功" : "参数错误", body);
     }
 
     /** Battery readings from the device; the life left (months of 48) from the purchase month. */
     static Object battery(Call c) {
         JsonObject b = kept(c, "battery");
         if (b == null) {
-            return c.as(GetBatteryInfoResponse.class, apipateo("10001", "无效的令牌", null));
+            return c.as(GetBatteryInfoResponse.class, AccountApi.apipateo("10001", "无效的令牌", null));
         }
         b = b.deepCopy();
         String bought = b.has("battery_buy_time") ? b.remove("battery_buy_time").getAsString() : "";
         b.addProperty("batteryRemain", bought.isEmpty() ? "" : String.valueOf(Math.max(0, BATTERY_MONTHS
                 - ChronoUnit.MONTHS.between(YearMonth.parse(bought), YearMonth.now()))));
-        return c.as(GetBatteryInfoResponse.class, apipateo("10000", "成功", b));
+        return c.as(GetBatteryInfoResponse.class, AccountApi.apipateo("10000", "成功", b));
     }
 
     static Object batteryLife(Call c) {
@@ -239,6 +228,6 @@ class DiagnoseApi {
         if (ok) {
             b.addProperty("battery_buy_time", c.p("battery_buy_time"));
         }
-        return c.as(UpdateBatteryLifeResponse.class, apipateo(ok ? "10000" : "10001", ok ? "成功" : "无效的时间", null));
+        return c.as(UpdateBatteryLifeResponse.class, AccountApi.apipateo(ok ? "10000" : "10001", ok ? "成功" : "无效的时间", null));
     }
 }

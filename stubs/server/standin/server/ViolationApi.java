@@ -29,17 +29,6 @@ class ViolationApi {
         s.route(UrlMgr.URL_DELETEViolationCar, ViolationApi::deleteCar);
     }
 
-    /** A new-API reply: {apipateo: {head: {code, msg}, body}}. */
-    static JsonObject api(String code, String msg, JsonObject body) {
-        JsonObject head = new JsonObject(), api = new JsonObject(), r = new JsonObject();
-        head.addProperty("code", code);
-        head.addProperty("msg", msg);
-        api.add("head", head);
-        api.add("body", body == null ? new JsonObject() : body);
-        r.add("apipateo", api);
-        return r;
-    }
-
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -110,7 +99,7 @@ class ViolationApi {
         }
         if (c.account() == null || !known) {
             return c.as(ListViolation2Response2.class,
-                    api("10001", c.account() == null ? "登录已失效" : "暂不支持该城市的违章查询", null));
+                    AccountApi.apipateo("10001", c.account() == null ? "登录已失效" : "暂不支持该城市的违章查询", null));
         }
         JsonArray lists = violations(c, c.p("platenum"), c.p("city_code"), "");
         JsonObject violation = new JsonObject(), body = new JsonObject();
@@ -119,7 +108,7 @@ class ViolationApi {
         violation.addProperty("count", String.valueOf(lists.size()));
         violation.add("lists", lists);
         body.add("violation", violation);
-        return c.as(ListViolation2Response2.class, api("10000", "", body));
+        return c.as(ListViolation2Response2.class, AccountApi.apipateo("10000", "", body));
     }
 
     /** The account's cars for lookup. */
@@ -129,7 +118,7 @@ class ViolationApi {
         if (a != null) {
             body.add("list", a.list("violationCars").deepCopy());
         }
-        return c.as(AddViolationCarInfoResponse.class, a == null ? api("10001", "登录已失效", null) : api("10000", "", body));
+        return c.as(AddViolationCarInfoResponse.class, a == null ? AccountApi.apipateo("10001", "登录已失效", null) : AccountApi.apipateo("10000", "", body));
     }
 
     static JsonObject find(Store.Account a, String carId) {
@@ -154,7 +143,7 @@ class ViolationApi {
             }
         }
         if (error != null) {
-            return c.as(reply, api("10001", error, null));
+            return c.as(reply, AccountApi.apipateo("10001", error, null));
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         if (add) {
@@ -173,18 +162,18 @@ class ViolationApi {
         body.addProperty("carId", str(car, "id"));
         body.addProperty("engineCode", str(car, "engineCode"));
         body.addProperty("plateNum", str(car, "plateNum"));
-        return c.as(reply, api("10000", "", body));
+        return c.as(reply, AccountApi.apipateo("10000", "", body));
     }
 
     static Object deleteCar(Call c) {
         Store.Account a = c.account();
         JsonObject car = a == null ? null : find(a, c.p("car_id"));
         if (car == null) {
-            return c.as(Add2DeleteViolationResponse.class, api("10001", a == null ? "登录已失效" : "车辆不存在", null));
+            return c.as(Add2DeleteViolationResponse.class, AccountApi.apipateo("10001", a == null ? "登录已失效" : "车辆不存在", null));
         }
         a.list("violationCars").remove(car);
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
-        return c.as(Add2DeleteViolationResponse.class, api("10000", "", body));
+        return c.as(Add2DeleteViolationResponse.class, AccountApi.apipateo("10000", "", body));
     }
 }
