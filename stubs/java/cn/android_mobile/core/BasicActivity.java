@@ -53,7 +53,6 @@ import cn.android_mobile.core.enums.RequestType;
 import cn.android_mobile.core.event.BasicEventDispatcher;
 import cn.android_mobile.core.net.BasicAsyncTask;
 import cn.android_mobile.core.net.IBasicAsyncTask;
-import cn.android_mobile.core.net.ThreadPool;
 import cn.android_mobile.core.net.http.Service;
 import cn.android_mobile.core.net.http.ServiceRequest;
 import cn.android_mobile.core.net.http.ServiceResponse;
@@ -518,7 +517,8 @@ public abstract class BasicActivity extends FragmentActivity {
             }
         });
         tasks.add(self[0]);
-        self[0].executeOnExecutor(ThreadPool.basicPool);
+        // One at a time, in the order asked, as AsyncTask.execute() runs them (callers rely on it).
+        self[0].execute();
     }
 
     /** GETs the URL; the callback gets the raw body, or null. */

@@ -257,9 +257,9 @@ public class ConsumeHomeActivity extends NoteActivity implements DateSwitchView.
 		case Activity.RESULT_OK:
 			if(requestCode == REQUESTCODE_TO_NEWCOSTACTIVITY){
 				// On a successful return from NewCostActivity, ymd and the mode are reloaded from
-				// the returned intent. The screen reloads in onStart, which runs again when this
-				// activity comes back into view.
+				// the returned intent, and the returned day is shown.
 				readIntent(data); 
+				dateSwitchView.setDate(ymd[0], ymd[1], ymd[2], currentMode, null);
 			}
 			break;
 		default:

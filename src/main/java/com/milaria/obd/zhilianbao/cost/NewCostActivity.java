@@ -973,7 +973,7 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
 
             }
             Lg.print("点击总价格编辑框:  TODO 46：" + mOilMass);
-        } else {
+        } else if (currentType == Type.JY) {
             // 计算
             mOilTotal = Double.parseDouble("" + TextUtil.getTextViewString(mUnitPrice * mOilMass + "", (int)costEt.getTextSize() / 2, -1, ""));
             mOilTotal = Float.parseFloat(mOilTotal + "");

@@ -117,7 +117,7 @@ public class NoteKeyboardFragment extends BaseFragment implements InputListener 
 				}
 				else
 				{
-					String money00 = costmoney.substring(0, costmoney.length()-2);
+					String money00 = costmoney.substring(0, costmoney.length()-1);
 					Costmoney = money00;
 				}				
 			}	else
@@ -125,9 +125,7 @@ public class NoteKeyboardFragment extends BaseFragment implements InputListener 
 				Costmoney = costmoney;
 			}
 			} else {
-				
-				// Text without a decimal point gives null to the keyboard.
-				Costmoney = null;
+				Costmoney = costmoney;
 			}
 			
 			
