@@ -53,7 +53,7 @@ public class CostJobsTest extends AppTestBase {
         return on(ConsumeHomeActivity.class);
     }
 
-    /** A cost the account already has, as the app sends one. */
+    /** A cost the account already has, as the app sends one (at midnight: older than any made now). */
     private void cost(String day, String type, String money) {
         JsonObject r = new JsonObject();
         for (String f : new String[]{"small_type_name", "lat", "lng", "remark", "value1", "value2"}) {
@@ -63,7 +63,7 @@ public class CostJobsTest extends AppTestBase {
         r.addProperty("big_type_code", type);
         r.addProperty("money", money);
         r.addProperty("address", "东长安街");
-        r.addProperty("cost_time", day + " 10:00:00");
+        r.addProperty("cost_time", day + " 00:00:00");
         costs().add(r);
     }
 
@@ -277,7 +277,7 @@ public class CostJobsTest extends AppTestBase {
         host.click(R.id.new_cost_btn1);
         host.click(R.id.activity_frame_title_btn_right);
         on(ConsumeActivity.class);
-        see(true, () -> rows(R.id.list_view).endsWith("停车 ¥8.00\n"));
+        see(TODAY + "\n停车 ¥8.00\n停车 东长安街 ¥60\n", () -> rows(R.id.list_view));
         see("¥68.00", () -> text(R.id.total_text));
     }
 

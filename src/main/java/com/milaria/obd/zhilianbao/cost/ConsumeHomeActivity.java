@@ -259,6 +259,7 @@ public class ConsumeHomeActivity extends NoteActivity implements DateSwitchView.
 				// On a successful return from NewCostActivity, ymd and the mode are reloaded from
 				// the returned intent, and the returned day is shown.
 				readIntent(data); 
+				navigationBar.titleText.setText(ChooseDateTypeAdapter.getDateType(currentMode));
 				dateSwitchView.setDate(ymd[0], ymd[1], ymd[2], currentMode, null);
 			}
 			break;

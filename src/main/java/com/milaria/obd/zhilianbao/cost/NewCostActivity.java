@@ -989,7 +989,7 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
             oilMassView.setText(mOilMass + "升");
         }
 
-        // isCountSum is cleared so the next keyboard close uses price × litres unless the total
+        // isCountSum is cleared so the next keyboard close uses price × litres (fuel) unless the total
         // field is tapped again.
         isCountSum = false;
         Lg.print("总价:  TODO 45：" + mOilMass);
