@@ -307,6 +307,12 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void theCostsPlaceIsChangedFromItsMessage() {
+        JsonObject fuel = new JsonObject();   // the cost the device recorded, which its Cost message names
+        fuel.addProperty("id", "C5001");
+        fuel.addProperty("big_type_code", "jy");
+        fuel.addProperty("money", "300");
+        fuel.addProperty("cost_time", java.time.LocalDate.now() + " 12:00:00");
+        server.store.find(PHONE).list("costs").add(fuel);
         loginToHome();
         host.waitFor(() -> rows().size() == 23);
         View overlay = tapMessage("消费信息");

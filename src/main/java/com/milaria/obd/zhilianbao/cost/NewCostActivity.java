@@ -973,7 +973,7 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
 
             }
             Lg.print("点击总价格编辑框:  TODO 46：" + mOilMass);
-        } else {
+        } else if (currentType == Type.JY) {
             // 计算
             mOilTotal = Double.parseDouble("" + TextUtil.getTextViewString(mUnitPrice * mOilMass + "", (int)costEt.getTextSize() / 2, -1, ""));
             mOilTotal = Float.parseFloat(mOilTotal + "");
@@ -989,7 +989,7 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
             oilMassView.setText(mOilMass + "升");
         }
 
-        // isCountSum is cleared so the next keyboard close uses price × litres unless the total
+        // isCountSum is cleared so the next keyboard close uses price × litres (fuel) unless the total
         // field is tapped again.
         isCountSum = false;
         Lg.print("总价:  TODO 45：" + mOilMass);
