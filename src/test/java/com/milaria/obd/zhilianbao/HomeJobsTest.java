@@ -312,6 +312,9 @@ public class HomeJobsTest extends AppTestBase {
         fuel.addProperty("big_type_code", "jy");
         fuel.addProperty("money", "300");
         fuel.addProperty("cost_time", java.time.LocalDate.now() + " 12:00:00");
+        fuel.addProperty("address", "北京市朝阳区建国路66号");
+        fuel.addProperty("lat", "39.909");
+        fuel.addProperty("lng", "116.455");
         server.store.find(PHONE).list("costs").add(fuel);
         loginToHome();
         host.waitFor(() -> rows().size() == 23);

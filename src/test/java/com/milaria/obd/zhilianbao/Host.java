@@ -44,6 +44,9 @@ public class Host {
         int requestCode = -1;
     }
 
+    /** Where the app's requests run (the framework's async tasks). */
+    private static final java.util.concurrent.ThreadPoolExecutor REQUESTS =
+            (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
     private final List<Entry> stack = new ArrayList<>();
     private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     public final List<Intent> external = new ArrayList<>();
@@ -92,13 +95,13 @@ public class Host {
         return (T) a;
     }
 
-    /** Runs what is due on the main thread, waits for background work, and follows started activities. */
+    /** Runs what is due on the main thread, waits for the app's requests, and follows started activities. */
     public void settle() {
         int quiet = 0;
         for (int round = 0; round < 1000 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = finishDone() | startNew();
-            quiet = busy ? 0 : quiet + 1;
+            quiet = busy || REQUESTS.getActiveCount() > 0 ? 0 : quiet + 1;
             if (!busy) {
                 try {
                     Thread.sleep(10);
