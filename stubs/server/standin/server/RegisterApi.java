@@ -190,7 +190,7 @@ class RegisterApi {
         for (String f : new String[]{"nickName", "headPic", "emergencyContact", "emergencyContactPhone", "driverNum",
                 "driverEffectiveDate", "driverEffectiveYear", "sex", "companyId", "deptId"}) {
             if (c.params.containsKey(f)) {
-                a.user.addProperty(f, c.p(f));
+                a.user.addProperty(f, f.equals("headPic") ? SettingApi.upload(c, a, c.p(f)) : c.p(f));
             }
         }
         if (!c.p("vin").isEmpty()) {

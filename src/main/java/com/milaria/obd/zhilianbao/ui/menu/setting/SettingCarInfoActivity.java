@@ -156,6 +156,7 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 		chooseCity = (RelativeLayout) findViewById(R.id.choose_city);
 		chooseCityText = (TextView) findViewById(R.id.choose_city_text);
 		chooseCity.setOnClickListener(this);
+		findViewById(R.id.tv_setting_car_model_num).setOnClickListener(this);
 
 		setCarInfo();
 	}

@@ -385,6 +385,7 @@ public class InformationFeedbackActivity extends LanvevikActivity implements Vie
 			@Override
 			public void onClick(final DialogInterface dialog, final int which) {
 				deleteImage(pos);
+				mHeadPath = "";
 			}
 		}, new DialogInterface.OnClickListener() {
 			
