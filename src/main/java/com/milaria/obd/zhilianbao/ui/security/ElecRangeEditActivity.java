@@ -28,6 +28,7 @@ import com.milaria.obd.zhilianbao.io.model.PositionPoint;
 import com.milaria.obd.zhilianbao.manager.map.BaiduMapLocationHelper;
 import com.milaria.obd.zhilianbao.module.UserModule;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
+import com.milaria.obd.zhilianbao.ui.future_plans.PoiInfoSerializable;
 import com.lanvevik.service.request.ElectronicFenceRequest;
 import com.lanvevik.service.response.ElectronicFenceResponse;
 import com.lanvevik.service.response.LoginResponse;
@@ -224,6 +225,11 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10086 && resultCode == RESULT_OK && data != null) {
+            PoiInfoSerializable picked = (PoiInfoSerializable) data.getSerializableExtra(ChooseAddressActivity.KEY_RESULT);
+            setNewFencePoint(new LatLng(picked.latitude, picked.longitude));
+            settingRange();
+        }
     }
 
     /**
@@ -322,6 +328,8 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
     }
 
     private void setNewFencePoint(LatLng latLong) {
+        fencePoint.setLatitude(latLong.latitude);
+        fencePoint.setLongitude(latLong.longitude);
     }
 
     void requestDate() {

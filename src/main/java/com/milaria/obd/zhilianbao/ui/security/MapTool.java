@@ -1,11 +1,15 @@
 package com.milaria.obd.zhilianbao.ui.security;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Circle;
+import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.milaria.obd.zhilianbao.io.model.PositionPoint;
 
@@ -40,9 +44,11 @@ public class MapTool {
     }
 
     /**
-     * Always returns null, so callers must handle a null circle.
+     * Adds the fence circle (radius in metres) around the point, styled as on the fence message map.
      */
     public Circle drawCircle(PositionPoint point, BaiduMap map, double radius) {
-        return null;
+        return (Circle) map.addOverlay(new CircleOptions().center(new LatLng(point.getLatitude(), point.getLongitude()))
+                .radius((int) radius).stroke(new Stroke(Color.argb(250, 0, 162, 255), 5))
+                .fillColor(Color.argb(150, 204, 236, 240)).visible(true));
     }
 }

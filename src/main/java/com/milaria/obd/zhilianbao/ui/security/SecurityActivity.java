@@ -56,7 +56,7 @@ public class SecurityActivity extends LanvevikActivity implements View.OnClickLi
             currentTabID = getIntent().getIntExtra("tabId", 0);
             gotoWhichFragment();
         }
-
+        showTabs();
     }
 
     private void gotoWhichFragment() {

@@ -231,7 +231,7 @@ public class TravelingTrackDetailsActivity extends LanvevikActivity
 
 	private void requestDate(String date) {
 		GetVehicleTrackallRequest request = new GetVehicleTrackallRequest("get_vehicle_trackall",
-				UserModule.getInstance().loginResponse.user.obdId ,UserModule.getInstance().loginResponse.user.obdId, "1111", date);
+				UserModule.getInstance().loginResponse.user.obdId ,UserModule.getInstance().loginResponse.car.vinCode, "1111", date);
 		displayProgressBar();
 		async(new IBasicAsyncTask() {
 			@Override

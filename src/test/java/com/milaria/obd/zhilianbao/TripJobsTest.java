@@ -1,0 +1,192 @@
+package com.milaria.obd.zhilianbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonPrimitive;
+import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.ExcelActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingSetttingActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.detail.TravelingTrackDetailsForMapActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.detail.TravelingTrackDetailsForTitleActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.global.TravelingTrackDetailsActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.widget.SwitchButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import cn.android_mobile.core.BasicActivity;
+
+public class TripJobsTest extends AppTestBase {
+
+    /** A row of the home page's right menu (4 = driving record, 2 = collision setting). */
+    private void rightMenuRow(int position) {
+        ListView list = host.top(HomeActivity2.class).findViewById(R.id.menu_frame_two).findViewById(R.id.right_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        host.settle();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    /** The trip list's own rows (without header and footer), each as the adapter makes it. */
+    private View tripRow(int position) {
+        ListView list = host.view(R.id.track_lv);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return rows.getView(position, null, list);
+    }
+
+    private int tripRows() {
+        ListView list = host.view(R.id.track_lv);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** From the right menu's driving record to the list of the device's latest day. */
+    private void toTripList() {
+        loginToHome();
+        rightMenuRow(4);
+        host.waitFor(() -> host.top() instanceof TravelingTrackActivity && tripRows() > 0);
+    }
+
+    /** Overlays of one kind on a map of the top screen (-1 while a drawing thread adds to it). */
+    private long overlays(int mapId, Class<?> kind) {
+        try {
+            return ((MapView) host.view(mapId)).getMap().getOverlays().stream().filter(kind::isInstance).count();
+        } catch (ConcurrentModificationException e) {
+            return -1;
+        }
+    }
+
+    private String title() {
+        return ((BasicActivity) host.top()).navigationBar.titleText.getText().toString();
+    }
+
+    private static List<Float> values(LineChart chart) {
+        return chart.getData().getDataSets().get(0).getYVals().stream().map(Entry::getVal).collect(Collectors.toList());
+    }
+
+    @Test
+    public void tripListShowsTheDaysTripsAndStopsAndMovesBetweenDays() {
+        toTripList();
+        assertEquals("2016-06-01", text(R.id.track_select_date_tv));
+        assertEquals(3, tripRows());
+        assertEquals("07:45-08:10 • 25分钟", rowText(tripRow(0), R.id.track_item_info_sub_tv));
+        assertEquals("9.6km", rowText(tripRow(0), R.id.mileage));
+        assertEquals("停在这里", rowText(tripRow(1), R.id.track_item_info_tv));
+        assertEquals("08:10-08:15 • 5分钟", rowText(tripRow(1), R.id.track_item_info_sub_tv));
+        assertEquals("东城区东直门", rowText(tripRow(1), R.id.track_item_title_tv));
+        assertEquals("40分钟", text(R.id.tv_1));
+        assertEquals("14.8km", text(R.id.tv_3));
+        assertEquals("68", text(R.id.tv_4));
+
+        host.click(R.id.track_select_date_left_iv);
+        host.waitFor(() -> "15.8km".equals(text(R.id.tv_3)));
+        assertEquals("2016-05-31", text(R.id.track_select_date_tv));
+        assertEquals(1, tripRows());
+
+        host.click(R.id.track_select_date_left_iv);
+        host.waitFor(() -> tripRows() == 0);
+        assertEquals("2016-05-30", text(R.id.track_select_date_tv));
+        assertEquals(View.VISIBLE, host.view(R.id.track_item_footer_tv).getVisibility());
+
+        host.top(TravelingTrackActivity.class).navigationBar.rightBtn.performClick();
+        host.waitFor(() -> host.top() instanceof TravelingSetttingActivity);
+        SwitchButton track = host.view(R.id.activity_traveling_setting_btn);
+        assertTrue(track.isChecked());
+        track.performClick();
+        host.settle();
+        assertEquals("设置成功", Host.lastToast());
+        assertEquals("off", server.store.find(PHONE).security.get("onoff_flag").getAsString());
+        host.back();
+        host.top(TravelingTrackActivity.class).navigationBar.rightBtn.performClick();
+        host.waitFor(() -> host.top() instanceof TravelingSetttingActivity);
+        assertFalse(((SwitchButton) host.view(R.id.activity_traveling_setting_btn)).isChecked());
+    }
+
+    @Test
+    public void wholeDayTrackIsDrawnOnTheMapAndShared() {
+        toTripList();
+        host.click(R.id.context_view);
+        host.waitFor(() -> host.top() instanceof TravelingTrackDetailsActivity && overlays(R.id.traveling_map, Marker.class) == 5);
+        assertEquals("2016年06月01日", title());
+        assertEquals("朝阳区望京街 - 东城区东长安街", text(R.id.track_detail_map_view0));
+        assertEquals("14.8", text(R.id.track_detail_view2));
+        assertEquals("85", text(R.id.track_detail_view11));
+        assertEquals(5, overlays(R.id.traveling_map, Polyline.class));
+
+        ((BasicActivity) host.top()).navigationBar.rightBtn.performClick();
+        host.settle();
+        Intent share = host.external.get(host.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("2016-06-01 行驶14.8km，用时40分钟，驾驶评分85分", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void tripRowsOpenTheTripOnTheMapTheStopAndTheTripsCharts() {
+        toTripList();
+        tripRow(2).findViewById(R.id.layout).performClick();
+        host.waitFor(() -> host.top() instanceof TravelingTrackDetailsForMapActivity && overlays(R.id.traveling_map, Polyline.class) == 2);
+        assertEquals("东城区东直门 - 东城区东长安街", text(R.id.mileage_title_tv));
+        assertEquals("15分钟 • 5.2km", text(R.id.mileage_value_tv));
+        assertEquals("78", text(R.id.track_detail_map_view11));
+        assertEquals(2, overlays(R.id.traveling_map, Marker.class));
+        host.back();
+
+        tripRow(1).findViewById(R.id.track_item_title_tv).performClick();
+        host.settle();
+        host.top(TravelingTrackDetailsForTitleActivity.class);
+        assertEquals("东城区东直门", text(R.id.map_title_tv));
+        Marker stop = (Marker) ((MapView) host.view(R.id.traveling_map)).getMap().getOverlays().get(0);
+        assertEquals(new LatLng(39.941320, 116.435110), stop.getPosition());
+        host.back();
+
+        tripRow(0).findViewById(R.id.track_item_time_tv).performClick();
+        host.waitFor(() -> host.top() instanceof ExcelActivity && ((LineChart) host.view(R.id.line_chart)).getData() != null);
+        LineChart chart = host.view(R.id.line_chart);
+        assertEquals(Arrays.asList(30f, 62f, 84f, 89f, 90f, 88f), values(chart));
+        assertEquals("07:45", chart.getData().getXVals().get(0));
+        Spinner reports = host.view(R.id.spinner_switch);
+        reports.setSelection(1);
+        host.waitFor(() -> values(chart).get(2) == 68f);
+        assertEquals(Arrays.asList(0f, 38f, 68f, 45f, 24f, 0f), values(chart));
+        reports.setSelection(2);
+        host.waitFor(() -> values(chart).get(2) == 2800f);
+    }
+
+    @Test
+    public void deletingATripHidesItFromTheDayAndItsTotals() {
+        toTripList();
+        tripRow(0).findViewById(R.id.layout).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.waitFor(() -> tripRows() == 1);
+        assertEquals("5.2km", text(R.id.tv_3));
+        assertEquals("东城区东长安街", rowText(tripRow(0), R.id.end_name));
+        assertTrue(server.store.find(PHONE).list("hiddenTrips").contains(new JsonPrimitive("T20160601001")));
+    }
+}
