@@ -3,6 +3,7 @@ package com.milaria.obd.zhilianbao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,17 +11,27 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.Circle;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
+import com.milaria.obd.zhilianbao.ui.security.ElecRangeEditActivity;
+import com.milaria.obd.zhilianbao.ui.security.FIndCarWayNavigatorActivity;
+import com.milaria.obd.zhilianbao.ui.security.SecurityActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.ExcelActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingSetttingActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackActivity;
@@ -29,6 +40,7 @@ import com.milaria.obd.zhilianbao.ui.travelingtrack.detail.TravelingTrackDetails
 import com.milaria.obd.zhilianbao.ui.travelingtrack.global.TravelingTrackDetailsActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -188,5 +200,142 @@ public class TripJobsTest extends AppTestBase {
         assertEquals("5.2km", text(R.id.tv_3));
         assertEquals("东城区东长安街", rowText(tripRow(0), R.id.end_name));
         assertTrue(server.store.find(PHONE).list("hiddenTrips").contains(new JsonPrimitive("T20160601001")));
+    }
+
+    /** The device reports a new position of the car. */
+    private void carReports(String lat, String lng, String time, String speed) {
+        JsonObject m = server.store.find(PHONE).indexMessage;
+        m.addProperty("lat", lat);
+        m.addProperty("lng", lng);
+        m.addProperty("updateTime", time);
+        m.addProperty("vehicleSpeed", speed);
+    }
+
+    private List<Overlay> overlays(int mapId) {
+        return ((MapView) host.view(mapId)).getMap().getOverlays();
+    }
+
+    private LatLng carMarker() {
+        return ((Marker) overlays(R.id.findcar_map).get(0)).getPosition();
+    }
+
+    @After
+    public void phoneBackAtItsStandInPlace() {
+        LocationClient.setStandInPosition(new LatLng(39.915119, 116.403963));
+    }
+
+    @Test
+    public void findCarShowsTheCarFollowsItsReportsAndGuidesTheWayToIt() {
+        LatLng phone = new LatLng(39.920180, 116.417740);
+        LocationClient.setStandInPosition(phone);
+        loginToHome();
+        host.click(R.id.map_text_lay);
+        host.waitFor(() -> host.top() instanceof SecurityActivity && !text(R.id.car_address_updatetime).isEmpty());
+        assertEquals(new LatLng(39.915119, 116.403963), carMarker());
+        assertEquals("北京市东城区东长安街", text(R.id.car_address));
+        assertEquals("2016-06-01 08:30:00", text(R.id.car_address_updatetime));
+        assertEquals("0km/h", text(R.id.car_vehiclespeed));
+
+        carReports("39.928800", "116.418700", "2016-06-01 09:00:00", "35");
+        host.later(3.5);
+        assertEquals(new LatLng(39.9288, 116.4187), carMarker());
+        assertEquals("35km/h", text(R.id.car_vehiclespeed));
+        assertEquals("2016-06-01 09:00:00", text(R.id.car_address_updatetime));
+        carReports("39.941320", "116.435110", "2016-06-01 09:05:00", "0");
+        host.later(5);
+        assertEquals("35km/h", text(R.id.car_vehiclespeed));
+        host.later(5.5);
+        assertEquals(new LatLng(39.94132, 116.43511), carMarker());
+
+        host.click(R.id.to_find_way);
+        host.waitFor(() -> host.top() instanceof FIndCarWayNavigatorActivity && !overlays(R.id.line_map).isEmpty());
+        Polyline route = (Polyline) overlays(R.id.line_map).stream().filter(o -> o instanceof Polyline).findFirst().get();
+        assertEquals(Arrays.asList(phone, new LatLng(39.94132, 116.43511)), route.getPoints());
+        ((BasicActivity) host.top()).navigationBar.rightBtn.performClick();
+        host.settle();
+        host.top(SecurityActivity.class);
+    }
+
+    @Test
+    public void geofenceTurnsOnTakesARangeAndMovesItsCentre() {
+        loginToHome();
+        securityTab(R.id.tab_elecfence);
+        assertEquals("电子围栏", title());
+        assertEquals("1km", text(R.id.elect_range_current_range));
+        assertEquals(0, overlays(R.id.map, Circle.class));
+
+        host.click(R.id.elect_range_switch1);
+        JsonObject fence = server.store.find(PHONE).security;
+        assertEquals("1", fence.get("fenceIsOpen").getAsString());
+        assertEquals(1000, ((Circle) overlays(R.id.map).stream().filter(o -> o instanceof Circle).findFirst().get()).getRadius());
+
+        host.click(R.id.elect_range_switch);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        host.settle();
+        assertEquals("20", fence.get("range").getAsString());
+        assertEquals("20km", text(R.id.elect_range_current_range));
+        assertEquals(20000, ((Circle) overlays(R.id.map).stream().filter(o -> o instanceof Circle).findFirst().get()).getRadius());
+
+        host.click(R.id.edit_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> host.top() instanceof ElecRangeEditActivity);
+        assertEquals("0", fence.get("fenceIsOpen").getAsString());
+        host.click(R.id.bottom_button);
+        host.waitFor(() -> host.top() instanceof ChooseAddressActivity);
+        LatLng centre = new LatLng(39.920180, 116.417740);
+        ((MapView) host.view(R.id.map_view)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(centre));
+        host.settle();
+        host.click(R.id.bottom_button);
+        host.waitFor(() -> host.top() instanceof SecurityActivity);
+        assertEquals("39.92018", fence.get("latitude").getAsString());
+        assertEquals("116.41774", fence.get("longitude").getAsString());
+        Marker fenceMarker = (Marker) overlays(R.id.map).get(1);
+        assertEquals(centre, fenceMarker.getPosition());
+        assertEquals(0, overlays(R.id.map, Circle.class));
+    }
+
+    /** From the home page's map to the security screen (find car), then to one of its tabs. */
+    private void securityTab(int tab) {
+        host.click(R.id.map_text_lay);
+        host.waitFor(() -> host.top() instanceof SecurityActivity && ((SecurityActivity) host.top()).getmTabsPopupWindow().isShowing());
+        ((SecurityActivity) host.top()).getmTabsPopupWindow().getContentView().findViewById(tab).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void collisionSensitivityIsBehindTheExpiryCheckAndKept() {
+        loginToHome();
+        rightMenuRow(2);
+        assertEquals("设备已过期，请续费", Host.lastToast());
+        host.top(HomeActivity2.class);
+
+        securityTab(R.id.tab_collision_set);
+        host.waitFor(() -> "30".equals(text(R.id.lingmindu)));
+        assertEquals("碰撞设置", title());
+        host.click(R.id.setting_lay);
+        JsonObject kept = server.store.find(PHONE).security;
+        assertEquals("0", kept.get("collisionIsOpen").getAsString());
+        SeekBar level = host.view(R.id.seekBar);
+        drag(level, 80);
+        assertEquals("80", text(R.id.lingmindu));
+        assertEquals("80", kept.get("collisionValue").getAsString());
+        drag(level, 0);
+        assertEquals("1", text(R.id.lingmindu));
+        assertEquals("1", kept.get("collisionValue").getAsString());
+
+        host.back();
+        securityTab(R.id.tab_collision_set);
+        host.waitFor(() -> "1".equals(text(R.id.lingmindu)));
+        host.click(R.id.setting_lay);
+        assertEquals("1", kept.get("collisionIsOpen").getAsString());
+    }
+
+    /** The user drags the seek bar to a value and lets go. */
+    private void drag(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        bar.setProgress(value);
+        l.onProgressChanged(bar, value, true);
+        l.onStopTrackingTouch(bar);
+        host.settle();
     }
 }
