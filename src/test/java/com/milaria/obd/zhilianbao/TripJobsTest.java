@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,11 +16,11 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
@@ -27,12 +28,15 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.milaria.obd.zhilianbao.manager.map.BaiduMapLocationHelper;
+import com.milaria.obd.zhilianbao.ui.account.LoginActivity2;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
 import com.milaria.obd.zhilianbao.ui.security.ElecRangeEditActivity;
 import com.milaria.obd.zhilianbao.ui.security.FIndCarWayNavigatorActivity;
 import com.milaria.obd.zhilianbao.ui.security.SecurityActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.ExcelActivity;
+import com.milaria.obd.zhilianbao.ui.travelingtrack.StringUtils;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingSetttingActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.detail.TravelingTrackDetailsForMapActivity;
@@ -40,11 +44,12 @@ import com.milaria.obd.zhilianbao.ui.travelingtrack.detail.TravelingTrackDetails
 import com.milaria.obd.zhilianbao.ui.travelingtrack.global.TravelingTrackDetailsActivity;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -87,6 +92,15 @@ public class TripJobsTest extends AppTestBase {
         host.waitFor(() -> host.top() instanceof TravelingTrackActivity && tripRows() > 0);
     }
 
+    /** The date picker of the trip list: the user picks a day (month 0-based) and confirms. */
+    private void pickDate(int year, int month, int day) {
+        host.click(R.id.track_select_date_tv);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+
     /** Overlays of one kind on a map of the top screen (-1 while a drawing thread adds to it). */
     private long overlays(int mapId, Class<?> kind) {
         try {
@@ -123,10 +137,18 @@ public class TripJobsTest extends AppTestBase {
         assertEquals("2016-05-31", text(R.id.track_select_date_tv));
         assertEquals(1, tripRows());
 
-        host.click(R.id.track_select_date_left_iv);
+        pickDate(2016, 4, 30);
         host.waitFor(() -> tripRows() == 0);
         assertEquals("2016-05-30", text(R.id.track_select_date_tv));
         assertEquals(View.VISIBLE, host.view(R.id.track_item_footer_tv).getVisibility());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        assertEquals("2016-05-30", text(R.id.track_select_date_tv));
+        day.add(Calendar.DATE, -1);
+        pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        assertEquals(StringUtils.getStringDateShort(), text(R.id.track_select_date_tv));
+        assertFalse(host.view(R.id.track_select_date_right_iv).performClick());
 
         host.top(TravelingTrackActivity.class).navigationBar.rightBtn.performClick();
         host.waitFor(() -> host.top() instanceof TravelingSetttingActivity);
@@ -219,15 +241,8 @@ public class TripJobsTest extends AppTestBase {
         return ((Marker) overlays(R.id.findcar_map).get(0)).getPosition();
     }
 
-    @After
-    public void phoneBackAtItsStandInPlace() {
-        LocationClient.setStandInPosition(new LatLng(39.915119, 116.403963));
-    }
-
     @Test
     public void findCarShowsTheCarFollowsItsReportsAndGuidesTheWayToIt() {
-        LatLng phone = new LatLng(39.920180, 116.417740);
-        LocationClient.setStandInPosition(phone);
         loginToHome();
         host.click(R.id.map_text_lay);
         host.waitFor(() -> host.top() instanceof SecurityActivity && !text(R.id.car_address_updatetime).isEmpty());
@@ -250,7 +265,8 @@ public class TripJobsTest extends AppTestBase {
         host.click(R.id.to_find_way);
         host.waitFor(() -> host.top() instanceof FIndCarWayNavigatorActivity && !overlays(R.id.line_map).isEmpty());
         Polyline route = (Polyline) overlays(R.id.line_map).stream().filter(o -> o instanceof Polyline).findFirst().get();
-        assertEquals(Arrays.asList(phone, new LatLng(39.94132, 116.43511)), route.getPoints());
+        MyLocationData phone = BaiduMapLocationHelper.getLocationInstance().getCurrentLocation();
+        assertEquals(Arrays.asList(new LatLng(phone.latitude, phone.longitude), new LatLng(39.94132, 116.43511)), route.getPoints());
         ((BasicActivity) host.top()).navigationBar.rightBtn.performClick();
         host.settle();
         host.top(SecurityActivity.class);
@@ -328,6 +344,17 @@ public class TripJobsTest extends AppTestBase {
         host.waitFor(() -> "1".equals(text(R.id.lingmindu)));
         host.click(R.id.setting_lay);
         assertEquals("1", kept.get("collisionIsOpen").getAsString());
+    }
+
+    @Test
+    public void aSessionReplacedOnAnotherPhoneEndsTheFenceScreen() {
+        loginToHome();
+        securityTab(R.id.tab_elecfence);
+        server.store.login(PHONE, PASSWORD);
+        host.click(R.id.elect_range_switch1);
+        assertEquals("您的账号已在别处登录", Host.lastToast());
+        host.waitFor(() -> host.top() instanceof LoginActivity2);
+        assertEquals("0", server.store.find(PHONE).security.get("fenceIsOpen").getAsString());
     }
 
     /** The user drags the seek bar to a value and lets go. */
