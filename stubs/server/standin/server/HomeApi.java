@@ -46,7 +46,9 @@ class HomeApi {
         s.route(UrlMgr.URL_GET_MSGLIST, HomeApi::messageList);
         s.route(UrlMgr.URL_GET_MSGDETAIL, HomeApi::messageDetail);
         s.route(UrlMgr.URL_GetCoolantReport, c -> report(c, "coolreport", GetCoolantReportResponse.class));
+        s.route(UrlMgr.URL_GetCoolantReport, c -> tripReport(c, GetCoolantReportResponse.class, "coolreport", "coolant"));
         s.route(UrlMgr.URL_GetSpeedReport, c -> report(c, "speedreport", GetSpeedReportResponse.class));
+        s.route(UrlMgr.URL_GetSpeedReport, c -> tripReport(c, GetSpeedReportResponse.class, "speedreport", "speed", "enginespeed"));
         s.route(UrlMgr.URL_Index, HomeApi::index);
         s.route(UrlMgr.URL_MESSAGE_FEEDBACK, HomeApi::feedback);
     }
@@ -148,12 +150,12 @@ class HomeApi {
         return c.as(type, AccountApi.apipateo("10000", "", one("detail", detail)));
     }
 
-    /** Coolant or speed report of a trip (tid = the TripReport message id). */
+    /** Coolant or speed report of a TripReport message (tid = its message id). */
     static Object report(Call c, String key, Class<?> type) {
         Store.Account a = c.account();
         JsonObject m = a == null ? null : message(c, a, c.p("tid"));
         if (m == null || !m.getAsJsonObject("detail").has(key)) {
-            return c.as(type, AccountApi.apipateo("10001", "没有行程报告", null));
+            return null;   // not a TripReport message: a trip of the track list (tripReport)
         }
         return c.as(type, AccountApi.apipateo("10000", "", one(key, m.getAsJsonObject("detail").get(key))));
     }
@@ -188,5 +190,26 @@ class HomeApi {
         }
         a.list("feedback").add(f);
         return c.as(MessageDetailFeedBackResponse.class, AccountApi.apipateo("10000", "", null));
+    }
+
+    /** A report of one of the account's trips: the device's samples over the trip's time. */
+    static Object tripReport(Call c, Class<?> type, String key, String... series) {
+        Store.Account a = c.account();
+        JsonObject trip = a == null ? null : TripApi.trip(c, a, c.p("tid")), report = new JsonObject(), body = new JsonObject();
+        if (trip == null) {
+            return c.as(type, AccountApi.apipateo("10001", a == null ? "请重新登录" : "没有该行程", body));
+        }
+        report.add("time", new JsonArray());
+        for (String s : series) {
+            report.add(s, new JsonArray());
+        }
+        for (JsonElement e : trip.getAsJsonArray("samples")) {
+            report.getAsJsonArray("time").add(e.getAsJsonObject().get("time"));
+            for (String s : series) {
+                report.getAsJsonArray(s).add(e.getAsJsonObject().get(s));
+            }
+        }
+        body.add(key, report);
+        return c.as(type, AccountApi.apipateo("10000", "", body));
     }
 }
