@@ -11,6 +11,7 @@ import java.util.Map;
 public class SpeechSynthesizer {
     private final Map<String, String> parameters = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static String lastText;
 
     private SpeechSynthesizer() {
     }
@@ -27,6 +28,7 @@ public class SpeechSynthesizer {
 
     /** Reports the text as spoken: onSpeakBegin then onCompleted(null), posted on the main thread. */
     public int startSpeaking(String text, final SynthesizerListener listener) {
+        lastText = text;
         if (listener != null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -37,5 +39,10 @@ public class SpeechSynthesizer {
             });
         }
         return 0;
+    }
+
+    /** The text most recently handed over for speaking, as a listener would have heard it. */
+    public static String getLastText() {
+        return lastText;
     }
 }

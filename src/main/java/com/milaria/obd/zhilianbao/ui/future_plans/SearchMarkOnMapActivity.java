@@ -233,7 +233,7 @@ public class SearchMarkOnMapActivity extends LanvevikActivity implements
 			// Searches the first page of up to 20 places within 10000 metres of the current map
 			// centre, not the device location, so results follow the user's panning.
 			boolean flag = mPoiSearch.searchNearby((new PoiNearbySearchOption()).pageCapacity(20) //单页返回20个数据
-					.pageNum(1).radius(10000) //1w范围内
+					.pageNum(0).radius(10000) //1w范围内
 					.keyword(newText) //搜索关键字
 					.location(aMap.getMapStatus().target)); // 中心点为地图状态中的参考点
 			// When the request cannot be sent no result callback arrives, so the progress bar
