@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.milaria.obd.zhilianbao.ui.address.AddressActivity;
+import com.milaria.obd.zhilianbao.ui.address.vo.PullRefreshLayout;
+import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +64,73 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("北京市东城区王府井大街255号", ((android.widget.TextView) host.view(R.id.address_usual_home_address)).getText().toString());
     }
 
+    @Test
+    public void addAnAddressAndFilterTheUsualList() {
+        loginToHome();
+        host.start(AddressActivity.class);
+        addAddress("加油站", "加油站", "常去加油");
+        JsonObject saved = kept("addresses").get(0).getAsJsonObject();
+        assertEquals("9 北京市西城区西长安街88号 39.91336", saved.get("addressType").getAsString() + " "
+                + saved.get("address").getAsString() + " " + saved.get("lat").getAsString());
+        ListView list = usualList();
+        assertEquals("[常去加油]", names(list, R.id.address_usual_name).toString());
+
+        pull(find(host.view(R.id.fragment_address_usual_listview_layout), PullRefreshLayout.class));
+        host.top().getWindow().getDecorView().findViewWithTag(9).performClick();
+        host.settle();
+        assertEquals("[常去加油]", names(list, R.id.address_usual_name).toString());
+        tap(list, 0);
+        host.top(AddressActivity.class);
+        assertEquals("亲，快去安装百度地图吧~", Host.lastToast());
+    }
+
     // ---- helpers ----
+
+    /** From the usual list: add button, type, place found by keyword, name, finish. */
+    private void addAddress(String type, String keyword, String name) {
+        host.click(R.id.fragment_address_usual_btn_add);
+        host.click(R.id.activity_add_new_address_iv);
+        choose(type);
+        host.click(R.id.activity_add_new_rl02);
+        pickBySearch(keyword);
+        host.type(R.id.activity_add_new_name, name);
+        host.click(R.id.activity_add_new_address_btn_finish);
+        assertEquals("添加成功!", Host.lastToast());
+    }
+
+    /** On the place picker: types the keyword, takes the first place found and returns it. */
+    private void pickBySearch(String keyword) {
+        host.top(ChooseAddressActivity.class);
+        host.type(R.id.search_edit_text, keyword);
+        host.settle();
+        row(host.view(R.id.search_result_view), 0).performClick();
+        host.settle();
+        row(host.view(R.id.map_poi_item_list), 0).findViewById(R.id.right_button).performClick();
+        host.settle();
+    }
+
+    private ListView usualList() {
+        return find(host.view(R.id.fragment_address_usual_listview_layout), PullRefreshLayout.class).getListView();
+    }
+
+    /** The first view of the type in the tree. */
+    private static <T> T find(View v, Class<T> type) {
+        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /** Drags down from the top of the view and lets go. */
+    private void pull(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 5 + Math.max(100, v.getHeight()), 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5, 5 + Math.max(100, v.getHeight()), 0));
+        host.settle();
+    }
 
     private com.google.gson.JsonArray kept(String kind) {
         return server.store.find(PHONE).list(kind);
