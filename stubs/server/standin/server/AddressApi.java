@@ -48,7 +48,8 @@ import java.util.Map;
  * sent to the car ("sentToCar"), fences ("fences", the fields of QueryFenceResponse.List plus
  * loveShareId), reminders ("reminders", as the app sends them: date, week, type, address,
  * address_tag, lat, lng, matters "A_B", remark, id) and lendings ("byCar", from the seed's earlier
- * ones on). The device's stops ("carStops") give the recommended and history places, its trips
+ * ones on); reminder tags are the seed's "remindTags". The device's stops ("carStops") give the
+ * recommended and history places, its trips
  * ("carTrips") the lending details; places and cities come from the Baidu stand-in's table.
  */
 class AddressApi {

@@ -32,7 +32,7 @@ class PayApi {
     /**
      * One month of the calendar: the device's day records (seed "calendarDays", by obdId) with the
      * account's reminders of that month (list "reminders": date, week, address, address_tag, lat,
-     * lng, matters "A_B", remark, id) on their days.
+     * lng, matters "A_B", remark, id) on their days, their matters as tags (seed "remindTags").
      */
     static Object calendar(Call c) {
         Store.Account a = c.account();
@@ -63,10 +63,10 @@ class PayApi {
             JsonArray tags = new JsonArray();
             String matters = rem.has("matters") ? rem.get("matters").getAsString() : "";
             for (String m : matters.split("_")) {
-                if (!m.isEmpty()) {
-                    JsonObject t = new JsonObject();
-                    t.addProperty("matters", m);
-                    tags.add(t);
+                for (JsonElement t : c.server.store.seed("remindTags").getAsJsonArray()) {
+                    if (t.getAsJsonObject().get("matters").getAsString().equals(m)) {
+                        tags.add(t);
+                    }
                 }
             }
             item.add("tagList", tags);

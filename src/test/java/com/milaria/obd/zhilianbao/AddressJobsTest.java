@@ -16,12 +16,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.milaria.obd.zhilianbao.ui.address.AddressActivity;
+import com.milaria.obd.zhilianbao.ui.address.AddressDetailActivity;
+import com.milaria.obd.zhilianbao.ui.address.AddressDetailOtherActivity;
 import com.milaria.obd.zhilianbao.ui.address.vo.PullRefreshLayout;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +42,16 @@ public class AddressJobsTest extends AppTestBase {
         assertTrue(host.screen().contains("21~26℃"));
 
         tap(list, 1);
-        assertEquals("亲，快去安装百度地图吧~", Host.lastToast());
+        assertTrue(ShadowToast.showedToast("亲，快去安装百度地图吧~"));
         assertEquals("前往王府井百货大楼，距离约1.3公里", SpeechSynthesizer.getLastText());
 
         longPress(list, 1);
         choose("修改类型");
         choose("家");
-        assertEquals("更改成功", Host.lastToast());
+        assertTrue(ShadowToast.showedToast("更改成功"));
         longPress(list, 1);
         choose("添加到常用地址");
-        assertEquals("添加成功", Host.lastToast());
+        assertTrue(ShadowToast.showedToast("添加成功"));
         JsonObject home = kept("addresses").get(0).getAsJsonObject();
         assertEquals("王府井百货大楼 0", home.get("name").getAsString() + " " + home.get("addressType").getAsString());
 
@@ -81,7 +84,46 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("[常去加油]", names(list, R.id.address_usual_name).toString());
         tap(list, 0);
         host.top(AddressActivity.class);
-        assertEquals("亲，快去安装百度地图吧~", Host.lastToast());
+        assertTrue(ShadowToast.showedToast("亲，快去安装百度地图吧~"));
+    }
+
+    @Test
+    public void addressDetailEditAndSendToCar() {
+        server.store.find(PHONE).user.addProperty("iviId", "IVI0001");
+        loginToHome();
+        host.start(AddressActivity.class);
+        addAddress("社交", "王府井", "商场");
+        touch(row(usualList(), 2).findViewById(R.id.address_usual_ll));
+        host.top(AddressDetailActivity.class);
+        assertEquals("[天安门, 中国石化加油站(西长安街)]", names(host.view(R.id.activity_address_detail_around_listview),
+                R.id.view_address_around_item_name).toString());
+        assertEquals("3", text(R.id.activity_address_detail_record));
+        host.click(R.id.activity_address_detail_address);
+        pickBySearch("天安门");
+        host.type(R.id.activity_address_detail_name, "百货大楼");
+        assertEquals("北京市东城区东长安街", text(R.id.activity_address_detail_address));
+        rightButton();
+        assertTrue(ShadowToast.showedToast("保存成功!"));
+        rightButton();
+        assertTrue(ShadowToast.showedToast("发送成功"));
+        JsonObject sent = kept("sentToCar").get(0).getAsJsonObject(), saved = kept("addresses").get(0).getAsJsonObject();
+        assertEquals("39.915119,116.403963", sent.get("lat").getAsString() + "," + sent.get("lng").getAsString());
+        assertEquals("百货大楼 北京市东城区东长安街 6", saved.get("name").getAsString() + " "
+                + saved.get("address").getAsString() + " " + saved.get("addressType").getAsString());
+        assertEquals("[百货大楼]", names(usualList(), R.id.address_usual_name).toString());
+
+        host.click(R.id.view_address_title_recommend);
+        longPress(host.view(R.id.fragment_address_recommend_listview), 3);
+        choose("添加到常用地址");
+        host.click(R.id.view_address_title_usual);
+        touch(row(usualList(), 3).findViewById(R.id.address_usual_ll));
+        host.top(AddressDetailOtherActivity.class);
+        assertEquals("上海市天气 小雨 21~26℃ 空指[优] 2016-05-28 12:30:00", text(R.id.activity_address_detail_other_city) + " "
+                + text(R.id.activity_address_detail_other_weather) + " " + text(R.id.activity_address_detail_other_temperature)
+                + " " + text(R.id.activity_address_detail_other_air_tip) + " " + text(R.id.activity_address_detail_other_record));
+        rightButton();
+        assertTrue(ShadowToast.showedToast("发送成功"));
+        assertEquals("东方明珠广播电视塔", kept("sentToCar").get(1).getAsJsonObject().get("address_name").getAsString());
     }
 
     // ---- helpers ----
@@ -95,7 +137,7 @@ public class AddressJobsTest extends AppTestBase {
         pickBySearch(keyword);
         host.type(R.id.activity_add_new_name, name);
         host.click(R.id.activity_add_new_address_btn_finish);
-        assertEquals("添加成功!", Host.lastToast());
+        assertTrue(ShadowToast.showedToast("添加成功!"));
     }
 
     /** On the place picker: types the keyword, takes the first place found and returns it. */
@@ -129,6 +171,21 @@ public class AddressJobsTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 5 + Math.max(100, v.getHeight()), 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5, 5 + Math.max(100, v.getHeight()), 0));
+        host.settle();
+    }
+
+    private String text(int id) {
+        return ((android.widget.TextView) host.view(id)).getText().toString();
+    }
+
+    private void rightButton() {
+        ((cn.android_mobile.core.BasicActivity) host.top()).navigationBar.rightBtn.performClick();
+        host.settle();
+    }
+
+    /** A finger put down on the view (the address rows answer on touch down). */
+    private void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         host.settle();
     }
 

@@ -95,7 +95,7 @@ public class Host {
         for (int round = 0; round < 1000 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = finishDone() | startNew();
-            quiet = busy ? 0 : quiet + 1;
+            quiet = busy || requestsRunning() ? 0 : quiet + 1;
             if (!busy) {
                 try {
                     Thread.sleep(10);
@@ -103,6 +103,22 @@ public class Host {
                     throw new RuntimeException(e);
                 }
             }
+        }
+    }
+
+    /** Whether a screen still waits for a background request (the framework keeps each until its callback). */
+    private boolean requestsRunning() {
+        try {
+            java.lang.reflect.Field tasks = BasicActivity.class.getDeclaredField("tasks");
+            tasks.setAccessible(true);
+            for (Entry e : stack) {
+                if (e.controller.get() instanceof BasicActivity && !((List<?>) tasks.get(e.controller.get())).isEmpty()) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
