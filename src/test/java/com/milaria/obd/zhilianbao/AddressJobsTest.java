@@ -19,6 +19,8 @@ import com.milaria.obd.zhilianbao.ui.address.AddressActivity;
 import com.milaria.obd.zhilianbao.ui.address.AddressDetailActivity;
 import com.milaria.obd.zhilianbao.ui.address.AddressDetailOtherActivity;
 import com.milaria.obd.zhilianbao.ui.address.vo.PullRefreshLayout;
+import com.milaria.obd.zhilianbao.ui.future_plans.AddCommonAddressActivity;
+import com.milaria.obd.zhilianbao.ui.future_plans.AddressBookActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 
 import org.junit.Test;
@@ -124,6 +126,39 @@ public class AddressJobsTest extends AppTestBase {
         rightButton();
         assertTrue(ShadowToast.showedToast("发送成功"));
         assertEquals("东方明珠广播电视塔", kept("sentToCar").get(1).getAsJsonObject().get("address_name").getAsString());
+    }
+
+    @Test
+    public void addressBookBuildEditDelete() {
+        loginToHome();
+        host.start(AddressBookActivity.class);
+        row(host.view(R.id.list_view), 0).performClick();
+        host.settle();
+        pickBySearch("王府井");
+        host.top(AddCommonAddressActivity.class);
+        host.type(R.id.name_edit_text, "我家");
+        host.click(R.id.add_button);
+        host.click(R.id.add_address_button);
+        pickBySearch("体育场");
+        host.type(R.id.name_edit_text, "鸟巢");
+        host.click(R.id.add_button);
+        assertEquals("[我家, 公司, 鸟巢]", names(host.view(R.id.list_view), R.id.item_title).toString());
+        assertEquals("[北京市东城区王府井大街255号, 请设置, 北京市朝阳区国家体育场南路1号]",
+                names(host.view(R.id.list_view), R.id.item_message).toString());
+
+        row(host.view(R.id.list_view), 3).performClick();
+        host.settle();
+        host.type(R.id.name_edit_text, "国家体育场");
+        host.click(R.id.add_button);
+        assertEquals("[我家, 公司, 国家体育场]", names(host.view(R.id.list_view), R.id.item_title).toString());
+
+        row(host.view(R.id.list_view), 3).performLongClick();
+        host.settle();
+        assertEquals("确定删除“国家体育场”吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("[我家, 公司]", names(host.view(R.id.list_view), R.id.item_title).toString());
+        assertEquals(1, kept("addresses").size());
     }
 
     // ---- helpers ----
