@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -161,6 +164,33 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(1, kept("addresses").size());
     }
 
+    @Test
+    public void placePickedByMapCentreAndHistory() {
+        loginToHome();
+        host.start(AddressActivity.class);
+        host.click(R.id.fragment_address_usual_btn_add);
+        host.click(R.id.activity_add_new_rl02);
+        assertEquals("北京市东城区东长安街", text(R.id.current_map_address_text));
+        MapView map = host.view(R.id.map_view);
+        Point shop = map.getMap().getProjection().toScreenLocation(new LatLng(39.920180, 116.417740));
+        drag(map, shop.x, shop.y, map.getWidth() / 2, map.getHeight() / 2);
+        assertEquals("北京市东城区王府井大街255号", text(R.id.current_map_address_text));
+        host.click(R.id.bottom_button);
+        assertEquals("北京市东城区王府井大街255号", text(R.id.activity_add_new_address));
+
+        host.click(R.id.activity_add_new_rl02);
+        host.view(R.id.search_edit_text).requestFocus();
+        host.settle();
+        ListView history = host.view(R.id.search_result_view);
+        assertEquals("[北京市东城区王府井大街255号, 北京市朝阳区国家体育场南路1号, 北京市海淀区中关村大街27号, "
+                + "上海市浦东新区世纪大道1号, 北京市西城区西长安街88号]", names(history, R.id.item_title).toString());
+        row(history, 1).performClick();
+        host.settle();
+        row(host.view(R.id.map_poi_item_list), 0).findViewById(R.id.right_button).performClick();
+        host.settle();
+        assertEquals("北京市朝阳区国家体育场南路1号", text(R.id.activity_add_new_address));
+    }
+
     // ---- helpers ----
 
     /** From the usual list: add button, type, place found by keyword, name, finish. */
@@ -199,6 +229,14 @@ public class AddressJobsTest extends AppTestBase {
             }
         }
         return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /** A finger drag on the view from one point to another. */
+    private void drag(View v, float fromX, float fromY, float toX, float toY) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+        host.settle();
     }
 
     /** Drags down from the top of the view and lets go. */
