@@ -25,6 +25,8 @@ import com.milaria.obd.zhilianbao.ui.address.vo.PullRefreshLayout;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddCommonAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddressBookActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
+import com.milaria.obd.zhilianbao.ui.future_plans.CreateAddressBookActivity;
+import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeace2Activity2;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -191,6 +193,64 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("北京市朝阳区国家体育场南路1号", text(R.id.activity_add_new_address));
     }
 
+    @Test
+    public void fenceFromAnAddress() {
+        JsonObject share = new JsonObject();
+        share.addProperty("id", "S1");
+        share.addProperty("name", "李娜");
+        share.addProperty("phone", "13900139000");
+        // Shared earlier through the care screen, whose SMS flow needs the phone's contacts app.
+        kept("shares").add(share);
+        loginToHome();
+        host.start(AddressBookActivity.class);
+        host.click(R.id.add_address_button);
+        pickBySearch("体育场");
+        host.type(R.id.name_edit_text, "鸟巢");
+        host.click(R.id.add_button);
+        host.back();
+
+        host.start(SayPeace2Activity2.class);
+        host.click(R.id.bottom_button);
+        rightButton();
+        row(host.view(R.id.list_view), 1).performClick();
+        host.settle();
+        host.top(CreateAddressBookActivity.class);
+        assertEquals("鸟巢 北京市朝阳区国家体育场南路1号", text(R.id.name_text) + " " + text(R.id.address_text));
+        host.view(R.id.advanced_options).performClick();
+        host.view(R.id.leave_switch).performClick();
+        host.click(R.id.range_size_layout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ListView people = host.view(R.id.list_view);
+        people.getAdapter().getView(0, null, people).performClick();
+        host.settle();
+        tap(host.view(R.id.care_date_listview), 0);
+        assertEquals("[已共享给 '李娜' 13900139000]", names(people, R.id.title_text).toString());
+        host.click(R.id.bottom_button);
+        assertTrue(ShadowToast.showedToast("添加成功"));
+        JsonObject fence = kept("fences").get(0).getAsJsonObject();
+        assertEquals("鸟巢 10 1 0 S1 39.9993", fence.get("name").getAsString() + " " + fence.get("rangeNum").getAsString() + " "
+                + fence.get("inOpen").getAsString() + " " + fence.get("outOpen").getAsString() + " "
+                + fence.get("loveShareId").getAsString() + " " + fence.get("lat").getAsString());
+
+        host.top(SayPeace2Activity2.class);
+        host.later(0.5);
+        View fenceRow = ((ListView) host.view(R.id.peace_list)).getChildAt(1);
+        fenceRow.findViewById(R.id.update_buttom).performClick();
+        host.later(0.5);
+        labelled(fenceRow, "编辑").performClick();
+        host.settle();
+        assertEquals("[已共享给 '李娜' 13900139000]", names(host.view(R.id.list_view), R.id.title_text).toString());
+        host.type(R.id.name_text, "体育场围栏");
+        host.click(R.id.bottom_button);
+        assertTrue(ShadowToast.showedToast("修改成功"));
+        assertEquals("体育场围栏 S1 1", fence.get("name").getAsString() + " " + fence.get("loveShareId").getAsString() + " " + kept("fences").size());
+
+        host.start(AddressBookActivity.class);
+        row(host.view(R.id.list_view), 3).performLongClick();
+        host.settle();
+        assertEquals("“鸟巢”已关联1个电子围栏、0个行程提醒，确定删除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     // ---- helpers ----
 
     /** From the usual list: add button, type, place found by keyword, name, finish. */
@@ -229,6 +289,20 @@ public class AddressJobsTest extends AppTestBase {
             }
         }
         return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /** The clickable view around the text shown in the tree. */
+    private static View labelled(View v, String label) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(label)) {
+            return (View) v.getParent();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger drag on the view from one point to another. */
