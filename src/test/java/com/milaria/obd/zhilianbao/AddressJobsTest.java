@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -26,15 +28,23 @@ import com.milaria.obd.zhilianbao.ui.future_plans.AddCommonAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddressBookActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.CreateAddressBookActivity;
+import com.milaria.obd.zhilianbao.ui.future_plans.FuturePlansActivity;
+import com.milaria.obd.zhilianbao.ui.future_plans.widget.ColorNumberPicker;
+import com.milaria.obd.zhilianbao.ui.future_plans.widget.WheelVerticalView;
 import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeace2Activity2;
+import com.milaria.obd.zhilianbao.ui.programme.ProgrammeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 14: addresses, address book, places on the map, trip reminders, lending the car. */
 public class AddressJobsTest extends AppTestBase {
@@ -251,6 +261,54 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("“鸟巢”已关联1个电子围栏、0个行程提醒，确定删除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    @Test
+    public void tripReminderAddedThenShownInTheCalendarAndUpdated() {
+        loginToHome();
+        host.start(ProgrammeActivity.class);
+        host.click(R.id.add_calender_icon);
+        host.top(FuturePlansActivity.class);
+        GridView tags = host.view(R.id.purpose_choose_view);
+        row(tags, 0).findViewById(R.id.text_title).performClick();
+        row(tags, 3).findViewById(R.id.text_title).performClick();
+        Calendar day = Calendar.getInstance();
+        wheel(R.id.day_choose_view).setCurrentItem(178 - day.get(Calendar.DAY_OF_MONTH));
+        day.roll(Calendar.DAY_OF_YEAR, -day.get(Calendar.DAY_OF_MONTH));
+        wheel(R.id.hour_choose_view).setCurrentItem(8);
+        wheel(R.id.minute_choose_view).setCurrentItem(30);
+        wheel(R.id.event_choose_view).setCurrentItem(1);
+        host.click(R.id.get_adderss_view);
+        host.type(R.id.key_word, "王府井");
+        host.click(R.id.search_btn);
+        MapView map = host.view(R.id.mark_map);
+        Point mark = map.getMap().getProjection().toScreenLocation(new LatLng(39.920180, 116.417740));
+        drag(map, mark.x, mark.y - 5, mark.x, mark.y - 5);
+        drag(map, mark.x, mark.y - 90, mark.x, mark.y - 90);
+        assertEquals("北京市东城区王府井大街255号", text(R.id.get_adderss_view));
+        host.type(R.id.remarks_message, "带上油卡");
+        host.click(R.id.plan_done_button);
+        assertTrue(ShadowToast.showedToast("添加成功"));
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " 08:30";
+        JsonObject saved = kept("reminders").get(0).getAsJsonObject();
+        assertEquals(date + " 1 加油_接人 王府井百货大楼 带上油卡", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("type").getAsString()
+                + " " + saved.get("matters").getAsString() + " " + saved.get("address_tag").getAsString() + " " + saved.get("remark").getAsString());
+
+        host.click(R.id.calendar_mouth_text);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        ListView plans = host.view(R.id.list_view);
+        assertEquals("[08:30]", names(plans, R.id.time_of_plan).toString());
+        row(plans, 0).performClick();
+        host.settle();
+        assertEquals("北京市东城区王府井大街255号 带上油卡", text(R.id.get_adderss_view) + " " + text(R.id.remarks_message));
+        host.type(R.id.remarks_message, "带上油卡和水");
+        host.click(R.id.plan_done_button);
+        assertTrue(ShadowToast.showedToast("修改成功"));
+        assertEquals(date + " 加油_接人 带上油卡和水 1", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("matters").getAsString()
+                + " " + saved.get("remark").getAsString() + " " + kept("reminders").size());
+    }
+
     // ---- helpers ----
 
     /** From the usual list: add button, type, place found by keyword, name, finish. */
@@ -289,6 +347,10 @@ public class AddressJobsTest extends AppTestBase {
             }
         }
         return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    private WheelVerticalView wheel(int pickerId) {
+        return ((ColorNumberPicker) host.view(pickerId)).getContentView();
     }
 
     /** The clickable view around the text shown in the tree. */
@@ -340,7 +402,7 @@ public class AddressJobsTest extends AppTestBase {
         return server.store.find(PHONE).list(kind);
     }
 
-    private static View row(ListView list, int position) {
+    private static View row(android.widget.AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
