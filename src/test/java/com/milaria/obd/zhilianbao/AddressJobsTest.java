@@ -24,6 +24,7 @@ import com.milaria.obd.zhilianbao.ui.address.AddressActivity;
 import com.milaria.obd.zhilianbao.ui.address.AddressDetailActivity;
 import com.milaria.obd.zhilianbao.ui.address.AddressDetailOtherActivity;
 import com.milaria.obd.zhilianbao.ui.address.vo.PullRefreshLayout;
+import com.milaria.obd.zhilianbao.ui.borrowcar.BorrowCarActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddCommonAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddressBookActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
@@ -309,6 +310,46 @@ public class AddressJobsTest extends AppTestBase {
                 + " " + saved.get("remark").getAsString() + " " + kept("reminders").size());
     }
 
+    @Test
+    public void lendTheCarThenCalendarHistoryAndDetail() {
+        loginToHome();
+        host.start(BorrowCarActivity.class);
+        host.type(R.id.user_name, "赵磊");
+        host.click(R.id.record_button);
+        assertEquals("结束借车 赵磊 false", text(R.id.record_button) + " " + text(R.id.user_name) + " " + host.view(R.id.user_name).isEnabled());
+        host.waitFor(() -> !text(R.id.clock).equals("00:00:00"));
+        host.click(R.id.record_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("开始借车 00:00:00", text(R.id.record_button) + " " + text(R.id.clock));
+        JsonObject lent = kept("byCar").get(2).getAsJsonObject();
+        assertTrue(lent.get("byUser").getAsString().equals("赵磊") && !lent.get("end").getAsString().isEmpty());
+
+        rightButton();
+        List<String> marked = new ArrayList<>();
+        collectMarked(host.view(R.id.calendar_view), marked);
+        assertEquals("[" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "]", marked.toString());
+        rightButton();
+        ListView history = host.view(R.id.history_list_view);
+        assertEquals("[借给 赵磊(1分钟), 借给 刘洋(3小时20分钟), 借给 王强(9小时30分钟)]", names(history, R.id.title).toString());
+        tap(history, 2);
+        assertEquals("王强 9小时30分钟 86 1 0 33.8", text(R.id.user_name) + " " + text(R.id.time) + " " + text(R.id.score) + " "
+                + text(R.id.peccancy) + " " + text(R.id.breakdown) + " " + text(R.id.mileage));
+        assertEquals("[故障0次，违章1次, 没有异常]", names(host.view(R.id.list_view), R.id.message).toString());
+        host.back();
+
+        longPress(history, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertEquals("[借给 赵磊(1分钟), 借给 王强(9小时30分钟)]", names(history, R.id.title).toString());
+        rightButton();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(ShadowToast.showedToast("清空成功"));
+        assertEquals(0, history.getAdapter().getCount() + kept("byCar").size());
+    }
+
     // ---- helpers ----
 
     /** From the usual list: add button, type, place found by keyword, name, finish. */
@@ -351,6 +392,16 @@ public class AddressJobsTest extends AppTestBase {
 
     private WheelVerticalView wheel(int pickerId) {
         return ((ColorNumberPicker) host.view(pickerId)).getContentView();
+    }
+
+    /** The texts of the marked (white) day cells. */
+    private static void collectMarked(View v, List<String> into) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getCurrentTextColor() == android.graphics.Color.WHITE) {
+            into.add(((android.widget.TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectMarked(((ViewGroup) v).getChildAt(i), into);
+        }
     }
 
     /** The clickable view around the text shown in the tree. */
