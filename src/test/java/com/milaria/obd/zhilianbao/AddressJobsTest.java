@@ -271,9 +271,7 @@ public class AddressJobsTest extends AppTestBase {
         GridView tags = host.view(R.id.purpose_choose_view);
         row(tags, 0).findViewById(R.id.text_title).performClick();
         row(tags, 3).findViewById(R.id.text_title).performClick();
-        Calendar day = Calendar.getInstance();
-        wheel(R.id.day_choose_view).setCurrentItem(178 - day.get(Calendar.DAY_OF_MONTH));
-        day.roll(Calendar.DAY_OF_YEAR, -day.get(Calendar.DAY_OF_MONTH));
+        Calendar day = dayInAnotherMonth();
         wheel(R.id.hour_choose_view).setCurrentItem(8);
         wheel(R.id.minute_choose_view).setCurrentItem(30);
         wheel(R.id.event_choose_view).setCurrentItem(1);
@@ -293,12 +291,7 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(date + " 1 加油_接人 王府井百货大楼 带上油卡", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("type").getAsString()
                 + " " + saved.get("matters").getAsString() + " " + saved.get("address_tag").getAsString() + " " + saved.get("remark").getAsString());
 
-        host.click(R.id.calendar_mouth_text);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        host.settle();
-        ListView plans = host.view(R.id.list_view);
+        ListView plans = showDay(day);
         assertEquals("[08:30]", names(plans, R.id.time_of_plan).toString());
         row(plans, 0).performClick();
         host.settle();
@@ -350,6 +343,77 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(0, history.getAdapter().getCount() + kept("byCar").size());
     }
 
+    // ---- rules and error paths ----
+
+    @Test
+    public void usualSlotsAndLongPressOperations() {
+        loginToHome();
+        host.start(AddressActivity.class);
+        tap(usualList(), 1);
+        assertEquals("公司", text(R.id.activity_add_new_name));
+        host.click(R.id.activity_add_new_rl02);
+        pickBySearch("西站");
+        host.click(R.id.activity_add_new_address_btn_finish);
+        assertEquals("北京市丰台区莲花池东路118号", text(R.id.address_usual_company_address));
+        addAddress("其他", "加油站", "加油");
+        longPress(usualList(), 2);
+        choose("修改类型");
+        choose("车位");
+        assertEquals("11", kept("addresses").get(1).getAsJsonObject().get("addressType").getAsString());
+        longPress(usualList(), 2);
+        choose("发送到车");
+        assertTrue(ShadowToast.showedToast("发送失败"));
+        longPress(usualList(), 2);
+        choose("删除");
+        assertTrue(ShadowToast.showedToast("删除成功!"));
+        assertEquals("[] 1 1 0", names(usualList(), R.id.address_usual_name) + " " + kept("addresses").size() + " "
+                + kept("addresses").get(0).getAsJsonObject().get("addressType").getAsString() + " " + kept("sentToCar").size());
+    }
+
+    @Test
+    public void secondFenceAtTheSamePlaceIsRefused() {
+        loginToHome();
+        host.start(SayPeace2Activity2.class);
+        for (String name : new String[] {"停车场", "又一个"}) {
+            host.click(R.id.bottom_button);
+            host.click(R.id.bottom_button);
+            assertEquals("北京市东城区东长安街", text(R.id.address_text));
+            host.type(R.id.name_text, name);
+            host.click(R.id.bottom_button);
+        }
+        host.top(CreateAddressBookActivity.class);
+        assertEquals("停车场 39.915119 1", kept("fences").get(0).getAsJsonObject().get("name").getAsString() + " "
+                + kept("fences").get(0).getAsJsonObject().get("lat").getAsString() + " " + kept("fences").size());
+    }
+
+    @Test
+    public void reminderChecksThenDelete() {
+        loginToHome();
+        host.start(ProgrammeActivity.class);
+        host.click(R.id.add_calender_icon);
+        Calendar day = dayInAnotherMonth();
+        host.click(R.id.plan_done_button);
+        assertTrue(ShadowToast.showedToast("请选择地点"));
+        host.click(R.id.get_adderss_view);
+        host.type(R.id.key_word, "天安门");
+        host.click(R.id.search_btn);
+        MapView map = host.view(R.id.mark_map);
+        Point mark = map.getMap().getProjection().toScreenLocation(new LatLng(39.915119, 116.403963));
+        drag(map, mark.x, mark.y - 5, mark.x, mark.y - 5);
+        drag(map, mark.x, mark.y - 90, mark.x, mark.y - 90);
+        host.click(R.id.plan_done_button);
+        assertTrue(ShadowToast.showedToast("请选择事件"));
+        assertEquals(0, kept("reminders").size());
+        row((GridView) host.view(R.id.purpose_choose_view), 1).findViewById(R.id.text_title).performClick();
+        host.click(R.id.plan_done_button);
+        assertEquals(1, kept("reminders").size());
+        row(showDay(day), 0).performClick();
+        host.settle();
+        host.click(R.id.plan_clear_button);
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertEquals(0, kept("reminders").size());
+    }
+
     // ---- helpers ----
 
     /** From the usual list: add button, type, place found by keyword, name, finish. */
@@ -388,6 +452,27 @@ public class AddressJobsTest extends AppTestBase {
             }
         }
         return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /**
+     * On the reminder screen: turns the day wheel back to the last day of the month before (the
+     * calendar's own month is kept from its first load, another month is fetched when shown).
+     */
+    private Calendar dayInAnotherMonth() {
+        Calendar day = Calendar.getInstance();
+        wheel(R.id.day_choose_view).setCurrentItem(178 - day.get(Calendar.DAY_OF_MONTH));
+        day.roll(Calendar.DAY_OF_YEAR, -day.get(Calendar.DAY_OF_MONTH));
+        return day;
+    }
+
+    /** On the calendar: picks the day in the date dialog and returns the day's list. */
+    private ListView showDay(Calendar day) {
+        host.click(R.id.calendar_mouth_text);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        return host.view(R.id.list_view);
     }
 
     private WheelVerticalView wheel(int pickerId) {
