@@ -37,7 +37,9 @@ import com.lanvevik.service.response.UpdateRemindResponse;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -49,8 +51,8 @@ import java.util.Map;
  * loveShareId), reminders ("reminders", as the app sends them: date, week, type, address,
  * address_tag, lat, lng, matters "A_B", remark, id) and lendings ("byCar", from the seed's earlier
  * ones on); reminder tags are the seed's "remindTags". The device's stops ("carStops") give the
- * recommended and history places, its trips
- * ("carTrips") the lending details; places and cities come from the Baidu stand-in's table.
+ * recommended and history places, its trips ("carTrips") the lending details; places and cities
+ * come from the Baidu stand-in's table.
  */
 class AddressApi {
 
@@ -100,6 +102,16 @@ class AddressApi {
         JsonObject of(Store.Account a);
     }
 
+    /** The body for the account, one request of an account at a time. */
+    static JsonObject of(Body b, Store.Account a) {
+        if (a == null) {
+            return null;
+        }
+        synchronized (a) {
+            return b.of(a);
+        }
+    }
+
     /** An apipateo reply: head {code, msg} and the body (empty when refused). */
     static Object api(Call c, Class<?> type, Body b) {
         Store.Account a = c.account();
@@ -108,7 +120,7 @@ class AddressApi {
         head.addProperty("code", a == null ? "10001" : "10000");
         head.addProperty("msg", a == null ? "请先登录" : "");
         try {
-            body = a == null ? null : b.of(a);
+            body = of(b, a);
         } catch (Refused e) {
             head.addProperty("code", e.code);
             head.addProperty("msg", e.getMessage());
@@ -124,7 +136,7 @@ class AddressApi {
         Store.Account a = c.account();
         JsonObject r = AccountApi.legacy(a == null ? "001" : "000", a == null ? "请先登录" : "");
         try {
-            JsonObject body = a == null ? null : b.of(a);
+            JsonObject body = of(b, a);
             if (body != null) {
                 body.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
             }
@@ -669,8 +681,8 @@ class AddressApi {
     /** Removes the finished lendings named (ids separated by commas). */
     static JsonObject deleteByCar(Call c, Store.Account a, String ids, String done) {
         int before = lendings(c, a).size();
-        List<String> named = java.util.Arrays.asList(ids.split(","));
-        for (java.util.Iterator<JsonElement> it = lendings(c, a).iterator(); it.hasNext(); ) {
+        List<String> named = Arrays.asList(ids.split(","));
+        for (Iterator<JsonElement> it = lendings(c, a).iterator(); it.hasNext(); ) {
             JsonObject o = it.next().getAsJsonObject();
             if (named.contains(s(o, "bid")) && !s(o, "end").isEmpty()) {
                 it.remove();

@@ -8,16 +8,19 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.milaria.obd.zhilianbao.ui.address.AddressActivity;
@@ -46,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import cn.android_mobile.core.BasicActivity;
 
 /** Issue 14: addresses, address book, places on the map, trip reminders, lending the car. */
 public class AddressJobsTest extends AppTestBase {
@@ -82,7 +87,7 @@ public class AddressJobsTest extends AppTestBase {
         assertTrue(host.external.get(0).toUri(0).contains("destination=latlng:31.24532,121.50649|name:东方明珠广播电视塔"));
 
         host.click(R.id.view_address_title_usual);
-        assertEquals("北京市东城区王府井大街255号", ((android.widget.TextView) host.view(R.id.address_usual_home_address)).getText().toString());
+        assertEquals("北京市东城区王府井大街255号", text(R.id.address_usual_home_address));
     }
 
     @Test
@@ -481,8 +486,8 @@ public class AddressJobsTest extends AppTestBase {
 
     /** The texts of the marked (white) day cells. */
     private static void collectMarked(View v, List<String> into) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getCurrentTextColor() == android.graphics.Color.WHITE) {
-            into.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof TextView && ((TextView) v).getCurrentTextColor() == Color.WHITE) {
+            into.add(((TextView) v).getText().toString());
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collectMarked(((ViewGroup) v).getChildAt(i), into);
@@ -491,7 +496,7 @@ public class AddressJobsTest extends AppTestBase {
 
     /** The clickable view around the text shown in the tree. */
     private static View labelled(View v, String label) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(label)) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
             return (View) v.getParent();
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -520,11 +525,11 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) host.view(id)).getText().toString();
+        return ((TextView) host.view(id)).getText().toString();
     }
 
     private void rightButton() {
-        ((cn.android_mobile.core.BasicActivity) host.top()).navigationBar.rightBtn.performClick();
+        ((BasicActivity) host.top()).navigationBar.rightBtn.performClick();
         host.settle();
     }
 
@@ -534,11 +539,11 @@ public class AddressJobsTest extends AppTestBase {
         host.settle();
     }
 
-    private com.google.gson.JsonArray kept(String kind) {
+    private JsonArray kept(String kind) {
         return server.store.find(PHONE).list(kind);
     }
 
-    private static View row(android.widget.AbsListView list, int position) {
+    private static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -547,7 +552,7 @@ public class AddressJobsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = row(list, i).findViewById(textId);
             if (v != null) {
-                names.add(((android.widget.TextView) v).getText().toString());
+                names.add(((TextView) v).getText().toString());
             }
         }
         return names;
