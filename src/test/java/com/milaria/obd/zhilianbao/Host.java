@@ -47,6 +47,7 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     public final List<Intent> external = new ArrayList<>();
+    private final java.util.ArrayDeque<Object[]> pending = new java.util.ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
     public Host() {
@@ -155,16 +156,24 @@ public class Host {
             }
             return true;
         }
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null) {
+        // Robolectric hands out the newest start first; Android stacks them in the order they were made.
+        List<Object[]> batch = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+            int code = -1;
+            if (forResult != null && forResult.intent.filterEquals(i)) {
+                shadowOf(app).getNextStartedActivityForResult();
+                code = forResult.requestCode;
+            }
+            batch.add(0, new Object[] {i, code});
+        }
+        pending.addAll(batch);
+        Object[] started = pending.poll();
+        if (started == null) {
             return false;
         }
-        ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
-        int requestCode = -1;
-        if (forResult != null && forResult.intent.filterEquals(next)) {
-            shadowOf(app).getNextStartedActivityForResult();
-            requestCode = forResult.requestCode;
-        }
+        Intent next = (Intent) started[0];
+        int requestCode = (Integer) started[1];
         if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
             external.add(next);
             return true;

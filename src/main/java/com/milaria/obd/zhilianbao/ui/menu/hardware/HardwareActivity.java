@@ -49,8 +49,7 @@ public class HardwareActivity extends LanvevikActivity {
         addBasicEventListener(BasicEvent.ZXING_WRITE, new BasicEventDispatcher.IBasicListener() {
             @Override
             public void handleEvent(BasicEvent event) {
-                Intent intent = new Intent(HardwareActivity.this, HardwareWriteOBDActivity.class);
-                pushActivity(intent);
+                pushActivity(HardwareWriteOBDActivity.requestIntent(HardwareActivity.this, 0));
             }
         });
         

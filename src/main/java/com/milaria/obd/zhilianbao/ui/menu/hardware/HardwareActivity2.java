@@ -68,8 +68,7 @@ public class HardwareActivity2 extends LanvevikActivity {
 		addBasicEventListener(BasicEvent.ZXING_WRITE, new BasicEventDispatcher.IBasicListener() {
 			public void handleEvent(BasicEvent event) {
 				// message sent by zxing part
-				Intent intent = new Intent(HardwareActivity2.this, HardwareWriteOBDActivity.class);
-				pushActivity(intent);
+				pushActivity(HardwareWriteOBDActivity.requestIntent(HardwareActivity2.this, 0));
 			}
 		});
 
@@ -245,7 +244,7 @@ public class HardwareActivity2 extends LanvevikActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 5 with result 0, which is RESULT_CANCELED, opens the write screen.
 		if (requestCode == 5 && resultCode == 0)
-			pushActivity(HardwareWriteOBDActivity.class);
+			pushActivity(HardwareWriteOBDActivity.requestIntent(this, 0));
 	}
 
 	/**

@@ -308,7 +308,7 @@ public class SayPeaceActivity extends LanvevikActivity implements View.OnClickLi
 		}
 		if (lists.size() > 0) {
 			moveMapToIndex(chooseIndex);
-			chooseMarker(0);
+			chooseMarker(chooseIndex);
 		}
 	}
 	private View buildMarkerView(boolean isChoose, String number, String message) {
