@@ -221,7 +221,7 @@ class DeviceApi {
             LocalDate end = bound ? serviceEnd(c, a, d) : null;
             body.addProperty("deviceStatus", bound ? "2" : "1");
             body.addProperty("versionNum", bound ? s(a.user, "versionNum") : "");
-            body.addProperty("versionName", s(d, "softwareVersion"));
+            body.addProperty("versionName", s(d, "loveUser"));
             body.addProperty("devicePlugStatus", s(d, "plugStatus"));
             body.addProperty("availableStartTime", bound ? s(a.user, "activatDate") : "");
             body.addProperty("availableEndTime", bound ? end.toString() : "");

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.android_mobile.core.enums.CacheType;
@@ -112,7 +113,9 @@ public class CreateAddressBookActivity extends LanvevikActivity implements View.
             mAddressMode.setPoiItem(currentPoi);
         }
 
-        getLayoutInflater().inflate(R.layout.create_address_book_list_bottom_view, null);
+        ListView peopleList = (ListView) findViewById(R.id.list_view);
+        peopleList.addFooterView(getLayoutInflater().inflate(R.layout.create_address_book_list_bottom_view, null));
+        peopleList.setAdapter(adapter);
 
 
         // In update mode the advanced options start open so the existing arrive/leave and range
