@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,6 +38,8 @@ import com.baidu.mapapi.map.Overlay;
 import com.lib.swipemenulistview.SwipeMenuLayout;
 import com.lib.swipemenulistview.SwipeMenuListView;
 import com.milaria.obd.zhilianbao.test.Test2Activity;
+import com.milaria.obd.zhilianbao.ui.bluetoothobd.BluetoothOBDService;
+import com.milaria.obd.zhilianbao.ui.bluetoothtool.vo.BluetoothMainActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.CreateAddressBookActivity;
 import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeace2Activity2;
@@ -78,6 +81,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 import cn.android_mobile.toolkit.CacheUtil;
+import standin.obd.ObdDevice;
 
 /** Issue 16: the device (activate, bind, unbind, head unit, info, renew), care and sharing, safe arrival. */
 public class DeviceJobsTest extends AppTestBase {
@@ -416,6 +420,27 @@ public class DeviceJobsTest extends AppTestBase {
         host.waitFor(() -> ShadowLog.getLogsForTag("Test2Activity").stream().anyMatch(l -> "success".equals(l.msg)));
     }
 
+    @Test
+    public void aSecondGenerationDeviceOnBluetoothFollowsTheConnectionOnItsPage() throws Exception {
+        user.addProperty("obdId", "WL20160301000001");
+        user.addProperty("versionNum", "2");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ObdDevice.pair("WL20160301000001");
+        loginToHome();
+        host.click(R.id.mainpage_note_btn);
+        host.top(BluetoothMainActivity.class);
+        confirm();
+        host.waitFor(() -> BluetoothOBDService.BLUETOOTH_CONNECTED);
+        host.back();
+        toMyDevice();
+        assertEquals("2固件", text(R.id.hardware_device_hardware_num, 0));
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.intentFilter.hasAction("bluetooth_connection_changed")));
+        app().stopService(new Intent(app(), BluetoothOBDService.class));
+        host.settle();
+        assertFalse(BluetoothOBDService.BLUETOOTH_CONNECTED);
+    }
+
     // ---- helpers ----
 
     private void toSettings() {
@@ -582,7 +607,9 @@ public class DeviceJobsTest extends AppTestBase {
 
     /** The right menu's device icon → my device page, its device info loaded. */
     private HardwareVersion2Activity toMyDevice() {
-        loginToHome();
+        if (!(host.top() instanceof HomeActivity2)) {
+            loginToHome();
+        }
         host.top(HomeActivity2.class).findViewById(R.id.menu_frame_two).findViewById(R.id.right_top_icon).performClick();
         host.settle();
         HardwareVersion2Activity page = host.top(HardwareVersion2Activity.class);
