@@ -25,6 +25,7 @@ import com.lanvevik.service.response.UserAuthStateResponse;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
+import java.util.Random;
 
 /**
  * The device codes, head units and the cars shared with an account come from the seed ("devices",
@@ -75,33 +76,37 @@ class DeviceApi {
         JsonObject body(Store.Account a);
     }
 
-    /** A legacy reply ({returnCode "000", errorMsg} + what fill adds) as the app's class. */
+    /** A legacy reply ({returnCode "000", errorMsg} + what fill adds) as the app's class; one request at a time. */
     static Object legacy(Call c, Class<?> type, Legacy fill) {
-        Store.Account a = c.account();
-        JsonObject r = AccountApi.legacy("000", "");
-        try {
-            if (a == null) {
-                throw new Refused("请重新登录");
+        synchronized (c.server.store) {
+            Store.Account a = c.account();
+            JsonObject r = AccountApi.legacy("000", "");
+            try {
+                if (a == null) {
+                    throw new Refused("请重新登录");
+                }
+                fill.fill(c, a, r);
+            } catch (Refused e) {
+                r = AccountApi.legacy("001", e.getMessage());
+                r.addProperty("msg", e.getMessage());
             }
-            fill.fill(c, a, r);
-        } catch (Refused e) {
-            r = AccountApi.legacy("001", e.getMessage());
-            r.addProperty("msg", e.getMessage());
+            return c.as(type, r);
         }
-        return c.as(type, r);
     }
 
-    /** A new-API reply (head "10000", body from the function or {}) as the app's class. */
+    /** A new-API reply (head "10000", body from the function or {}) as the app's class; one request at a time. */
     static Object api(Call c, Class<?> type, Body f) {
-        Store.Account a = c.account();
-        try {
-            if (a == null) {
-                throw new Refused("请重新登录");
+        synchronized (c.server.store) {
+            Store.Account a = c.account();
+            try {
+                if (a == null) {
+                    throw new Refused("请重新登录");
+                }
+                JsonObject body = f.body(a);
+                return c.as(type, AccountApi.apipateo("10000", "", body == null ? new JsonObject() : body));
+            } catch (Refused e) {
+                return c.as(type, AccountApi.apipateo("10001", e.getMessage(), new JsonObject()));
             }
-            JsonObject body = f.body(a);
-            return c.as(type, AccountApi.apipateo("10000", "", body == null ? new JsonObject() : body));
-        } catch (Refused e) {
-            return c.as(type, AccountApi.apipateo("10001", e.getMessage(), new JsonObject()));
         }
     }
 
@@ -336,16 +341,19 @@ class DeviceApi {
         o.addProperty("name", c.p("name"));
         o.addProperty("phone", c.p("phone"));
         editShare(c, o);
-        o.addProperty("authCode", String.format("%06d", (Long.parseLong(id) * 7919 + System.nanoTime() % 1000) % 1000000));
+        o.addProperty("authCode", String.format("%06d", new Random().nextInt(1000000)));
         a.list("shares").add(o);
         r.add("authCode", o.get("authCode"));
     }
 
+    /** The four share switches, each "0" or "1". */
     static void editShare(Call c, JsonObject share) {
         for (String f : SWITCHES) {
             if (!c.p(f).matches("[01]")) {
                 throw new Refused("共享项不正确");
             }
+        }
+        for (String f : SWITCHES) {
             share.addProperty(f, c.p(f));
         }
     }

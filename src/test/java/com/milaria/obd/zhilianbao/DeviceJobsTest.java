@@ -3,7 +3,6 @@ package com.milaria.obd.zhilianbao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,60 +10,59 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.widget.ExpandableListView;
-import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.view.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.lanvevik.service.response.QueryFenceResponse;
-import com.google.zxing.client.android.CaptureActivity;
-import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
+import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Circle;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.google.gson.JsonObject;
+import com.google.zxing.client.android.CaptureActivity;
+import com.lanvevik.service.response.QueryFenceResponse;
 import com.lib.swipemenulistview.SwipeMenuLayout;
 import com.lib.swipemenulistview.SwipeMenuListView;
+import com.milaria.obd.zhilianbao.module.HardwareModule;
+import com.milaria.obd.zhilianbao.module.UserModule;
 import com.milaria.obd.zhilianbao.test.Test2Activity;
 import com.milaria.obd.zhilianbao.ui.bluetoothobd.BluetoothOBDService;
 import com.milaria.obd.zhilianbao.ui.bluetoothtool.vo.BluetoothMainActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.CreateAddressBookActivity;
-import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeace2Activity2;
-import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeaceActivity;
-import com.milaria.obd.zhilianbao.module.HardwareModule;
+import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
 import com.milaria.obd.zhilianbao.ui.menu.care.Care2Activity2;
 import com.milaria.obd.zhilianbao.ui.menu.care.Care2Help;
 import com.milaria.obd.zhilianbao.ui.menu.care.CareActivity;
 import com.milaria.obd.zhilianbao.ui.menu.care.CareDetailsActivity;
 import com.milaria.obd.zhilianbao.ui.menu.care.CareShareSettingActivity;
-import com.milaria.obd.zhilianbao.module.UserModule;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareActivity3;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareDelActivity2;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareSuccessActivity;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.RenewActivity;
-import com.milaria.obd.zhilianbao.ui.pay.PayMentActivity;
-import com.alipay.sdk.app.PayTask;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareActivity2;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareFailActivity;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWriteOBDActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareActivity3;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareDelActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareDelActivity2;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareFailActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareSuccessActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWaitActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWriteOBDActivity;
+import com.milaria.obd.zhilianbao.ui.menu.hardware.RenewActivity;
+import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeace2Activity2;
+import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeaceActivity;
 import com.milaria.obd.zhilianbao.ui.menu.setting.SettingActivity;
+import com.milaria.obd.zhilianbao.ui.pay.PayMentActivity;
 import com.milaria.obd.zhilianbao.ui.register.RegisterActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -197,7 +195,7 @@ public class DeviceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void myDeviceShowsItsStateAndUnbindsThenTheOtherDevicePageBindsATypedCode() throws Exception {
+    public void myDeviceShowsItsStateAndUnbindsThenTheOtherDevicePageBindsATypedCode() {
         toMyDevice();
         assertEquals("OBD20160001 已激活 套餐剩余时间：0天 1固件", text(R.id.hardware_device_num, 0) + " "
                 + text(R.id.hardware_status, 0) + " " + text(R.id.hardware_stop_time, 0) + " " + text(R.id.hardware_device_hardware_num, 0));
@@ -211,7 +209,7 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("[onBindFail]", MobclickAgent.EVENTS.toString());
         host.top(RegisterActivity.class);
 
-        host.start(HardwareActivity2.class);
+        host.start(HardwareActivity2.class); // as the activation message's button (ActiveComp) opens it
         host.waitFor(() -> "未绑定".equals(text(R.id.hardware_status)));
         assertEquals("绑定设备", text(R.id.hardware_label3));
         host.click(R.id.hardware_label3);
@@ -220,6 +218,30 @@ public class DeviceJobsTest extends AppTestBase {
         host.waitFor(() -> "绑定成功".equals(Host.lastToast()));
         host.top(HomeActivity2.class);
         assertEquals("2 OBD20160002", user.get("bindStatus").getAsString() + " " + user.get("obdId").getAsString());
+        // this device is not the care edition: it cannot share the car's status
+        toSettings();
+        host.click(R.id.lin_setting_care);
+        host.click(R.id.right_tab);
+        host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("对不起，您的设备不支持共享车况"));
+    }
+
+    @Test
+    public void anUnboundDeviceOnMyDevicePageIsBoundFromTheDeviceList() {
+        loginToHome();
+        unbindOnTheServer();
+        toMyDevice();
+        assertEquals("未激活", text(R.id.hardware_status, 0));
+        assertEquals("绑定设备", text(R.id.hardware_label_bottom));
+        host.click(R.id.hardware_label_bottom);
+        ListView rows = host.view(R.id.listView1);
+        row(rows, 0).findViewById(R.id.textView1).performClick();
+        host.settle();
+        scan("OBD20160003");
+        host.waitFor(() -> "设备激活成功".equals(Host.lastToast()));
+        host.top(HardwareWaitActivity.class);
+        assertEquals("2 OBD20160003 1", user.get("bindStatus").getAsString() + " " + user.get("obdId").getAsString()
+                + " " + UserModule.getInstance().versionNum);
     }
 
     @Test
@@ -253,7 +275,7 @@ public class DeviceJobsTest extends AppTestBase {
                 text(R.id.hardware_device_num) + " " + text(R.id.hardware_title) + " " + text(R.id.hardware_stop_time));
         host.start(HardwareDelActivity2.class);
         host.waitFor(() -> "设备软件版本号:WL1.2.8".equals(text(R.id.hardware_scuess_version_num_tv)));
-        host.start(RenewActivity.class).findViewById(android.R.id.content);
+        host.start(RenewActivity.class);
         assertEquals("套餐续费", host.top(RenewActivity.class).navigationBar.titleText.getText().toString());
         HardwareModule.getInstance().obdSN = "OBD20160001K3X9";
         host.start(HardwareSuccessActivity.class);
@@ -367,7 +389,7 @@ public class DeviceJobsTest extends AppTestBase {
         host.top(ChooseAddressActivity.class);
         host.click(R.id.bottom_button);
         CreateAddressBookActivity create = host.top(CreateAddressBookActivity.class);
-        assertEquals("添加围栏", create.navigationBar.titleText.getText().toString());
+        assertEquals("添加围栏 北京市东城区东长安街", create.navigationBar.titleText.getText() + " " + text(R.id.address_text));
         host.view(R.id.advanced_options).performClick();
         ListView contacts = host.view(R.id.list_view);
         assertEquals("+ 添加共享联系人 |", rows(contacts));
@@ -397,7 +419,7 @@ public class DeviceJobsTest extends AppTestBase {
         fence("1101", "公司", "39.908722", "116.460733", "1");
         fence("1102", "学校", "39.992957", "116.310316", "2");
         loginToHome();
-        host.start(SayPeaceActivity.requestIntent(app(), "1102"));
+        host.start(SayPeaceActivity.requestIntent(app(), "1102")); // as a fence message (MessageFragment) opens it
         ListView list = host.view(R.id.peace_list);
         host.waitFor(() -> rows(list).equals("1 公司 北京市朝阳区建国路88号 编辑 |2 学校 北京市朝阳区建国路88号 编辑 |"));
         BaiduMap map = ((MapView) host.view(R.id.address_map)).getMap();
@@ -444,7 +466,9 @@ public class DeviceJobsTest extends AppTestBase {
     // ---- helpers ----
 
     private void toSettings() {
-        loginToHome();
+        if (!(host.top() instanceof HomeActivity2)) {
+            loginToHome();
+        }
         host.top(HomeActivity2.class).findViewById(R.id.menu_frame_two).findViewById(R.id.bottom_item).performClick();
         host.settle();
         host.top(SettingActivity.class);
