@@ -78,6 +78,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
+import cn.android_mobile.core.BasicApplication;
 import cn.android_mobile.toolkit.CacheUtil;
 import standin.obd.ObdDevice;
 
@@ -209,7 +210,7 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("[onBindFail]", MobclickAgent.EVENTS.toString());
         host.top(RegisterActivity.class);
 
-        host.start(HardwareActivity2.class); // as the activation message's button (ActiveComp) opens it
+        host.start(HardwareActivity2.class);
         host.waitFor(() -> "未绑定".equals(text(R.id.hardware_status)));
         assertEquals("绑定设备", text(R.id.hardware_label3));
         host.click(R.id.hardware_label3);
@@ -224,6 +225,20 @@ public class DeviceJobsTest extends AppTestBase {
         host.click(R.id.right_tab);
         host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("对不起，您的设备不支持共享车况"));
+    }
+
+    @Test
+    public void activationMessagePageShowsTheFirmwareAndUnbinds() {
+        loginToHome();
+        host.start(HardwareActivity2.class); // as the activation message's button (ActiveComp) opens it
+        host.waitFor(() -> "已激活".equals(text(R.id.hardware_status)) && text(R.id.hardware_num).endsWith("WL1.2.8"));
+        assertEquals("设备号码：OBD20160001 WindLink (关爱版) 套餐截止：2017-03-01", text(R.id.hardware_label1) + " "
+                + text(R.id.hardware_title) + " " + text(R.id.hardware_stop_time));
+        host.click(R.id.hardware_label3);
+        confirm();
+        assertEquals("解绑成功", Host.lastToast());
+        assertEquals("0 [onBindSuccess, onBindFail]", user.get("bindStatus").getAsString() + " " + MobclickAgent.EVENTS);
+        assertFalse(BasicApplication.activityStack.stream().anyMatch(a -> a instanceof HardwareActivity2));
     }
 
     @Test
