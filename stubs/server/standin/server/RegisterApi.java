@@ -106,25 +106,34 @@ class RegisterApi {
         return null;
     }
 
+    /**
+     * Binds a seed device code no one else holds to an account that holds none: bound ("2") when the
+     * device reports in (seed online), activating ("1") while it does not. The account's own code
+     * again is accepted as it is. The activation date is the device's first one (seed), else today.
+     */
     static Object activatObd(Call c) {
-        Store.Account a = c.account();
-        JsonObject d = device(c, c.p("OBDCode"));
-        String error = a == null ? "用户不存在" : d == null ? "设备号不存在" : null;
-        for (Store.Account other : c.server.store.accounts) {
-            if (error == null && other.user.get("obdId").getAsString().equals(c.p("OBDCode"))) {
-                error = "该设备已被绑定";
+        return DeviceApi.legacy(c, ActivatObdResponse.class, (x, a, r) -> {
+            String code = c.p("OBDCode"), holder;
+            JsonObject d = DeviceApi.device(c, code);
+            if (d == null) {
+                throw new DeviceApi.Refused("设备号不存在");
             }
-        }
-        if (error != null) {
-            return c.as(ActivatObdResponse.class, AccountApi.legacy("001", error));
-        }
-        a.user.addProperty("obdId", c.p("OBDCode"));
-        a.user.addProperty("bindStatus", "1");
-        a.user.add("versionNum", d.get("versionNum"));
-        a.user.addProperty("activatDate", LocalDate.now().toString());
-        JsonObject r = AccountApi.legacy("000", "");
-        r.add("versionNum", d.get("versionNum"));
-        return c.as(ActivatObdResponse.class, r);
+            holder = DeviceApi.holder(c, "obdId", code, d);
+            if (!holder.isEmpty() && !holder.equals(a.phone)) {
+                throw new DeviceApi.Refused("该设备已被绑定");
+            }
+            if (holder.isEmpty() && !"0".equals(DeviceApi.s(a.user, "bindStatus"))) {
+                throw new DeviceApi.Refused("请先解绑当前设备");
+            }
+            if (holder.isEmpty()) {
+                a.user.addProperty("obdId", code);
+                a.user.addProperty("bindStatus", d.get("online").getAsBoolean() ? "2" : "1");
+                a.user.add("versionNum", d.get("versionNum"));
+                String first = DeviceApi.s(d, "activatDate");
+                a.user.addProperty("activatDate", first.isEmpty() ? LocalDate.now().toString() : first);
+            }
+            r.add("versionNum", d.get("versionNum"));
+        });
     }
 
     /** The VIN the account's device read from the car (new API: apipateo head, body). */

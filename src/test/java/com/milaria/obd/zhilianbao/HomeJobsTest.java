@@ -375,7 +375,7 @@ public class HomeJobsTest extends AppTestBase {
         unboundWhileActivating();
         HomeActivity2 home = host.top(HomeActivity2.class);
         host.click(R.id.bn_advance_binding);
-        scanner("OBD20160002", "确定");
+        scanner("OBD20160004", "确定");   // a device that has not reported in yet
         // the activation reply arrives while the scanner is still closing, i.e. before home is back in
         // front (where bindStatus "0" would send it on to the register step and cancel the call)
         long end = System.currentTimeMillis() + 10000;
@@ -385,7 +385,7 @@ public class HomeJobsTest extends AppTestBase {
         }
         host.settle();
         host.top(HardwareWaitActivity.class);
-        assertEquals("OBD20160002", server.store.find(PHONE).user.get("obdId").getAsString());
+        assertEquals("OBD20160004", server.store.find(PHONE).user.get("obdId").getAsString());
         assertEquals("1", server.store.find(PHONE).user.get("bindStatus").getAsString());
     }
 
