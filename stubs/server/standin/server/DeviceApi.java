@@ -1,6 +1,9 @@
 // Part of the backend stand-in: the device (activation state, head unit, unbind, info, version), care and sharing.
 package standin.server;
 
+import static standin.server.AddressApi.s;
+import static standin.server.AddressApi.with;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -111,16 +114,6 @@ class DeviceApi {
                 return c.as(type, AccountApi.apipateo("10001", e.getMessage(), new JsonObject()));
             }
         }
-    }
-
-    static JsonObject with(String key, JsonElement value) {
-        JsonObject o = new JsonObject();
-        o.add(key, value);
-        return o;
-    }
-
-    static String s(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** The record whose field equals the request parameter of the same name. */

@@ -122,14 +122,14 @@ class RegisterApi {
             if (!holder.isEmpty() && !holder.equals(a.phone)) {
                 throw new DeviceApi.Refused("该设备已被绑定");
             }
-            if (holder.isEmpty() && !"0".equals(DeviceApi.s(a.user, "bindStatus"))) {
+            if (holder.isEmpty() && !"0".equals(AddressApi.s(a.user, "bindStatus"))) {
                 throw new DeviceApi.Refused("请先解绑当前设备");
             }
             if (holder.isEmpty()) {
                 a.user.addProperty("obdId", code);
                 a.user.addProperty("bindStatus", d.get("online").getAsBoolean() ? "2" : "1");
                 a.user.add("versionNum", d.get("versionNum"));
-                String first = DeviceApi.s(d, "activatDate");
+                String first = AddressApi.s(d, "activatDate");
                 a.user.addProperty("activatDate", first.isEmpty() ? LocalDate.now().toString() : first);
             }
             r.add("versionNum", d.get("versionNum"));

@@ -404,7 +404,7 @@ public class DeviceJobsTest extends AppTestBase {
         host.top(ChooseAddressActivity.class);
         host.click(R.id.bottom_button);
         CreateAddressBookActivity create = host.top(CreateAddressBookActivity.class);
-        assertEquals("添加围栏 北京市东城区东长安街", create.navigationBar.titleText.getText() + " " + text(R.id.address_text));
+        assertEquals("添加围栏 北京市东城区王府井大街255号", create.navigationBar.titleText.getText() + " " + text(R.id.address_text));
         host.view(R.id.advanced_options).performClick();
         ListView contacts = host.view(R.id.list_view);
         assertEquals("+ 添加共享联系人 |", rows(contacts));

@@ -101,7 +101,8 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 1000 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = finishDone() | startNew();
+            // what a screen starts goes on top before the screen under a finished one is resumed
+            boolean busy = startNew() | finishDone();
             quiet = busy || REQUESTS.getActiveCount() > 0 || requestsRunning() ? 0 : quiet + 1;
             if (!busy) {
                 try {
@@ -146,8 +147,8 @@ public class Host {
         long steps = Math.max(1, Math.round(seconds * 10));
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            finishDone();
             startNew();
+            finishDone();
         }
         settle();
     }
