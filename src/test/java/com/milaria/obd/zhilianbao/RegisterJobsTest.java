@@ -295,7 +295,9 @@ public class RegisterJobsTest extends AppTestBase {
         JsonObject user = server.store.find(PHONE).user;
         user.addProperty("obdId", "");
         user.addProperty("bindStatus", "0");
-        server.store.register("13700000000", "other123").user.addProperty("obdId", "OBD20160002");
+        JsonObject other = server.store.register("13700000000", "other123").user;   // holds OBD20160002
+        other.addProperty("obdId", "OBD20160002");
+        other.addProperty("bindStatus", "2");
         toLogin();
         host.type(R.id.et_login_username, PHONE);
         host.type(R.id.et_login_password, PASSWORD);
@@ -311,7 +313,7 @@ public class RegisterJobsTest extends AppTestBase {
             host.click(R.id.bottom_button);
             toast(c[1]);
         }
-        host.type(R.id.code_edit_text, "OBD20160003");
+        host.type(R.id.code_edit_text, "OBD20160004");   // has not reported in yet: activating
         host.click(R.id.bottom_button);
         host.waitFor(() -> step() == 6);
         host.click(R.id.bottom_button);
@@ -338,7 +340,7 @@ public class RegisterJobsTest extends AppTestBase {
         host.click(R.id.bottom_button);
         host.waitFor(() -> host.top() instanceof HomeActivity2);
         assertTrue(host.screen().contains("设备已绑定，正在激活中"));
-        assertEquals("OBD20160003 老张 13900139000", s(user, "obdId") + " " + s(user, "nickName") + " " + s(user, "emergencyContactPhone"));
+        assertEquals("OBD20160004 老张 13900139000", s(user, "obdId") + " " + s(user, "nickName") + " " + s(user, "emergencyContactPhone"));
     }
 
     @Test
