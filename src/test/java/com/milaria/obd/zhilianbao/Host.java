@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.android_mobile.core.BasicActivity;
+import cn.android_mobile.core.ui.pinyin.SortModel;
 
 /**
  * The host's part under Robolectric, as Android would do it: permissions granted as a user would,
@@ -257,6 +259,60 @@ public class Host {
     public void back() {
         top().onBackPressed();
         settle();
+    }
+
+    // ---- the framework's pinyin sort lists (cities, provinces, car types) ----
+
+    /** The shown pinyin list (the screen's own or its modal panel's) that holds the name, once loaded. */
+    public ListView sortList(String name) {
+        ListView[] found = new ListView[1];
+        waitFor(() -> {
+            List<ListView> all = new ArrayList<>();
+            lists(top().getWindow().getDecorView(), all);
+            for (ListView l : all) {
+                for (int i = 0; i < l.getAdapter().getCount(); i++) {
+                    Object o = l.getAdapter().getItem(i);
+                    if (o instanceof SortModel && name.equals(((SortModel) o).name)) {
+                        found[0] = l;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void lists(View v, List<ListView> into) {
+        if (v.isShown() && v instanceof ListView) {
+            into.add((ListView) v);
+        } else if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** A sort list's entries as "letter:name", in shown order. */
+    public static String entries(ListView l) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            SortModel m = (SortModel) l.getAdapter().getItem(i);
+            sb.append(m.sortLetters).append(':').append(m.name).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    /** Taps the named entry of the shown sort list that holds it; returns that list's entries. */
+    public String pick(String name) {
+        ListView l = sortList(name);
+        String entries = entries(l);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if (name.equals(((SortModel) l.getAdapter().getItem(i)).name)) {
+                l.performItemClick(null, i, i);
+            }
+        }
+        settle();
+        return entries;
     }
 
     // ---- reading and using the screen ----

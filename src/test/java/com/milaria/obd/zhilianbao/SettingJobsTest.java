@@ -47,14 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import cn.android_mobile.core.BasicActivity;
-import cn.android_mobile.core.ui.pinyin.SortModel;
 import standin.server.Store;
 
 public class SettingJobsTest extends AppTestBase {
@@ -237,42 +234,6 @@ public class SettingJobsTest extends AppTestBase {
                 + text(R.id.et_setting_car_nianfen);
     }
 
-    /** The shown pinyin lists of the top screen (its own and its modal panels). */
-    private static void lists(View v, List<ListView> into) {
-        if (v.isShown() && v instanceof ListView) {
-            into.add((ListView) v);
-        } else if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-    }
-
-    /** Taps the named entry of whichever shown pinyin list holds it (waiting for it to load); its list's entries. */
-    private String pick(String name) {
-        StringBuilder entries = new StringBuilder();
-        host.waitFor(() -> {
-            List<ListView> all = new ArrayList<>();
-            lists(host.top().getWindow().getDecorView(), all);
-            for (ListView l : all) {
-                for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                    Object o = l.getAdapter().getItem(i);
-                    if (o instanceof SortModel && name.equals(((SortModel) o).name)) {
-                        for (int j = 0; j < l.getAdapter().getCount(); j++) {
-                            SortModel m = (SortModel) l.getAdapter().getItem(j);
-                            entries.append(m.sortLetters).append(':').append(m.name).append(' ');
-                        }
-                        l.performItemClick(null, i, i);
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        host.settle();
-        return entries.toString().trim();
-    }
-
     @Test
     public void carInfoTakesTheDevicesVinAndItsModelThenSavesPlateCityAndEngine() {
         account().car.addProperty("vinCode", "");
@@ -289,8 +250,8 @@ public class SettingJobsTest extends AppTestBase {
         host.settle();
         host.click(R.id.choose_city);
         host.top(CarCityListSelectActivity.class);
-        pick("广东");
-        pick("深圳");
+        host.pick("广东");
+        host.pick("深圳");
         host.top(SettingCarInfoActivity.class);
         host.type(R.id.et_setting_car_plate_num, "b54321");
         host.type(R.id.et_setting_car_engine_num, "E654321");
@@ -335,9 +296,9 @@ public class SettingJobsTest extends AppTestBase {
         host.top(SettingCarInfoActivity.class);
         host.click(R.id.tv_setting_car_model_num);
         CarTypeActivityNew picker = host.top(CarTypeActivityNew.class);
-        assertEquals("D:大众 R:日产", pick("大众"));
-        pick("上海大众");
-        assertEquals("L:朗逸 P:帕萨特", pick("朗逸"));
+        assertEquals("D:大众 R:日产", host.pick("大众"));
+        host.pick("上海大众");
+        assertEquals("L:朗逸 P:帕萨特", host.pick("朗逸"));
         host.top(SettingCarInfoActivity.class);
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals("1 大众 111 朗逸", chosen.getStringExtra("result1") + " " + chosen.getStringExtra("result2") + " "

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.android_mobile.core.BasicActivity;
-import cn.android_mobile.core.ui.pinyin.SortModel;
 
 public class ViolationJobsTest extends AppTestBase {
 
@@ -59,56 +57,6 @@ public class ViolationJobsTest extends AppTestBase {
 
     private void clickNavRight() {
         ((BasicActivity) host.top()).navigationBar.rightBtn.performClick();
-        host.settle();
-    }
-
-    /** The shown lists of the top screen (its own and its modal panel), in view order. */
-    private static void lists(View v, List<ListView> into) {
-        if (v.isShown() && v instanceof ListView) {
-            into.add((ListView) v);
-        } else if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-    }
-
-    /** The shown pinyin list (the screen's own or its modal panel's) that holds the name. */
-    private ListView sortList(String name) {
-        ListView[] found = new ListView[1];
-        host.waitFor(() -> {
-            List<ListView> all = new ArrayList<>();
-            lists(host.top().getWindow().getDecorView(), all);
-            for (ListView l : all) {
-                for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                    Object o = l.getAdapter().getItem(i);
-                    if (o instanceof SortModel && name.equals(((SortModel) o).name)) {
-                        found[0] = l;
-                    }
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Its entries as "letter:name", in shown order. */
-    private static String entries(ListView l) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            SortModel m = (SortModel) l.getAdapter().getItem(i);
-            sb.append(m.sortLetters).append(':').append(m.name).append(' ');
-        }
-        return sb.toString().trim();
-    }
-
-    private void pick(String name) {
-        ListView l = sortList(name);
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            if (name.equals(((SortModel) l.getAdapter().getItem(i)).name)) {
-                l.performItemClick(null, i, i);
-            }
-        }
         host.settle();
     }
 
@@ -165,10 +113,10 @@ public class ViolationJobsTest extends AppTestBase {
 
         host.click(R.id.car_city);
         host.top(CarCityListSelectActivity.class);
-        assertEquals("B:北京 C:重庆 G:广东", entries(sortList("广东")));
-        pick("广东");
-        assertEquals("G:广州 S:深圳", entries(sortList("深圳")));
-        pick("深圳");
+        assertEquals("B:北京 C:重庆 G:广东", Host.entries(host.sortList("广东")));
+        host.pick("广东");
+        assertEquals("G:广州 S:深圳", Host.entries(host.sortList("深圳")));
+        host.pick("深圳");
 
         host.top(Violation2Activity2.class);
         assertEquals("深圳", text(R.id.car_city));
@@ -373,8 +321,8 @@ public class ViolationJobsTest extends AppTestBase {
                 + text(R.id.et_car_num) + " " + text(R.id.et_engine_num) + " " + text(R.id.chejia_num) + " "
                 + text(R.id.tv_city));
         host.click(R.id.tv_city);
-        pick("广东");
-        pick("深圳");
+        host.pick("广东");
+        host.pick("深圳");
         host.top(EditViolationActivity.class);
         assertEquals("深圳", text(R.id.tv_city));
         host.type(R.id.et_car_num, "b54321");
