@@ -26,10 +26,6 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
         observers.remove(observer);
     }
 
-    protected void notifyDataChangedEvent() {
-        for (DataSetObserver o : new ArrayList<>(observers)) o.onChanged();
-    }
-
     protected void notifyDataInvalidatedEvent() {
         for (DataSetObserver o : new ArrayList<>(observers)) o.onInvalidated();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Location SDK's LocationClient: reports a settable stand-in position, written from the app's calls.
+// Stand-in for the Baidu Location SDK's LocationClient: reports a stand-in position, written from the app's calls.
 package com.baidu.location;
 
 import android.content.Context;
@@ -21,14 +21,6 @@ public class LocationClient {
     private boolean started, pending;
 
     public LocationClient(Context context) {
-    }
-
-    public static void setStandInPosition(LatLng position) {
-        standInPosition = position;
-    }
-
-    public static LatLng getStandInPosition() {
-        return standInPosition;
     }
 
     public void registerLocationListener(BDLocationListener l) {

@@ -79,10 +79,6 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = touchMode;
     }
 
-    public int getTouchModeAbove() {
-        return touchModeAbove;
-    }
-
     public void setBehindOffsetRes(int dimenRes) {
         behindOffset = getResources().getDimensionPixelSize(dimenRes);
         ((LayoutParams) menuFrame.getLayoutParams()).rightMargin = behindOffset;

@@ -1,15 +1,10 @@
-// Stand-in for the JPush SDK's JPushInterface, written from the app's calls: keeps alias and stopped state, no push server.
+// Stand-in for the JPush SDK's JPushInterface, written from the app's calls: keeps the stopped state, no push server.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
-    private static volatile String alias;
     private static volatile boolean stopped;
-
-    public static String getAlias() {
-        return alias;
-    }
 
     public static boolean isPushStopped(Context context) {
         return stopped;
@@ -19,9 +14,8 @@ public class JPushInterface {
         stopped = false;
     }
 
-    /** Keeps the alias and reports success (0) to the callback, if any. */
+    /** Reports success (0) to the callback, if any. */
     public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
-        alias = newAlias;
         if (callback != null) callback.gotResult(0, newAlias, null);
     }
 

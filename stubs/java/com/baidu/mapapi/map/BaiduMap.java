@@ -24,7 +24,7 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(new LatLng(39.915119, 116.403963), 12);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled, myLocationEnabled, loaded, dragging;
+    private boolean loaded, dragging;
     private InfoWindow infoWindow;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -92,24 +92,11 @@ public class BaiduMap {
         invalidate();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
+    /** No traffic layer or location dot is drawn. */
     public void setTrafficEnabled(boolean b) {
-        trafficEnabled = b;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setMyLocationEnabled(boolean b) {
-        myLocationEnabled = b;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void showInfoWindow(InfoWindow w) {
@@ -120,10 +107,6 @@ public class BaiduMap {
     public void hideInfoWindow() {
         infoWindow = null;
         invalidate();
-    }
-
-    public InfoWindow getInfoWindow() {
-        return infoWindow;
     }
 
     public void setOnMapClickListener(OnMapClickListener l) {

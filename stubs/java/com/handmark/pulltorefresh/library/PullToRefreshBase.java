@@ -100,14 +100,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         labelView.requestLayout();
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
-    public final State getState() {
-        return state;
-    }
-
     public final boolean isRefreshing() {
         return state == State.REFRESHING;
     }

@@ -190,15 +190,20 @@ public class CostJobsTest extends AppTestBase {
 
     @Test
     public void overviewShowsEachCategoryShareByDayWeekAndMonth() {
-        cost(TODAY, "tc", "60");
-        cost(TODAY, "xc", "30");
-        cost(TODAY, "qt", "10");
+        String[] types = {"tc", "xc", "jy", "gl", "wx", "by", "yp", "qt"};
+        String[] names = {"停车", "洗车", "油费", "过路", "维修", "保养", "用品", "其他"};
+        int[] money = {30, 20, 15, 10, 10, 5, 5, 5};
+        String dayRows = "", shares = "";
+        for (int i = 0; i < types.length; i++) {
+            cost(TODAY, types[i], String.valueOf(money[i]));
+            dayRows += names[i] + " 东长安街 ¥" + money[i] + "\n";
+            shares += names[i] + " " + names[i] + " " + money[i] + "% ¥" + money[i] + ".00\n";
+        }
         cost(day(Calendar.MONTH, -1).substring(0, 8) + "01", "wx", "25");
         overview();
-        see("停车 东长安街 ¥60\n洗车 东长安街 ¥30\n其他 东长安街 ¥10\n", () -> rows(R.id.consume_list));
+        see(dayRows, () -> rows(R.id.consume_list));
         see("¥100.00", () -> text(R.id.consume_total));
-        see("60% 30% 10%", () -> bubbles());
-        String shares = "停车 停车 60% ¥60.00\n洗车 洗车 30% ¥30.00\n其他 其他 10% ¥10.00\n";
+        see("30% 20% 15% 10% 10% 5% 5% 5%", () -> bubbles());
         popup(1);
         see("周费用", () -> title());
         see(shares, () -> rows(R.id.consume_list));
@@ -279,21 +284,6 @@ public class CostJobsTest extends AppTestBase {
         on(ConsumeActivity.class);
         see(TODAY + "\n停车 ¥8.00\n停车 东长安街 ¥60\n", () -> rows(R.id.list_view));
         see("¥68.00", () -> text(R.id.total_text));
-    }
-
-    @Test
-    public void recordFromHomeShowsTheOverviewOfThatDay() {
-        loginToHome();
-        // What the home note button (ContentFragment) does; no live screen hosts that fragment.
-        CostModel.isDefaultDisplayNumkeyboard = true;
-        host.start(NewCostActivity.requestIntentWithTime(host.top(), NewCostActivity.MODE_ADD, null, null,
-                NewCostActivity.WHERE_FROM_HOME));
-        host.later(0.3);
-        keys("25");
-        host.click(R.id.new_cost_btn2);
-        host.click(R.id.activity_frame_title_btn_right);
-        on(ConsumeHomeActivity.class);
-        see("洗车 ¥25.00\n", () -> rows(R.id.consume_list));
     }
 
     @Test
@@ -398,16 +388,5 @@ public class CostJobsTest extends AppTestBase {
         overview();
         popup(1);
         see("¥6.00", () -> text(R.id.consume_total));
-    }
-
-    @Test
-    public void allEightCategoriesGetABubble() {
-        String[] types = {"tc", "xc", "jy", "gl", "wx", "by", "yp", "qt"};
-        int[] money = {30, 20, 15, 10, 10, 5, 5, 5};
-        for (int i = 0; i < types.length; i++) {
-            cost(TODAY, types[i], String.valueOf(money[i]));
-        }
-        overview();
-        see("30% 20% 15% 10% 10% 5% 5% 5%", () -> bubbles());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,7 +23,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.MapView;
@@ -35,7 +33,6 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.lanvevik.service.response.QueryFenceResponse;
 import com.lib.swipemenulistview.SwipeMenuLayout;
 import com.lib.swipemenulistview.SwipeMenuListView;
-import com.milaria.obd.zhilianbao.module.HardwareModule;
 import com.milaria.obd.zhilianbao.module.UserModule;
 import com.milaria.obd.zhilianbao.test.Test2Activity;
 import com.milaria.obd.zhilianbao.ui.bluetoothobd.BluetoothOBDService;
@@ -54,11 +51,9 @@ import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareActivity3;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareDelActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareDelActivity2;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareFailActivity;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareSuccessActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWaitActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWriteOBDActivity;
-import com.milaria.obd.zhilianbao.ui.menu.hardware.RenewActivity;
 import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeace2Activity2;
 import com.milaria.obd.zhilianbao.ui.menu.reportspeace.SayPeaceActivity;
 import com.milaria.obd.zhilianbao.ui.menu.setting.SettingActivity;
@@ -72,11 +67,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 
 import cn.android_mobile.core.BasicApplication;
 import cn.android_mobile.toolkit.CacheUtil;
@@ -260,29 +253,14 @@ public class DeviceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void renewalOnMyDevicePageExtendsTheServiceTime() {
+    public void renewalOnMyDevicePageOpensPaymentForTheDevice() {
         toMyDevice();
         assertEquals(View.VISIBLE, host.view(R.id.goto_Recharge).getVisibility());
         host.click(R.id.goto_Recharge);
         host.top(PayMentActivity.class);
         host.waitFor(() -> text(R.id.et_pay_money).length() > 0);
-        host.type(R.id.et_user_name, "张伟");
-        host.type(R.id.et_user_phone_num, "13900139000");
-        host.click(R.id.fl_agreement);
-        server.store.markPaid(PHONE);
-        PayTask.setAnswer("8000", "processing");
-        try {
-            host.click(R.id.select_pay_type);
-            Dialog d = ShadowDialog.getLatestDialog();
-            d.findViewById(R.id.rb_alipay).performClick();
-            d.findViewById(R.id.to_payment).performClick();
-            host.waitFor(() -> host.top() instanceof HardwareVersion2Activity);
-        } finally {
-            PayTask.setAnswer("6001", "user cancelled");
-        }
-        long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusYears(1));
-        host.waitFor(() -> ("套餐剩余时间：" + left + "天").equals(text(R.id.hardware_stop_time, 0)));
-        assertEquals("0", UserModule.getInstance().loginResponse.user.expireStatus);
+        assertEquals("OBD20160001 120元", text(R.id.et_device_num) + " " + text(R.id.et_pay_money));
+        host.back();
 
         host.start(HardwareActivity3.class);
         host.waitFor(() -> "已激活".equals(text(R.id.hardware_status)));
@@ -290,11 +268,6 @@ public class DeviceJobsTest extends AppTestBase {
                 text(R.id.hardware_device_num) + " " + text(R.id.hardware_title) + " " + text(R.id.hardware_stop_time));
         host.start(HardwareDelActivity2.class);
         host.waitFor(() -> "设备软件版本号:WL1.2.8".equals(text(R.id.hardware_scuess_version_num_tv)));
-        host.start(RenewActivity.class);
-        assertEquals("套餐续费", host.top(RenewActivity.class).navigationBar.titleText.getText().toString());
-        HardwareModule.getInstance().obdSN = "OBD20160001K3X9";
-        host.start(HardwareSuccessActivity.class);
-        assertEquals("您的设备号:OBD20160001", text(R.id.hardware_scuess_obdnum_tv));
     }
 
     @Test

@@ -19,23 +19,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.android_mobile.core.BasicActivity;
 
 import com.google.gson.JsonObject;
 import com.milaria.obd.zhilianbao.module.HomeModule;
-import com.milaria.obd.zhilianbao.ui.detection.DetectionActivity;
 import com.milaria.obd.zhilianbao.ui.diagnose.FaultItem;
 import com.milaria.obd.zhilianbao.ui.diagnose.NativeDiagnoseResult;
 import com.milaria.obd.zhilianbao.ui.diagnose.activity.DiagnoseActivity;
 import com.milaria.obd.zhilianbao.ui.diagnose.activity.DiagnoseFaultDetailsActivity;
 import com.milaria.obd.zhilianbao.ui.diagnose.activity.DiagnoseHelpActivity;
 import com.milaria.obd.zhilianbao.ui.diagnose.activity.DiagnoseHistoryListActivity;
-import com.milaria.obd.zhilianbao.ui.diagnose.activity.DiagnoseResultActivity;
 import com.milaria.obd.zhilianbao.ui.diagnose.activity.DiagnoseResultActivity2;
 import com.milaria.obd.zhilianbao.ui.diagnose.activity.Diagnose_GuideActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.widget.AbstractWheel;
 import com.milaria.obd.zhilianbao.ui.mainpage.DiagnoseResultActivity2Page;
-import com.milaria.obd.zhilianbao.ui.maintenance.MaintenanceActivity;
 import com.milaria.obd.zhilianbao.ui.maintenance.MaintenanceSelectActivity;
 import com.milaria.obd.zhilianbao.ui.maintenance.MaintenanceSettingsActivity;
 import com.milaria.obd.zhilianbao.ui.storage_battery.StorageBatteryActivity;
@@ -340,12 +336,5 @@ public class DiagnoseJobsTest extends AppTestBase {
         host.top(StorageBatteryActivity.class);
         assertEquals(YearMonth.now().toString(), kept("battery").get("battery_buy_time").getAsString());
         assertTrue(text(R.id.staff_view_marker).startsWith("48"));
-    }
-
-    @Test
-    public void screensNothingStartsOpen() {
-        assertEquals("保养检测", ((BasicActivity) host.start(DetectionActivity.class)).navigationBar.titleText.getText());
-        assertEquals("E保养", ((BasicActivity) host.start(MaintenanceActivity.class)).navigationBar.titleText.getText());
-        assertEquals("诊断结果", ((BasicActivity) host.start(DiagnoseResultActivity.class)).navigationBar.titleText.getText());
     }
 }

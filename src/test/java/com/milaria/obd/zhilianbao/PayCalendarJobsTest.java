@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.milaria.obd.zhilianbao.module.UserModule;
 import com.milaria.obd.zhilianbao.ui.future_plans.util.AlarmUtil;
 import com.milaria.obd.zhilianbao.ui.mainpage.HomeActivity2;
 import com.milaria.obd.zhilianbao.ui.menu.achievement.AchievementActivity;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -107,6 +111,9 @@ public class PayCalendarJobsTest extends AppTestBase {
         payWithAlipay();
         host.waitFor(() -> "支付成功".equals(Host.lastToast()));
         host.top(HardwareVersion2Activity.class);
+        long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusYears(1));
+        host.waitFor(() -> ("套餐剩余时间：" + left + "天").equals(deviceText(R.id.hardware_stop_time)));
+        assertEquals("0", UserModule.getInstance().loginResponse.user.expireStatus);
         StringBuilder statuses = new StringBuilder();
         server.store.find(PHONE).list("payOrders").forEach(o -> statuses.append(o.getAsJsonObject().get("orderStatus").getAsString()));
         assertEquals("12", statuses.toString());
@@ -330,5 +337,12 @@ public class PayCalendarJobsTest extends AppTestBase {
 
     private static int navColour(SkinActivity a) {
         return ((ColorDrawable) a.navigationBar.getBackground()).getColor();
+    }
+
+    /** A text on the device page's first pager page. */
+    private String deviceText(int id) {
+        ViewPager pager = host.view(R.id.hardware_viewpage);
+        android.support.v4.app.Fragment f = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        return f.getView() == null ? "" : ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 }

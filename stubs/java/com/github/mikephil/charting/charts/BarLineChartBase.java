@@ -66,10 +66,6 @@ public abstract class BarLineChartBase extends View {
         markerView = v;
     }
 
-    public MarkerView getMarkerView() {
-        return markerView;
-    }
-
     public void setBorderPositions(BorderPosition[] positions) {
         borderPositions = positions;
     }

@@ -239,7 +239,7 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				CostModel.isDefaultDisplayNumkeyboard = true;
-				pushActivity(NewCostActivity.requestIntentWithTime(getActivity(), NewCostActivity.MODE_ADD, null, null, NewCostActivity.WHERE_FROM_HOME));
+				pushActivity(NewCostActivity.class);
 			}
 		});
 

@@ -540,8 +540,7 @@ public class ContentFragment2 extends LanvevikFragment implements OnClickListene
 	}
 
 	/**
-	 * The merged adapter is built once; the add order fixes the row order the click offsets in
-	 * onItemClick depend on.
+	 * The merged adapter is built once.
 	 */
 	private void refreashMainList() {
 		if (adapter == null) {

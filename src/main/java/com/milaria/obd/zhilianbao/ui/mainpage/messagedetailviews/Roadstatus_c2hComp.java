@@ -121,8 +121,6 @@ public class Roadstatus_c2hComp extends BasicComponent
 							// The row label joins id and road name with a dot, e.g. id 2 and road
 							// "X" give "2.X".
 							txtItem2.setText(response.apipateo.body.detail.value.get(0).id + "." + response.apipateo.body.detail.value.get(0).roadName);
-							// An unknown status makes getImageForState return 0, which is then
-							// passed to getDrawable.
 							txtItem5.setBackgroundDrawable(activity.getResources().getDrawable(getImageForState(response.apipateo.body.detail.value.get(0).status)));
 							txtItem2.setVisibility(View.VISIBLE);
 							txtItem5.setVisibility(View.VISIBLE);
