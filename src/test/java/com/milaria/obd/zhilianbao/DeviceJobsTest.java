@@ -440,6 +440,7 @@ public class DeviceJobsTest extends AppTestBase {
         BaiduMap map = ((MapView) host.view(R.id.address_map)).getMap();
         assertEquals(39.992957, map.getMapStatus().target.latitude, 1e-9);
         assertTrue(highlighted(map, "1102"));
+        assertFalse(highlighted(map, "1101"));
         assertEquals("[1000, 2000]", radii(map));
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
         confirm();

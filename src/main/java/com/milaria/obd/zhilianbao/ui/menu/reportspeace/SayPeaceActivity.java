@@ -284,9 +284,9 @@ public class SayPeaceActivity extends LanvevikActivity implements View.OnClickLi
 		for (int i = 0; i < lists.size(); i++) {
 			QueryFenceResponse.List info = lists.get(i);
 			final LatLng point = new LatLng(Double.valueOf(info.lat), Double.valueOf(info.lng));
-			// Only the entry at currentChooseList is first drawn with the highlighted marker
-			// layout. The others use the plain layout until chooseMarker changes them.
-			boolean choose = currentChooseList == i;
+			// Only the chosen entry is drawn with the highlighted marker layout; the others use the
+			// plain layout until chooseMarker changes them.
+			boolean choose = chooseIndex == i;
 			View view = buildMarkerView(choose, "" + (i + 1), info.name);
 			MarkerOptions markerOptions = new MarkerOptions().position(point).zIndex(9).draggable(true).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromView(view));
 			mMarkerB = (Marker) aMap.addOverlay(markerOptions);
