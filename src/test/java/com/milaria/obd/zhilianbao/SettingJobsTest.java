@@ -303,6 +303,10 @@ public class SettingJobsTest extends AppTestBase {
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals("1 大众 111 朗逸", chosen.getStringExtra("result1") + " " + chosen.getStringExtra("result2") + " "
                 + chosen.getStringExtra("result3") + " " + chosen.getStringExtra("result4"));
+        assertEquals("大众 朗逸", text(R.id.tv_setting_car_model_num));
+        submit();
+        await("设置成功", Host::lastToast);
+        assertEquals("111", account().car.get("categoryId").getAsString());
     }
 
     // ---- job 4: password

@@ -43,7 +43,8 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Set from the car-type picker result (request 10) but not read again in this class.
+	 * Set from the car-type picker result (request 10): the names are shown on its row and cid2
+	 * (the series) is sent as categoryId.
 	 */
 	private String cid1;
 	private String cname1;
@@ -363,7 +364,7 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 		request.carId = UserModule.getInstance().loginResponse.car.carId;
 		request.city = UserModule.getInstance().loginResponse.car.city;
 		request.cityCode = UserModule.getInstance().loginResponse.car.cityCode;
-		request.categoryId = UserModule.getInstance().loginResponse.car.categoryId;
+		request.categoryId = cid2 != null ? cid2 : UserModule.getInstance().loginResponse.car.categoryId;
 		/* 车牌号 */
 		if (!isCarPlate(mTvSettingCarProvince.getText().toString().trim()
 				+ mEtSettingCarPlateNum.getText().toString().trim()
@@ -566,6 +567,7 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 				cid2 = data.getStringExtra("result3");
 				cname2 = data.getStringExtra("result4");
 				Lg.print(cname2);
+				((TextView) findViewById(R.id.tv_setting_car_model_num)).setText(cname1 + " " + cname2);
 			}
 
 			break;
