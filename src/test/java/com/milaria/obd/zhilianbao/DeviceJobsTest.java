@@ -219,6 +219,9 @@ public class DeviceJobsTest extends AppTestBase {
         host.waitFor(() -> "绑定成功".equals(Host.lastToast()));
         host.top(HomeActivity2.class);
         assertEquals("2 OBD20160002", user.get("bindStatus").getAsString() + " " + user.get("obdId").getAsString());
+        toMyDevice();
+        assertEquals("OBD20160002", text(R.id.hardware_device_num, 0));
+        host.back();
         // this device is not the care edition: it cannot share the car's status
         toSettings();
         host.click(R.id.lin_setting_care);

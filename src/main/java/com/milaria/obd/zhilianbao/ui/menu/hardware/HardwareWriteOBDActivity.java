@@ -245,6 +245,7 @@ public class HardwareWriteOBDActivity extends LanvevikActivity {
 							// stored as "1" and opens the wait page.
 							if (res.bindStatus.equals("2")) {
 								UserModule.getInstance().loginResponse.user.bindStatus = "2";
+								BasicEventDispatcher.dispatcher(new BasicEvent("update_get_user_msg"));
 								toast("绑定成功");
 								pushActivity(HomeActivity2.class);
 
