@@ -286,6 +286,7 @@ public class DiagnoseJobsTest extends AppTestBase {
         host.click(RIGHT);
         keys(R.id.textView2_3, "7000");
         host.click(R.id.save_setting);
+        assertEquals("false", kept("maintenance").get("active").getAsString());
         assertEquals("已超出[计划保养里程]800KM", text(R.id.activity_maintenance_select1));
         host.click(R.id.activity_maintenance_select3);
         dialogButton(DialogInterface.BUTTON_NEGATIVE); // 重置保养里程

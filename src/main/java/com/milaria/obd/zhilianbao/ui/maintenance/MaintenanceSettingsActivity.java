@@ -167,6 +167,7 @@ public class MaintenanceSettingsActivity extends LanvevikActivity {
 		// Boolean.valueOf treats any text other than "true" (in any case) as false, so "false" or
 		// "no" shows the off icon. An empty or missing value shows on.
 		if (res != null && !TextUtils.isEmpty(res.apipateo.body.active) && !Boolean.valueOf(res.apipateo.body.active)) {
+			onoff = false;
 			textView4_3.setImageDrawable(getResources().getDrawable(R.drawable.security_elecfence_no));
 		} else {
 			textView4_3.setImageDrawable(getResources().getDrawable(R.drawable.security_elecfence_yes));
