@@ -212,6 +212,9 @@ public class DeviceJobsTest extends AppTestBase {
         host.waitFor(() -> "绑定成功".equals(Host.lastToast()));
         host.top(HomeActivity2.class);
         assertEquals("2 OBD20160002", user.get("bindStatus").getAsString() + " " + user.get("obdId").getAsString());
+        toMyDevice();
+        assertEquals("OBD20160002", text(R.id.hardware_device_num, 0));
+        host.back();
         // this device is not the care edition: it cannot share the car's status
         toSettings();
         host.click(R.id.lin_setting_care);
@@ -413,6 +416,7 @@ public class DeviceJobsTest extends AppTestBase {
         BaiduMap map = ((MapView) host.view(R.id.address_map)).getMap();
         assertEquals(39.992957, map.getMapStatus().target.latitude, 1e-9);
         assertTrue(highlighted(map, "1102"));
+        assertFalse(highlighted(map, "1101"));
         assertEquals("[1000, 2000]", radii(map));
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
         confirm();
