@@ -11,8 +11,8 @@ import cn.android_mobile.toolkit.Lg;
 
 /**
  * Runs a Service in the background and hands the parsed reply (or null on any failure) to the
- * callback on the main thread, never after cancel. DEFAULT_CACHE_NET answers from the interface
- * cache when it holds the reply, otherwise from the network and then stores it.
+ * callback on the main thread, never after cancel. DEFAULT_CACHE_NET asks the network and stores
+ * the reply in the interface cache; when none comes (unreachable, failed), it answers from there.
  */
 public class BasicAsyncTask extends AsyncTask<Void, Void, Object> {
     private final ServiceRequest request;
@@ -29,24 +29,22 @@ public class BasicAsyncTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     protected Object doInBackground(Void... params) {
+        String key = null;
         try {
-            String key = null;
             if (cacheType == CacheType.DEFAULT_CACHE_NET) {
                 key = service.getClass().getName() + "?" + Service.encode(request);
-                Object cached = CacheUtil.getInterfaceCache(key);
-                if (cached != null) {
-                    return cached;
-                }
             }
             Object result = service.send(request);
             if (key != null && result != null && !isCancelled()) {
                 CacheUtil.saveInterfaceCache(key, result);
             }
-            return result;
+            if (result != null) {
+                return result;
+            }
         } catch (Throwable e) {
             Lg.print("BasicAsyncTask", service.getClass().getSimpleName() + ": " + e);
-            return null;
         }
+        return key == null ? null : CacheUtil.getInterfaceCache(key);
     }
 
     @Override

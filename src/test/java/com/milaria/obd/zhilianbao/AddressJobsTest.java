@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -40,6 +42,7 @@ import com.milaria.obd.zhilianbao.ui.programme.ProgrammeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -271,12 +274,14 @@ public class AddressJobsTest extends AppTestBase {
     public void tripReminderAddedThenShownInTheCalendarAndUpdated() {
         loginToHome();
         host.start(ProgrammeActivity.class);
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 20);
+        showDay(day);
         host.click(R.id.add_calender_icon);
         host.top(FuturePlansActivity.class);
         GridView tags = host.view(R.id.purpose_choose_view);
         row(tags, 0).findViewById(R.id.text_title).performClick();
         row(tags, 3).findViewById(R.id.text_title).performClick();
-        Calendar day = dayInAnotherMonth();
         wheel(R.id.hour_choose_view).setCurrentItem(8);
         wheel(R.id.minute_choose_view).setCurrentItem(30);
         wheel(R.id.event_choose_view).setCurrentItem(1);
@@ -296,8 +301,8 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(date + " 1 加油_接人 王府井百货大楼 带上油卡", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("type").getAsString()
                 + " " + saved.get("matters").getAsString() + " " + saved.get("address_tag").getAsString() + " " + saved.get("remark").getAsString());
 
-        ListView plans = showDay(day);
-        assertEquals("[08:30]", names(plans, R.id.time_of_plan).toString());
+        ListView plans = host.view(R.id.list_view);
+        assertEquals("[08:30] " + date, names(plans, R.id.time_of_plan) + " " + alarm());
         row(plans, 0).performClick();
         host.settle();
         assertEquals("北京市东城区王府井大街255号 带上油卡", text(R.id.get_adderss_view) + " " + text(R.id.remarks_message));
@@ -306,6 +311,7 @@ public class AddressJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals(date + " 加油_接人 带上油卡和水 1", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("matters").getAsString()
                 + " " + saved.get("remark").getAsString() + " " + kept("reminders").size());
+        assertEquals("[08:30] " + date, names(showDay(day), R.id.time_of_plan) + " " + alarm());
     }
 
     @Test
@@ -397,7 +403,6 @@ public class AddressJobsTest extends AppTestBase {
         loginToHome();
         host.start(ProgrammeActivity.class);
         host.click(R.id.add_calender_icon);
-        Calendar day = dayInAnotherMonth();
         host.click(R.id.plan_done_button);
         assertTrue(ShadowToast.showedToast("请选择地点"));
         host.click(R.id.get_adderss_view);
@@ -413,7 +418,7 @@ public class AddressJobsTest extends AppTestBase {
         row((GridView) host.view(R.id.purpose_choose_view), 1).findViewById(R.id.text_title).performClick();
         host.click(R.id.plan_done_button);
         assertEquals(1, kept("reminders").size());
-        row(showDay(day), 0).performClick();
+        row(host.view(R.id.list_view), 0).performClick();
         host.settle();
         host.click(R.id.plan_clear_button);
         assertTrue(ShadowToast.showedToast("删除成功"));
@@ -460,15 +465,12 @@ public class AddressJobsTest extends AppTestBase {
         return type.isInstance(v) ? type.cast(v) : null;
     }
 
-    /**
-     * On the reminder screen: turns the day wheel back to the last day of the month before (the
-     * calendar's own month is kept from its first load, another month is fetched when shown).
-     */
-    private Calendar dayInAnotherMonth() {
-        Calendar day = Calendar.getInstance();
-        wheel(R.id.day_choose_view).setCurrentItem(178 - day.get(Calendar.DAY_OF_MONTH));
-        day.roll(Calendar.DAY_OF_YEAR, -day.get(Calendar.DAY_OF_MONTH));
-        return day;
+    /** The time of the one alarm scheduled. */
+    private static String alarm() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(alarms.get(0).triggerAtTime);
     }
 
     /** On the calendar: picks the day in the date dialog and returns the day's list. */

@@ -175,10 +175,14 @@ public class PayCalendarJobsTest extends AppTestBase {
         first.add(Calendar.MONTH, 1);
         first.set(Calendar.DATE, 1);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(first.getTime());
-        reminder("1201", day + " 09:30:00", "加油_洗车", "北京市朝阳区望京SOHO");
-        reminder("1202", new SimpleDateFormat("yyyy-MM-01 00:00:00").format(new Date()), "保养", "北京市海淀区中关村");
         server.store.markPaid(PHONE);
         loginToHome();
+        leftMenu(2);
+        host.click(R.id.right_button);
+        host.back();
+        // Made on another phone after this one showed both months: they show when the calendar opens again.
+        reminder("1201", day + " 09:30:00", "加油_洗车", "北京市朝阳区望京SOHO");
+        reminder("1202", new SimpleDateFormat("yyyy-MM-01 00:00:00").format(new Date()), "保养", "北京市海淀区中关村");
         leftMenu(2);
         host.click(R.id.right_button);
         assertEquals("1 ", label(cell(1)));
