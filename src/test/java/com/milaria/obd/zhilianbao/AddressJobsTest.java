@@ -306,9 +306,12 @@ public class AddressJobsTest extends AppTestBase {
         row(plans, 0).performClick();
         host.settle();
         assertEquals("北京市东城区王府井大街255号 带上油卡", text(R.id.get_adderss_view) + " " + text(R.id.remarks_message));
+        wheel(R.id.day_choose_view).setCurrentItem(178 + 16);
         host.type(R.id.remarks_message, "带上油卡和水");
         host.click(R.id.plan_done_button);
         assertTrue(ShadowToast.showedToast("修改成功"));
+        day.add(Calendar.DATE, 16);
+        date = day.get(Calendar.YEAR) + "-01-05 08:30";
         assertEquals(date + " 加油_接人 带上油卡和水 1", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("matters").getAsString()
                 + " " + saved.get("remark").getAsString() + " " + kept("reminders").size());
         assertEquals("[08:30] " + date, names(showDay(day), R.id.time_of_plan) + " " + alarm());

@@ -65,10 +65,8 @@ public class DayArrayAdapter extends antistatic.spinnerwheel.adapters.AbstractWh
 	 */
 	public Calendar getDay(int index) {
 		Calendar calendar = (Calendar) this.calendar.clone();
-		// roll keeps the year fixed, so going past the start or end of the year wraps within the
-		// same year. For example, index 0 with a date in early January lands late in that same
-		// year.
-		calendar.roll(Calendar.DAY_OF_YEAR, index - TODAY);
+		// add moves on by whole days, into the year before or after past the start or end of the year.
+		calendar.add(Calendar.DAY_OF_YEAR, index - TODAY);
 
 		return calendar;
 	}
