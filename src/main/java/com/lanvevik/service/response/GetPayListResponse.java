@@ -8,42 +8,42 @@ import java.util.List;
  * Payment history; payType "1" Alipay, "2" WeChat.
  */
 public class GetPayListResponse extends ServiceResponse {
-    private String returnCode = "";
-    private List<ListBean> list;
+	private String returnCode = "";
+	private List<ListBean> list;
 
-    public String getReturnCode() {
-        return returnCode;
-    }
+	public String getReturnCode() {
+		return returnCode;
+	}
 
-    public List<ListBean> getList() {
-        return list;
-    }
+	public List<ListBean> getList() {
+		return list;
+	}
 
-    public static class ListBean {
-        private String orderNumber;
-        private String effectYear;
-        private String amount;
-        private String payType;
-        private String orderTime;
+	public static class ListBean {
+		private String orderNumber;
+		private String effectYear;
+		private String amount;
+		private String payType;
+		private String orderTime;
 
-        public String getOrderNumber() {
-            return orderNumber;
-        }
+		public String getOrderNumber() {
+			return orderNumber;
+		}
 
-        public String getEffectYear() {
-            return effectYear;
-        }
+		public String getEffectYear() {
+			return effectYear;
+		}
 
-        public String getAmount() {
-            return amount;
-        }
+		public String getAmount() {
+			return amount;
+		}
 
-        public String getPayType() {
-            return payType;
-        }
+		public String getPayType() {
+			return payType;
+		}
 
-        public String getOrderTime() {
-            return orderTime;
-        }
-    }
+		public String getOrderTime() {
+			return orderTime;
+		}
+	}
 }

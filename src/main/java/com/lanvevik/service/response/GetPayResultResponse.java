@@ -6,22 +6,22 @@ import cn.android_mobile.core.net.http.ServiceResponse;
  * State of a payment order: orderStatus "1" unpaid, "2" paid.
  */
 public class GetPayResultResponse extends ServiceResponse {
-    private String returnCode = "";
-    private Order order = new Order();
+	private String returnCode = "";
+	private Order order = new Order();
 
-    public String getReturnCode() {
-        return returnCode;
-    }
+	public String getReturnCode() {
+		return returnCode;
+	}
 
-    public Order getOrder() {
-        return order;
-    }
+	public Order getOrder() {
+		return order;
+	}
 
-    public static class Order {
-        private String orderStatus;
+	public static class Order {
+		private String orderStatus;
 
-        public String getOrderStatus() {
-            return orderStatus;
-        }
-    }
+		public String getOrderStatus() {
+			return orderStatus;
+		}
+	}
 }

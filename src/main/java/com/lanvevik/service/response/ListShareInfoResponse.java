@@ -9,18 +9,18 @@ import java.util.ArrayList;
  * Intent extras, so List is static and Serializable (through ServiceResponse).
  */
 public class ListShareInfoResponse extends ServiceResponse {
-    public String returnCode = "";
-    public String errorMsg = "";
-    public String isShare = "";
-    public ArrayList<List> list = new ArrayList<List>();
+	public String returnCode = "";
+	public String errorMsg = "";
+	public String isShare = "";
+	public ArrayList<List> list = new ArrayList<List>();
 
-    public static class List extends ServiceResponse {
-        public String id = "";
-        public String name = "";
-        public String phone = "";
-        public String shareFailure = "";
-        public String sharePosition = "";
-        public String shareUseState = "";
-        public String shareViolationInfo = "";
-    }
+	public static class List extends ServiceResponse {
+		public String id = "";
+		public String name = "";
+		public String phone = "";
+		public String shareFailure = "";
+		public String sharePosition = "";
+		public String shareUseState = "";
+		public String shareViolationInfo = "";
+	}
 }

@@ -8,15 +8,15 @@ import java.util.ArrayList;
  * People who share their car status with the user.
  */
 public class LoveListResponse extends ServiceResponse {
-    public String returnCode = "";
-    public String errorMsg = "";
-    public ArrayList<List> list = new ArrayList<List>();
+	public String returnCode = "";
+	public String errorMsg = "";
+	public ArrayList<List> list = new ArrayList<List>();
 
-    public static class List extends ServiceResponse {
-        public String name = "";
-        public String phone = "";
-        public String obdId = "";
-        public String vincode = "";
-        public String headImg = "";
-    }
+	public static class List extends ServiceResponse {
+		public String name = "";
+		public String phone = "";
+		public String obdId = "";
+		public String vincode = "";
+		public String headImg = "";
+	}
 }

@@ -7,7 +7,7 @@ import cn.android_mobile.core.net.http.ServiceResponse;
  */
 public class PushMessagesResponse extends ServiceResponse {
 
-    public static class ListMessage extends ServiceResponse {
-        public String messageName = "";
-    }
+	public static class ListMessage extends ServiceResponse {
+		public String messageName = "";
+	}
 }

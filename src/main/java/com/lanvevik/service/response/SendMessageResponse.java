@@ -6,6 +6,6 @@ import cn.android_mobile.core.net.http.ServiceResponse;
  * Reply to sending the registration SMS code.
  */
 public class SendMessageResponse extends ServiceResponse {
-    public String returnCode = "";
-    public String errorMsg = "";
+	public String returnCode = "";
+	public String errorMsg = "";
 }

@@ -6,5 +6,5 @@ import cn.android_mobile.core.net.http.ServiceResponse;
  * Reply to sending feedback.
  */
 public class UserCommentResponse extends ServiceResponse {
-    public String returnCode = "";
+	public String returnCode = "";
 }

@@ -6,5 +6,5 @@ import cn.android_mobile.core.net.http.ServiceResponse;
  * The raw track JSON, left unparsed by VehicleTrackService.
  */
 public class VehicleTrackResponse extends ServiceResponse {
-    public String json = "";
+	public String json = "";
 }

@@ -10,30 +10,30 @@ import android.content.Intent;
  * to the front.
  */
 public class PushReceiver extends BroadcastReceiver {
-    private static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    private static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    private static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	private static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	private static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	private static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-    /** The screen showing the message list (set by the home fragments), or null. */
-    public static IPushReceiver receiverListener;
+	/** The screen showing the message list (set by the home fragments), or null. */
+	public static IPushReceiver receiverListener;
 
-    public interface IPushReceiver {
-        void receiverSuccess();
-    }
+	public interface IPushReceiver {
+		void receiverSuccess();
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        String action = intent.getAction();
-        if (ACTION_MESSAGE_RECEIVED.equals(action) || ACTION_NOTIFICATION_RECEIVED.equals(action)) {
-            if (receiverListener != null) {
-                receiverListener.receiverSuccess();
-            }
-        } else if (ACTION_NOTIFICATION_OPENED.equals(action)) {
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            if (launch != null) {
-                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                context.startActivity(launch);
-            }
-        }
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (ACTION_MESSAGE_RECEIVED.equals(action) || ACTION_NOTIFICATION_RECEIVED.equals(action)) {
+			if (receiverListener != null) {
+				receiverListener.receiverSuccess();
+			}
+		} else if (ACTION_NOTIFICATION_OPENED.equals(action)) {
+			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			if (launch != null) {
+				launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				context.startActivity(launch);
+			}
+		}
+	}
 }

@@ -23,58 +23,58 @@ import com.milaria.obd.zhilianbao.module.UserModule;
  * screen that starts it finishes right after.
  */
 public class RefershCarGPSRunnable implements Runnable {
-    private static final long PERIOD = 60 * 1000;
+	private static final long PERIOD = 60 * 1000;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private BasicAsyncTask task;
-    private boolean running;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private BasicAsyncTask task;
+	private boolean running;
 
-    /** The starting screen is not kept: the refresh outlives it. */
-    public RefershCarGPSRunnable(LanvevikActivity activity) {
-    }
+	/** The starting screen is not kept: the refresh outlives it. */
+	public RefershCarGPSRunnable(LanvevikActivity activity) {
+	}
 
-    /** Asks at once, then every minute until cancel(). */
-    public void start() {
-        running = true;
-        handler.removeCallbacks(this);
-        handler.post(this);
-    }
+	/** Asks at once, then every minute until cancel(). */
+	public void start() {
+		running = true;
+		handler.removeCallbacks(this);
+		handler.post(this);
+	}
 
-    public void cancel() {
-        running = false;
-        handler.removeCallbacks(this);
-        if (task != null) {
-            task.stop();
-            task = null;
-        }
-    }
+	public void cancel() {
+		running = false;
+		handler.removeCallbacks(this);
+		if (task != null) {
+			task.stop();
+			task = null;
+		}
+	}
 
-    @Override
-    public void run() {
-        if (!running) {
-            return;
-        }
-        handler.postDelayed(this, PERIOD);
-        String token = UserModule.getInstance().loginResponse.token;
-        if (token == null || token.length() == 0 || task != null) {
-            return;
-        }
-        GetCarGpsRequest request = new GetCarGpsRequest();
-        request.token = token;
-        task = new BasicAsyncTask(request, new GetCarGpsService(), CacheType.DEFAULT_NET, new IBasicAsyncTask() {
-            @Override
-            public void callback(Object result) {
-                task = null;
-                if (result == null || !running) {
-                    return;
-                }
-                GetCarGpsResponse response = (GetCarGpsResponse) result;
-                HomeModule.getInstance().getCarGpsResponse = response;
-                BasicEvent event = new BasicEvent("REFERSH_CAR_GPS");
-                event.setData(response);
-                BasicEventDispatcher.dispatcher(event);
-            }
-        });
-        task.executeOnExecutor(ThreadPool.basicPool);
-    }
+	@Override
+	public void run() {
+		if (!running) {
+			return;
+		}
+		handler.postDelayed(this, PERIOD);
+		String token = UserModule.getInstance().loginResponse.token;
+		if (token == null || token.length() == 0 || task != null) {
+			return;
+		}
+		GetCarGpsRequest request = new GetCarGpsRequest();
+		request.token = token;
+		task = new BasicAsyncTask(request, new GetCarGpsService(), CacheType.DEFAULT_NET, new IBasicAsyncTask() {
+			@Override
+			public void callback(Object result) {
+				task = null;
+				if (result == null || !running) {
+					return;
+				}
+				GetCarGpsResponse response = (GetCarGpsResponse) result;
+				HomeModule.getInstance().getCarGpsResponse = response;
+				BasicEvent event = new BasicEvent("REFERSH_CAR_GPS");
+				event.setData(response);
+				BasicEventDispatcher.dispatcher(event);
+			}
+		});
+		task.executeOnExecutor(ThreadPool.basicPool);
+	}
 }

@@ -11,20 +11,20 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  * the image loader, and keeps whether a user is logged in for this process.
  */
 public class LanvevikMobileApplication extends BasicApplication {
-    private boolean login;
+	private boolean login;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        SDKInitializer.initialize(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-    }
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SDKInitializer.initialize(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 
-    public boolean isLogin() {
-        return login;
-    }
+	public boolean isLogin() {
+		return login;
+	}
 
-    public void setLogin(boolean login) {
-        this.login = login;
-    }
+	public void setLogin(boolean login) {
+		this.login = login;
+	}
 }

@@ -9,17 +9,17 @@ import android.os.Bundle;
  */
 public class LittleHelperActivity extends Activity {
 
-    public static boolean HAS_STARTED = false;
+	public static boolean HAS_STARTED = false;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        HAS_STARTED = true;
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		HAS_STARTED = true;
+	}
 
-    @Override
-    protected void onDestroy() {
-        HAS_STARTED = false;
-        super.onDestroy();
-    }
+	@Override
+	protected void onDestroy() {
+		HAS_STARTED = false;
+		super.onDestroy();
+	}
 }

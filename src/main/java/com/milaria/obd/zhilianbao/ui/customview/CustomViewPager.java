@@ -11,17 +11,17 @@ import android.view.MotionEvent;
  */
 public class CustomViewPager extends ViewPager {
 
-    public CustomViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return false;
+	}
 
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
-    }
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
+	}
 }

@@ -12,30 +12,30 @@ import com.slidingmenu.lib.SlidingMenu;
  * getSlidingMenu().
  */
 public abstract class SlidingFragmentActivity extends LanvevikActivity {
-    private SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        slidingMenu = new SlidingMenu(this);
-        ViewGroup window = (ViewGroup) rootView.getParent();
-        window.removeView(rootView);
-        slidingMenu.setContent(rootView);
-        window.addView(slidingMenu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		slidingMenu = new SlidingMenu(this);
+		ViewGroup window = (ViewGroup) rootView.getParent();
+		window.removeView(rootView);
+		slidingMenu.setContent(rootView);
+		window.addView(slidingMenu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
 
-    /** Inflates the left menu. */
-    public void setBehindContentView(int layoutResID) {
-        slidingMenu.setMenu(layoutResID);
-    }
+	/** Inflates the left menu. */
+	public void setBehindContentView(int layoutResID) {
+		slidingMenu.setMenu(layoutResID);
+	}
 
-    public SlidingMenu getSlidingMenu() {
-        return slidingMenu;
-    }
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
 
-    /** Closes any open menu. */
-    public void showContent() {
-        slidingMenu.showContent();
-    }
+	/** Closes any open menu. */
+	public void showContent() {
+		slidingMenu.showContent();
+	}
 }

@@ -8,6 +8,6 @@ import com.milaria.obd.zhilianbao.ui.account.RegisterActivity;
  */
 public class RegistListener {
 
-    public RegistListener(RegisterActivity activity) {
-    }
+	public RegistListener(RegisterActivity activity) {
+	}
 }

@@ -11,11 +11,11 @@ import com.milaria.obd.zhilianbao.ui.future_plans.widget.WheelVerticalView;
  */
 public class WheelView extends WheelVerticalView {
 
-    public WheelView(Context context) {
-        super(context);
-    }
+	public WheelView(Context context) {
+		super(context);
+	}
 
-    public WheelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public WheelView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

@@ -8,37 +8,37 @@ import com.milaria.obd.zhilianbao.R;
  */
 public class Util {
 
-    /** A drawable resource id for the level. */
-    public static int getLevelImage(int level) {
-        if (level <= 0) {
-            return R.drawable.mark_right_green;
-        }
-        switch (level) {
-            case 1:
-                return R.drawable.message_fault_detail_img_qinwei;
-            case 2:
-                return R.drawable.message_fault_detail_img_yiban;
-            case 3:
-                return R.drawable.message_fault_detail_img_zhongdeng;
-            default:
-                return R.drawable.message_fault_detail_img_yanzhong;
-        }
-    }
+	/** A drawable resource id for the level. */
+	public static int getLevelImage(int level) {
+		if (level <= 0) {
+			return R.drawable.mark_right_green;
+		}
+		switch (level) {
+			case 1:
+				return R.drawable.message_fault_detail_img_qinwei;
+			case 2:
+				return R.drawable.message_fault_detail_img_yiban;
+			case 3:
+				return R.drawable.message_fault_detail_img_zhongdeng;
+			default:
+				return R.drawable.message_fault_detail_img_yanzhong;
+		}
+	}
 
-    /** A colour resource id for the level (to pass to Resources.getColor). */
-    public static int getLevelColor(int level) {
-        if (level <= 0) {
-            return android.R.color.holo_green_dark;
-        }
-        switch (level) {
-            case 1:
-                return android.R.color.holo_orange_light;
-            case 2:
-                return android.R.color.holo_orange_dark;
-            case 3:
-                return android.R.color.holo_red_light;
-            default:
-                return android.R.color.holo_red_dark;
-        }
-    }
+	/** A colour resource id for the level (to pass to Resources.getColor). */
+	public static int getLevelColor(int level) {
+		if (level <= 0) {
+			return android.R.color.holo_green_dark;
+		}
+		switch (level) {
+			case 1:
+				return android.R.color.holo_orange_light;
+			case 2:
+				return android.R.color.holo_orange_dark;
+			case 3:
+				return android.R.color.holo_red_light;
+			default:
+				return android.R.color.holo_red_dark;
+		}
+	}
 }

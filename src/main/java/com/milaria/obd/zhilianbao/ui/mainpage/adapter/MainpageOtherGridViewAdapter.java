@@ -17,23 +17,23 @@ import java.util.ArrayList;
  */
 public class MainpageOtherGridViewAdapter extends BasicAdapter {
 
-    public static class GridViewItem {
-        public String name;
-        public int imageRes;
-    }
+	public static class GridViewItem {
+		public String name;
+		public int imageRes;
+	}
 
-    public MainpageOtherGridViewAdapter(Context context, ArrayList<GridViewItem> list) {
-        super(context, list);
-    }
+	public MainpageOtherGridViewAdapter(Context context, ArrayList<GridViewItem> list) {
+		super(context, list);
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.mainpage_other_grid_item, parent, false);
-        }
-        GridViewItem item = (GridViewItem) getItem(position);
-        ((ImageView) convertView.findViewById(R.id.item_image)).setImageResource(item.imageRes);
-        ((TextView) convertView.findViewById(R.id.item_view)).setText(item.name);
-        return convertView;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.mainpage_other_grid_item, parent, false);
+		}
+		GridViewItem item = (GridViewItem) getItem(position);
+		((ImageView) convertView.findViewById(R.id.item_image)).setImageResource(item.imageRes);
+		((TextView) convertView.findViewById(R.id.item_view)).setText(item.name);
+		return convertView;
+	}
 }

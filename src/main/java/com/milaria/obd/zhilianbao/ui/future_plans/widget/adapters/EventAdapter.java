@@ -9,20 +9,20 @@ import antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter;
  * the label's position.
  */
 public class EventAdapter extends AbstractWheelTextAdapter {
-    private final String[] items;
+	private final String[] items;
 
-    public EventAdapter(Context context, String[] items) {
-        super(context);
-        this.items = items;
-    }
+	public EventAdapter(Context context, String[] items) {
+		super(context);
+		this.items = items;
+	}
 
-    @Override
-    public int getItemsCount() {
-        return items.length;
-    }
+	@Override
+	public int getItemsCount() {
+		return items.length;
+	}
 
-    @Override
-    protected CharSequence getItemText(int index) {
-        return items[index];
-    }
+	@Override
+	protected CharSequence getItemText(int index) {
+		return items[index];
+	}
 }
