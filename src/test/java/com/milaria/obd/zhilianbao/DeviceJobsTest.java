@@ -69,7 +69,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.LocalDate;
 
 import cn.android_mobile.core.BasicApplication;
 import cn.android_mobile.toolkit.CacheUtil;
@@ -267,7 +266,7 @@ public class DeviceJobsTest extends AppTestBase {
 
         host.start(HardwareActivity3.class);
         host.waitFor(() -> "已激活".equals(text(R.id.hardware_status)));
-        assertEquals("设备号码：OBD20160001 WindLink (关爱版) 套餐时间：2016-03-01~" + LocalDate.now().plusYears(1),
+        assertEquals("设备号码：OBD20160001 WindLink (关爱版) 套餐时间：2016-03-01~2017-03-01",
                 text(R.id.hardware_device_num) + " " + text(R.id.hardware_title) + " " + text(R.id.hardware_stop_time));
         host.start(HardwareDelActivity2.class);
         host.waitFor(() -> "设备软件版本号:WL1.2.8".equals(text(R.id.hardware_scuess_version_num_tv)));
