@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.milaria.obd.zhilianbao.ui.bluetoothtool.vo.BluetoothMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.obd.ObdDevice;
@@ -26,12 +29,22 @@ import standin.obd.ObdDevice;
 public class BluetoothJobsTest extends AppTestBase {
     private static final String OBD_ID = "WL20160301000001";
 
+    /** Drags down from the top of the view and lets go. */
+    private void pull(View v) {
+        int h = Math.max(100, v.getHeight());
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 5 + h / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 5, 5 + h, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 5, 5 + h, 0));
+        host.settle();
+    }
+
     @Test
     public void toolShowsLiveDataFromTheDevice() throws Exception {
         server.store.find(PHONE).user.addProperty("versionNum", "2");
         server.store.find(PHONE).user.addProperty("obdId", OBD_ID);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        ObdDevice.pair(OBD_ID);
+        ObdDevice.pair("WL20160301000002");   // another box: it refuses the user's id
         loginToHome();
         host.click(R.id.mainpage_note_btn);
         host.top(BluetoothMainActivity.class);
@@ -40,6 +53,13 @@ public class BluetoothJobsTest extends AppTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> ShadowLog.getLogsForTag("BluetoothOBDService").stream().anyMatch(l -> l.msg.endsWith("certification refused")));
+        assertTrue(host.screen(), host.screen().contains("未能连接WindLink(智联宝)，请下拉重试!"));
+        // the user pairs the own box and pulls down to retry (again if the refused try is still ending)
+        ObdDevice.pair(OBD_ID);
+        for (int i = 0; i < 10 && !BluetoothOBDService.BLUETOOTH_CONNECTED; i++) {
+            pull(host.view(R.id.msg_refresh_layout));
+        }
         host.waitFor(() -> BluetoothOBDService.BLUETOOTH_CONNECTED);
 
         ((CheckBox) host.view(R.id.activity_bluetooth_main_device_info_btn)).setChecked(true);
