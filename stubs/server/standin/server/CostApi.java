@@ -23,6 +23,7 @@ import java.util.Map;
  * id); every list and report is computed from them and the request's dates and type. The category
  * names come from seed/cost.json (costTypes: the eight the app offers, and only these are taken,
  * so a pie report has at most eight categories). The fuel switch is kept in Account.list("costSwitch").
+ * The costs an account has from the start come with it from seed/accounts.json.
  */
 class CostApi {
 

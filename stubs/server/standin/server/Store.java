@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,6 +67,12 @@ public class Store {
             a.car = o.getAsJsonObject("car");
             a.indexMessage = o.getAsJsonObject("indexMessage");
             a.security = o.getAsJsonObject("security");
+            // the costs the account already has, each at its "day" (offset from today) and "at"
+            for (JsonElement c : o.has("costs") ? o.getAsJsonArray("costs") : new JsonArray()) {
+                JsonObject r = c.getAsJsonObject();
+                r.addProperty("cost_time", LocalDate.now().plusDays(r.remove("day").getAsInt()) + " " + r.remove("at").getAsString());
+                a.list("costs").add(r);
+            }
             accounts.add(a);
         }
     }

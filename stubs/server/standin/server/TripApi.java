@@ -17,6 +17,7 @@ import com.lanvevik.service.response.OnOffSetResponse;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackDetailModel;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackItemStop;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -94,6 +95,11 @@ class TripApi {
         List<JsonObject> r = new ArrayList<>();
         for (JsonElement e : c.server.store.seed("trips").getAsJsonArray()) {
             JsonObject t = e.getAsJsonObject();
+            if (t.has("day")) {   // a trip dated by its offset from today, its points by their time of day
+                String day = LocalDate.now().plusDays(t.get("day").getAsInt()).toString();
+                t.addProperty("date", day);
+                t.getAsJsonArray("poi").forEach(p -> p.getAsJsonObject().addProperty("create_time", day + " " + s(p.getAsJsonObject(), "at")));
+            }
             if (t.get("obdId").getAsString().equals(obdId(a)) && (date == null || date.equals(t.get("date").getAsString()))
                     && !a.list("hiddenTrips").contains(t.get("tid"))) {
                 r.add(t);

@@ -23,6 +23,7 @@ import com.milaria.obd.zhilianbao.cost.widget.CheckButton;
 import com.milaria.obd.zhilianbao.cost.widget.CostColorNumberPicker;
 import com.milaria.obd.zhilianbao.cost.widget.airball.AirBubbleView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +44,12 @@ public class CostJobsTest extends AppTestBase {
     private static final String OTHER = TODAY.endsWith("-01") ? day(Calendar.DATE, 1) : TODAY.substring(0, 8) + "01";
 
     // ---- the way there and the screens' parts
+
+    /** The jobs here start from the costs they make: the seed's one (the home page's Cost message's) is left out. */
+    @Before
+    public void withoutTheSeedsCost() {
+        server.store.find(PHONE).kept.remove("costs");
+    }
 
     /** Logged in, left menu → 记账: the overview of today (the flag as a fresh start has it). */
     private ConsumeHomeActivity overview() {

@@ -225,14 +225,33 @@ public class HomeJobsTest extends AppTestBase {
                 : next.getDataString()) + extras;
     }
 
+    /** The screen a tap on the detail's button leads to (the host follows it), once it has the text; then back. */
+    private String followed(View button, String text) {
+        button.performClick();
+        host.waitFor(() -> has(host.top().getWindow().getDecorView(), text));
+        String shown = host.top().getClass().getSimpleName() + " " + text;
+        host.back();
+        return shown;
+    }
+
+    private static boolean has(View v, String text) {
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().equals(text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found |= has(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
+    }
+
     @Test
     public void everyMessageKindOpensItsDetailAndItsButtonsTarget() {
         loginToHome();
         host.waitFor(() -> rows().size() == 23);
         // row name, detail view, the text it shows (from the device's record), button, what the button starts
+        // (the trip and the weekly report: followed to the record's screen, a text of it there)
+        List<String> followed = Arrays.asList("在路上", "体检周报");
         Object[][] kinds = {
             {"车辆点火", R.id.msg_txt1, "您的爱车已点火", R.id.btn_detail_custom, "SecurityActivity", "point=116.403963,39.915119"},
-            {"在路上", R.id.msg_txt7, "建国路88号", R.id.btn_detail_custom, "TravelingTrackDetailsForMapActivity2", "track_id=T9001"},
+            {"在路上", R.id.msg_txt7, "建国路88号", R.id.btn_detail_custom, "TravelingTrackDetailsForMapActivity", "39分钟 • 12.5km"},
             {"碰撞提醒", R.id.msg_txt3, "请检查车辆外观", R.id.btn_detail_custom, "SecurityActivity", "addr=北京市朝阳区建国路66号"},
             {"违章提醒", R.id.msg_txt2, "罚款200元 扣6分", R.id.btn_detail_custom, "SecurityActivity", "weizhang=true"},
             {"车辆熄火", R.id.msg_txt3, "本次行程结束", R.id.btn_detail_custom, "SecurityActivity", "togo=false"},
@@ -249,13 +268,14 @@ public class HomeJobsTest extends AppTestBase {
             {"保养提醒", R.id.msg_txt3, "5000公里/6个月", R.id.btn_detail_custom, "MaintenanceSelectActivity", ""},
             {"违停提醒", R.id.msg_txt6, "请停入停车场", R.id.btn_detail_custom, "SecurityActivity", ""},
             {"设备启动", R.id.tv_device_hint, "设备启动成功", R.id.btn_detail_zhenduan_custom, "DiagnoseActivity", ""},
-            {"体检周报", R.id.tv_dia_result, "车况良好", R.id.btn_detail_zhenduan_custom, "DiagnoseResultActivity2Page", "sid=S88"},
+            {"体检周报", R.id.tv_dia_result, "车况良好", R.id.btn_detail_zhenduan_custom, "DiagnoseResultActivity2Page", "本报告生成于2016-05-29 23:59:59"},
         };
         for (Object[] k : kinds) {
             View overlay = tapMessage((String) k[0]);
             assertEquals(k[0], detail(overlay, R.id.message_name));
             host.waitFor(() -> detail(overlay, (int) k[1]).equals(k[2]));
-            String target = started(overlay.findViewById((int) k[3]));
+            View button = overlay.findViewById((int) k[3]);
+            String target = followed.contains(k[0]) ? followed(button, (String) k[5]) : started(button);
             assertTrue(k[0] + " started " + target, target.contains((String) k[4]) && target.contains((String) k[5]));
             back();
             host.later(0.5);
@@ -307,15 +327,6 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void theCostsPlaceIsChangedFromItsMessage() {
-        JsonObject fuel = new JsonObject();   // the cost the device recorded, which its Cost message names
-        fuel.addProperty("id", "C5001");
-        fuel.addProperty("big_type_code", "jy");
-        fuel.addProperty("money", "300");
-        fuel.addProperty("cost_time", java.time.LocalDate.now() + " 12:00:00");
-        fuel.addProperty("address", "北京市朝阳区建国路66号");
-        fuel.addProperty("lat", "39.909");
-        fuel.addProperty("lng", "116.455");
-        server.store.find(PHONE).list("costs").add(fuel);
         loginToHome();
         host.waitFor(() -> rows().size() == 23);
         View overlay = tapMessage("消费信息");

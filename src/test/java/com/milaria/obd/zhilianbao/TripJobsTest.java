@@ -85,11 +85,18 @@ public class TripJobsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** From the right menu's driving record to the list of the device's latest day. */
-    private void toTripList() {
+    /** From the right menu's driving record to the list of the device's latest day: today's trip. */
+    private void toTodaysTrip() {
         loginToHome();
         rightMenuRow(4);
-        host.waitFor(() -> host.top() instanceof TravelingTrackActivity && tripRows() > 0);
+        host.waitFor(() -> host.top() instanceof TravelingTrackActivity && tripRows() == 1);
+    }
+
+    /** The list of 2016-06-01, the seed's day of three trips, picked from the latest day's. */
+    private void toTripList() {
+        toTodaysTrip();
+        pickDate(2016, 5, 1);
+        host.waitFor(() -> tripRows() == 3);
     }
 
     /** The date picker of the trip list: the user picks a day (month 0-based) and confirms. */
@@ -215,13 +222,13 @@ public class TripJobsTest extends AppTestBase {
 
     @Test
     public void deletingATripHidesItFromTheDayAndItsTotals() {
-        toTripList();
+        toTodaysTrip();
+        assertEquals("12.5km", text(R.id.tv_3));
         tripRow(0).findViewById(R.id.layout).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.waitFor(() -> tripRows() == 1);
-        assertEquals("5.2km", text(R.id.tv_3));
-        assertEquals("东城区东长安街", rowText(tripRow(0), R.id.end_name));
-        assertTrue(server.store.find(PHONE).list("hiddenTrips").contains(new JsonPrimitive("T20160601001")));
+        host.waitFor(() -> tripRows() == 0);
+        assertEquals("", text(R.id.tv_3));
+        assertTrue(server.store.find(PHONE).list("hiddenTrips").contains(new JsonPrimitive("T9001")));
     }
 
     /** The device reports a new position of the car. */
