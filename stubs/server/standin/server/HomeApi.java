@@ -68,10 +68,6 @@ class HomeApi {
         return out;
     }
 
-    private static String date(JsonObject r) {
-        return LocalDate.now().plusDays(r.get("day").getAsInt()).toString();
-    }
-
     private static String str(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
@@ -84,7 +80,7 @@ class HomeApi {
         }
         List<JsonObject> ps = records(c, "homePositions", a, "positions");
         JsonObject r = ps.get(ps.size() - 1);
-        r.addProperty("updateTime", date(r) + " " + str(r, "at"));
+        r.addProperty("updateTime", Store.date(r) + " " + str(r, "at"));
         r.addProperty("returnCode", "000");
         r.addProperty("reloadTime", "10");
         return c.as(GetCarGps2Response2.class, r);
@@ -92,7 +88,7 @@ class HomeApi {
 
     private static List<JsonObject> messages(Call c, Store.Account a) {
         List<JsonObject> ms = records(c, "homeMessages", a, "messages");
-        ms.forEach(m -> m.addProperty("time", date(m) + " " + str(m, "at")));
+        ms.forEach(m -> m.addProperty("time", Store.date(m) + " " + str(m, "at")));
         return ms;
     }
 
@@ -167,7 +163,7 @@ class HomeApi {
         locus.addProperty("score", "0");
         for (JsonElement e : c.server.store.seed("homeScores").getAsJsonArray()) {
             JsonObject s = e.getAsJsonObject();
-            if (str(s, "obdsn").equals(c.p("obdsn")) && date(s).equals(day)) {
+            if (str(s, "obdsn").equals(c.p("obdsn")) && Store.date(s).equals(day)) {
                 locus = s;
             }
         }

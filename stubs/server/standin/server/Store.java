@@ -70,11 +70,17 @@ public class Store {
             // the costs the account already has, each at its "day" (offset from today) and "at"
             for (JsonElement c : o.has("costs") ? o.getAsJsonArray("costs") : new JsonArray()) {
                 JsonObject r = c.getAsJsonObject();
-                r.addProperty("cost_time", LocalDate.now().plusDays(r.remove("day").getAsInt()) + " " + r.remove("at").getAsString());
+                r.addProperty("cost_time", date(r) + " " + r.remove("at").getAsString());
+                r.remove("day");
                 a.list("costs").add(r);
             }
             accounts.add(a);
         }
+    }
+
+    /** The day of a seed record dated by its "day", an offset from today. */
+    static String date(JsonObject r) {
+        return LocalDate.now().plusDays(r.get("day").getAsInt()).toString();
     }
 
     /** A copy of a seed section (device records, tables), or null. */

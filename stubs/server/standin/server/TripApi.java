@@ -17,7 +17,6 @@ import com.lanvevik.service.response.OnOffSetResponse;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackDetailModel;
 import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackItemStop;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -96,7 +95,7 @@ class TripApi {
         for (JsonElement e : c.server.store.seed("trips").getAsJsonArray()) {
             JsonObject t = e.getAsJsonObject();
             if (t.has("day")) {   // a trip dated by its offset from today, its points by their time of day
-                String day = LocalDate.now().plusDays(t.get("day").getAsInt()).toString();
+                String day = Store.date(t);
                 t.addProperty("date", day);
                 t.getAsJsonArray("poi").forEach(p -> p.getAsJsonObject().addProperty("create_time", day + " " + s(p.getAsJsonObject(), "at")));
             }
