@@ -104,7 +104,7 @@ public class AddressJobsTest extends AppTestBase {
         ListView list = usualList();
         assertEquals("[常去加油]", names(list, R.id.address_usual_name).toString());
 
-        pull(find(host.view(R.id.fragment_address_usual_listview_layout), PullRefreshLayout.class));
+        pull(Host.first(host.view(R.id.fragment_address_usual_listview_layout), PullRefreshLayout.class));
         host.top().getWindow().getDecorView().findViewWithTag(9).performClick();
         host.settle();
         assertEquals("[常去加油]", names(list, R.id.address_usual_name).toString());
@@ -256,7 +256,7 @@ public class AddressJobsTest extends AppTestBase {
         View fenceRow = ((ListView) host.view(R.id.peace_list)).getChildAt(1);
         fenceRow.findViewById(R.id.update_buttom).performClick();
         host.later(0.5);
-        labelled(fenceRow, "编辑").performClick();
+        ((View) Host.withText(fenceRow, "编辑").getParent()).performClick();
         host.settle();
         assertEquals("[已共享给 '李娜' 13900139000]", names(host.view(R.id.list_view), R.id.title_text).toString());
         host.type(R.id.name_text, "体育场围栏");
@@ -454,18 +454,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     private ListView usualList() {
-        return find(host.view(R.id.fragment_address_usual_listview_layout), PullRefreshLayout.class).getListView();
-    }
-
-    /** The first view of the type in the tree. */
-    private static <T> T find(View v, Class<T> type) {
-        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(v) ? type.cast(v) : null;
+        return Host.first(host.view(R.id.fragment_address_usual_listview_layout), PullRefreshLayout.class).getListView();
     }
 
     /** The time of the one alarm scheduled. */
@@ -498,20 +487,6 @@ public class AddressJobsTest extends AppTestBase {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collectMarked(((ViewGroup) v).getChildAt(i), into);
         }
-    }
-
-    /** The clickable view around the text shown in the tree. */
-    private static View labelled(View v, String label) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
-            return (View) v.getParent();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A finger drag on the view from one point to another. */

@@ -164,7 +164,7 @@ public class CostJobsTest extends AppTestBase {
 
     /** The texts the bubble view draws, biggest ball first. */
     private String bubbles() {
-        AirBubbleView v = find(host.top().getWindow().getDecorView());
+        AirBubbleView v = Host.first(host.top().getWindow().getDecorView(), AirBubbleView.class);
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 580, Bitmap.Config.ARGB_8888));
         v.layout(0, 0, 1080, 580);
         v.draw(canvas);
@@ -173,16 +173,6 @@ public class CostJobsTest extends AppTestBase {
             s += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
         }
         return s.trim();
-    }
-
-    private static AirBubbleView find(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AirBubbleView b = find(((ViewGroup) v).getChildAt(i));
-            if (b != null) {
-                return b;
-            }
-        }
-        return v instanceof AirBubbleView ? (AirBubbleView) v : null;
     }
 
     private String stored(int i, String... fields) {

@@ -18,7 +18,6 @@ import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonObject;
-import com.google.zxing.client.android.CaptureActivity;
 import com.lanvevik.service.response.QueryFenceResponse;
 import com.lib.swipemenulistview.SwipeMenuLayout;
 import com.lib.swipemenulistview.SwipeMenuListView;
@@ -467,10 +465,8 @@ public class DeviceJobsTest extends AppTestBase {
 
     /** The scanner stand-in: the code typed in and confirmed. */
     private void scan(String code) {
-        CaptureActivity scanner = host.top(CaptureActivity.class);
-        ViewGroup layout = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) layout.getChildAt(1)).setText(code);
-        clickText("确定");
+        host.scanner(code, "确定");
+        host.settle();
     }
 
     /** The user's address book: contact 7, 李娜, +86 139 0013 9000. */
@@ -551,7 +547,7 @@ public class DeviceJobsTest extends AppTestBase {
         SwipeMenuLayout layout = (SwipeMenuLayout) list.getChildAt(position - list.getFirstVisiblePosition());
         layout.findViewById(R.id.update_buttom).performClick();
         host.settle();
-        View v = find(layout, item);
+        View v = Host.withText(layout, item);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -645,7 +641,7 @@ public class DeviceJobsTest extends AppTestBase {
 
     /** Clicks the visible view showing the text (buttons without an id). */
     private void clickText(String label) {
-        View v = find(host.top().getWindow().getDecorView(), label);
+        View v = Host.withText(host.top().getWindow().getDecorView(), label);
         if (v == null) {
             throw new AssertionError("no \"" + label + "\" on\n" + host.screen());
         }
@@ -656,24 +652,9 @@ public class DeviceJobsTest extends AppTestBase {
         host.settle();
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** A text on the pager's page (0 device, 1 head unit) of my device page. */
     private String text(int id, int page) {
-        ViewPager pager = host.view(R.id.hardware_viewpage);
-        android.support.v4.app.Fragment f = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, page);
-        return f.getView() == null ? "" : ((TextView) f.getView().findViewById(id)).getText().toString();
+        return host.pagerText(R.id.hardware_viewpage, page, id);
     }
 
     private void confirm() {

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +28,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.milaria.obd.zhilianbao.ui.account.LoaddingActivity2;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.ChooseDateActivity;
-import com.google.zxing.client.android.CaptureActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareVersion2Activity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWaitActivity;
 import com.milaria.obd.zhilianbao.ui.menu.hardware.HardwareWriteOBDActivity;
@@ -228,18 +226,10 @@ public class HomeJobsTest extends AppTestBase {
     /** The screen a tap on the detail's button leads to (the host follows it), once it has the text; then back. */
     private String followed(View button, String text) {
         button.performClick();
-        host.waitFor(() -> has(host.top().getWindow().getDecorView(), text));
+        host.waitFor(() -> Host.withText(host.top().getWindow().getDecorView(), text) != null);
         String shown = host.top().getClass().getSimpleName() + " " + text;
         host.back();
         return shown;
-    }
-
-    private static boolean has(View v, String text) {
-        boolean found = v instanceof TextView && ((TextView) v).getText().toString().equals(text);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found |= has(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
     }
 
     @Test
@@ -368,25 +358,12 @@ public class HomeJobsTest extends AppTestBase {
         host.waitFor(() -> rows().size() == 23);
     }
 
-    /** In the scanner stand-in (no camera): types the code if given, then taps the button with that text. */
-    private void scanner(String code, String button) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) host.top(CaptureActivity.class).findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View v = root.getChildAt(i);
-            if (v instanceof EditText && code != null) {
-                ((EditText) v).setText(code);
-            } else if (v instanceof Button && ((Button) v).getText().toString().equals(button)) {
-                v.performClick();
-            }
-        }
-    }
-
     @Test
     public void bindingFromHomeByScanningActivatesTheScannedDevice() throws InterruptedException {
         unboundWhileActivating();
         HomeActivity2 home = host.top(HomeActivity2.class);
         host.click(R.id.bn_advance_binding);
-        scanner("OBD20160004", "确定");   // a device that has not reported in yet
+        host.scanner("OBD20160004", "确定");   // a device that has not reported in yet
         // the activation reply arrives while the scanner is still closing, i.e. before home is back in
         // front (where bindStatus "0" would send it on to the register step and cancel the call)
         long end = System.currentTimeMillis() + 10000;
@@ -408,7 +385,7 @@ public class HomeJobsTest extends AppTestBase {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
-        scanner(null, "手动输入");
+        host.scanner(null, "手动输入");
         host.settle();
         host.waitFor(() -> host.top() instanceof HardwareWriteOBDActivity);
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import com.google.zxing.client.android.CaptureActivity;
 
 import cn.android_mobile.core.BasicActivity;
 import cn.android_mobile.core.ui.pinyin.SortModel;
@@ -336,6 +339,51 @@ public class Host {
 
     public void type(int id, String text) {
         ((EditText) view(id)).setText(text);
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T> T first(View v, Class<T> type) {
+        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /** The first text view in the tree that shows exactly this text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A text on one page of a pager of support fragments ("" before the page has its view). */
+    public String pagerText(int pagerId, int page, int id) {
+        ViewPager pager = view(pagerId);
+        android.support.v4.app.Fragment f = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, page);
+        return f.getView() == null ? "" : ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /** In the scanner stand-in (no camera): types the code if given, then taps the button with that text. */
+    public void scanner(String code, String button) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) top(CaptureActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof EditText && code != null) {
+                ((EditText) v).setText(code);
+            } else if (v instanceof Button && ((Button) v).getText().toString().equals(button)) {
+                v.performClick();
+            }
+        }
     }
 
     public static String lastToast() {

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -112,7 +111,7 @@ public class PayCalendarJobsTest extends AppTestBase {
         host.waitFor(() -> "支付成功".equals(Host.lastToast()));
         host.top(HardwareVersion2Activity.class);
         long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusYears(1));
-        host.waitFor(() -> ("套餐剩余时间：" + left + "天").equals(deviceText(R.id.hardware_stop_time)));
+        host.waitFor(() -> ("套餐剩余时间：" + left + "天").equals(host.pagerText(R.id.hardware_viewpage, 0, R.id.hardware_stop_time)));
         assertEquals("0", UserModule.getInstance().loginResponse.user.expireStatus);
         StringBuilder statuses = new StringBuilder();
         server.store.find(PHONE).list("payOrders").forEach(o -> statuses.append(o.getAsJsonObject().get("orderStatus").getAsString()));
@@ -341,12 +340,5 @@ public class PayCalendarJobsTest extends AppTestBase {
 
     private static int navColour(SkinActivity a) {
         return ((ColorDrawable) a.navigationBar.getBackground()).getColor();
-    }
-
-    /** A text on the device page's first pager page. */
-    private String deviceText(int id) {
-        ViewPager pager = host.view(R.id.hardware_viewpage);
-        android.support.v4.app.Fragment f = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        return f.getView() == null ? "" : ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 }

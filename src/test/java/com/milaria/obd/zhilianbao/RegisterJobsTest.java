@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.client.android.CaptureActivity;
 import com.lanvevik.service.response.LoginResponse;
 import com.milaria.obd.zhilianbao.module.UserModule;
 import com.milaria.obd.zhilianbao.ui.account.LoaddingActivity2;
@@ -67,7 +63,8 @@ public class RegisterJobsTest extends AppTestBase {
         host.waitFor(() -> step() == 4);
         // 3: scan the device code → activated, on to the hints
         host.click(R.id.bottom_button);
-        scanner("OBD20160002", "确定");
+        host.scanner("OBD20160002", "确定");
+        host.settle();
         host.waitFor(() -> step() == 6);
         for (int s = 6; s < 10; s++) {
             host.click(R.id.bottom_button);
@@ -285,7 +282,8 @@ public class RegisterJobsTest extends AppTestBase {
         host.click(R.id.bottom_button);
         host.waitFor(() -> step() == 4);
         host.click(R.id.bottom_button);
-        scanner(null, "跳过");
+        host.scanner(null, "跳过");
+        host.settle();
         assertEquals(10, step());
         assertEquals("0", s(server.store.find(NEW_PHONE).user, "bindStatus"));
     }
@@ -305,7 +303,8 @@ public class RegisterJobsTest extends AppTestBase {
         host.waitFor(() -> host.top() instanceof RegisterActivity);
         assertEquals(4, step());
         host.click(R.id.bottom_button);
-        scanner(null, "手动输入");
+        host.scanner(null, "手动输入");
+        host.settle();
         assertEquals(5, step());
         String[][] cases = {{" ", "输入设备号为空"}, {"OBD29990001", "设备号不存在"}, {"OBD20160002", "该设备已被绑定"}};
         for (String[] c : cases) {
@@ -434,20 +433,6 @@ public class RegisterJobsTest extends AppTestBase {
 
     private void dialogButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        host.settle();
-    }
-
-    /** In the scanner stand-in: types the code (if any) and presses the button of that text. */
-    private void scanner(String code, String button) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) host.top(CaptureActivity.class).findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View v = root.getChildAt(i);
-            if (v instanceof EditText && code != null) {
-                ((EditText) v).setText(code);
-            } else if (v instanceof Button && ((Button) v).getText().toString().equals(button)) {
-                v.performClick();
-            }
-        }
         host.settle();
     }
 
