@@ -101,18 +101,9 @@ public class CostJobsTest extends AppTestBase {
         ListView lv = host.view(listId);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            sb.append(texts(lv.getAdapter().getView(i, null, lv)).trim()).append('\n');
+            sb.append(Host.texts(lv.getAdapter().getView(i, null, lv)).trim()).append('\n');
         }
         return sb.toString();
-    }
-
-    private static String texts(View v) {
-        String s = v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0
-                ? ((TextView) v).getText() + " " : "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s += texts(((ViewGroup) v).getChildAt(i));
-        }
-        return s;
     }
 
     private String text(int id) {

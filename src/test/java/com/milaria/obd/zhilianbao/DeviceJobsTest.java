@@ -581,7 +581,7 @@ public class DeviceJobsTest extends AppTestBase {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItemViewType(i) >= 0) {
-                sb.append(label(list.getAdapter().getView(i, null, list))).append('|');
+                sb.append(Host.texts(list.getAdapter().getView(i, null, list))).append('|');
             }
         }
         return sb.toString();
@@ -590,20 +590,9 @@ public class DeviceJobsTest extends AppTestBase {
     /** An expandable list's header and groups. */
     private String groups(int id) {
         ExpandableListView list = host.view(id);
-        StringBuilder sb = new StringBuilder(label(list.getAdapter().getView(0, null, list)).trim()).append('|');
+        StringBuilder sb = new StringBuilder(Host.texts(list.getAdapter().getView(0, null, list)).trim()).append('|');
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            sb.append(label(list.getExpandableListAdapter().getGroupView(i, false, null, list))).append('|');
-        }
-        return sb.toString();
-    }
-
-    private static String label(View v) {
-        if (v.getVisibility() != View.VISIBLE || v instanceof TextView) {
-            return v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(label(((ViewGroup) v).getChildAt(i)));
+            sb.append(Host.texts(list.getExpandableListAdapter().getGroupView(i, false, null, list))).append('|');
         }
         return sb.toString();
     }

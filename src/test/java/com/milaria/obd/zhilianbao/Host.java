@@ -352,6 +352,18 @@ public class Host {
         return type.isInstance(v) ? type.cast(v) : null;
     }
 
+    /** The shown, non-empty texts in the tree, each followed by a space (hidden parts left out). */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof TextView) {
+            return v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0 ? ((TextView) v).getText() + " " : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     /** The first text view in the tree that shows exactly this text, or null. */
     public static View withText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
