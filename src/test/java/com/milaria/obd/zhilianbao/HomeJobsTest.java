@@ -117,6 +117,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void homeShellOpensMenusRefreshesTheUserAndExitsOnDoubleBack() {
         HomeActivity2 home = loginToHome();
+        assertEquals(View.GONE, home.navigationBar.getVisibility());
         host.click(R.id.title_left_icon);
         assertTrue(home.getSlidingMenu().isMenuShowing());
         host.click(R.id.title_right_icon);

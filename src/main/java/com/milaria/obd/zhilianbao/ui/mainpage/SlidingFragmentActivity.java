@@ -9,7 +9,7 @@ import com.slidingmenu.lib.SlidingMenu;
 /**
  * An app screen with side menus: the whole screen (navigation bar and body) becomes the sliding
  * menu's content, the left menu is set with setBehindContentView and the right one through
- * getSlidingMenu().
+ * getSlidingMenu(). Its content carries its own title bar, so the navigation bar is hidden.
  */
 public abstract class SlidingFragmentActivity extends LanvevikActivity {
 	private SlidingMenu slidingMenu;
@@ -17,6 +17,7 @@ public abstract class SlidingFragmentActivity extends LanvevikActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		navigationBar.hidden();
 		slidingMenu = new SlidingMenu(this);
 		ViewGroup window = (ViewGroup) rootView.getParent();
 		window.removeView(rootView);
