@@ -97,6 +97,7 @@ class PayApi {
         return c.as(GetPayResultResponse.class, AccountApi.legacy("001", "订单不存在"));
     }
 
+    /** The device's payment records: its paid orders ("2") only. */
     static Object history(Call c) {
         Store.Account a = c.account();
         if (a == null) {
@@ -104,7 +105,8 @@ class PayApi {
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : a.list("payOrders")) {
-            if (e.getAsJsonObject().get("obdId").getAsString().equals(c.p("obdId"))) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("obdId").getAsString().equals(c.p("obdId")) && "2".equals(o.get("orderStatus").getAsString())) {
                 list.add(e);
             }
         }

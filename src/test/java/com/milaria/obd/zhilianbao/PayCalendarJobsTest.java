@@ -122,8 +122,11 @@ public class PayCalendarJobsTest extends AppTestBase {
     }
 
     @Test
-    public void payHistoryShowsTheDevicesOrders() {
+    public void payHistoryListsThePaidOrdersOnly() {
         openPayment();
+        fillBuyer();
+        payWithAlipay();
+        host.waitFor(() -> "用户中途取消".equals(Host.lastToast()));
         host.click(R.id.activity_frame_title_btn_right);
         host.top(PayHistoryActivity.class);
         ListView list = host.view(R.id.lv_pay_history);
@@ -131,12 +134,18 @@ public class PayCalendarJobsTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, host.view(R.id.tv_empty_history).getVisibility());
         host.back();
-        fillBuyer();
+        server.store.markPaid(PHONE);
+        PayTask.setAnswer("9000", "paid");
         payWithAlipay();
+        host.waitFor(() -> "支付成功".equals(Host.lastToast()));
+        host.top(HardwareVersion2Activity.class);
+        host.click(R.id.goto_Recharge);
+        host.top(PayMentActivity.class);
         host.click(R.id.activity_frame_title_btn_right);
         ListView rows = host.view(R.id.lv_pay_history);
         host.waitFor(() -> rows.getAdapter() != null);
-        JsonObject o = server.store.find(PHONE).list("payOrders").get(0).getAsJsonObject();
+        assertEquals(1, rows.getAdapter().getCount());
+        JsonObject o = server.store.find(PHONE).list("payOrders").get(1).getAsJsonObject();
         assertEquals("订单号码：" + o.get("orderNumber").getAsString() + " 续费1年 金额：120 支付方式：支付宝 支付时间 "
                 + o.get("orderTime").getAsString() + " ", label(rows.getAdapter().getView(0, null, rows)));
         assertEquals(View.GONE, host.view(R.id.tv_empty_history).getVisibility());
