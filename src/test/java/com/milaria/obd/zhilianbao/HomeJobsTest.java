@@ -38,6 +38,7 @@ import com.milaria.obd.zhilianbao.ui.travelingtrack.TravelingTrackActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,7 +234,10 @@ public class HomeJobsTest extends AppTestBase {
         return shown;
     }
 
+    // each closed detail keeps its screenshot halves in a zero-height panel; the legacy canvas would copy
+    // their descriptions into every next screenshot, doubling it per message
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyMessageKindOpensItsDetailAndItsButtonsTarget() {
         loginToHome();
         host.waitFor(() -> rows().size() == 23);
