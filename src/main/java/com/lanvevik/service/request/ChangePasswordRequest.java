@@ -14,11 +14,11 @@ public class ChangePasswordRequest extends ServiceRequest {
     }
 
     /**
-     * Only phone and password are assigned here; vCode keeps its "" default unless it is set
-     * directly.
+     * Phone, verification code and password are all assigned here.
      */
     public ChangePasswordRequest(String phone, String vCode, String password) {
         this.phone = phone;
+        this.vCode = vCode;
         this.password = password;
     }
 }
