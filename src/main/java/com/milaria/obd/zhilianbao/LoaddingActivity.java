@@ -144,14 +144,16 @@ public class LoaddingActivity extends LanvevikActivity {
     }	
     
     public void clear() {
+    	if (bitmaps == null) {
+    		return;
+    	}
     	// Only the top bitmap, the last one pushed, is recycled; the others are dropped from the
     	// stack without recycle.
     	if(bitmaps.size() > 0){
     		bitmaps.pop().recycle();
     	}
     	bitmaps.clear();
-    	// After this the field is null, so clear() may run only once; a second call throws
-    	// NullPointerException.
+    	// After this the field is null, so any later call to clear() returns at once.
     	bitmaps = null;
     }
     
