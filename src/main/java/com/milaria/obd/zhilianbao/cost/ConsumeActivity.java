@@ -231,7 +231,7 @@ public class ConsumeActivity extends LanvevikActivity implements ConsumeDetail,
 	 */
 	private void updateView(CostTypelistResponse response,
 			CostHistogramResponse chart) {
-		if (cuttentListType == TEXT) {
+		if (cuttentListType == TEXT && response != null) {
 			Spannable text = response.apipateo.body.total != null
 					&& !response.apipateo.body.total.equals("") ? TextUtil
 					.getTextViewString(response.apipateo.body.total,
@@ -254,7 +254,7 @@ public class ConsumeActivity extends LanvevikActivity implements ConsumeDetail,
 				listView.setVisibility(View.GONE);
 				noDataLay.setVisibility(View.VISIBLE);
 			}
-		} else if (cuttentListType == EXCEL) {
+		} else if (cuttentListType == EXCEL && chart != null) {
 			Spannable text = chart.apipateo.body.total != null
 					&& !chart.apipateo.body.total.equals("") ? TextUtil
 					.getTextViewString(chart.apipateo.body.total,
