@@ -523,10 +523,9 @@ public class ConsumeHomeActivity extends NoteActivity implements DateSwitchView.
 			noDataLay.setVisibility(View.GONE);
 		}
 		
-		// Parsed as (where == WHERE_DAY && currentMode == MODE_DAY) || currentMode != MODE_DAY. In
-		// day mode the bubbles are rebuilt only when the day-list reply arrives; in week or month
-		// mode they are rebuilt on every call, which comes only from the pie reply.
-		if(where == WHERE_DAY && currentMode == MODE_DAY || currentMode != MODE_DAY){//更新饼状气泡数据
+		// The bubbles are built from costList, so they are rebuilt whenever the pie reply arrives,
+		// in every mode and whichever reply comes first.
+		if(where == WHERE_PIE){//更新饼状气泡数据
 			updateAirBallView();
 		}
 		
