@@ -64,6 +64,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 新增消费
@@ -285,6 +286,8 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
             mPoi.latitude = Double.parseDouble(mResponse.apipateo.body.detail.lat);
             mPoi.longitude = Double.parseDouble(mResponse.apipateo.body.detail.lng);
         } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
         // Matches the stored big_type_code to a Type. When no Type matches, currentType stays null
@@ -1476,10 +1479,12 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
                     request.address = addressText.getText().toString().trim();
                     request.money = getCoseEditText();
                     request.big_type_code = currentType.value;
-                    // In edit mode mPoi is set by updateView, so the coordinates are read without
-                    // a null check.
-                    request.lat = mPoi.latitude + "";
-                    request.lng = mPoi.longitude + "";
+                    // In edit mode mPoi is set by updateView, but it stays null when the record
+                    // was not loaded, so the coordinates are read only when it is set.
+                    if (mPoi != null) {
+                        request.lat = mPoi.latitude + "";
+                        request.lng = mPoi.longitude + "";
+                    }
                     request.remark = remarkEditText.getText().toString().trim();
                     try {
                         request.cost_time = timeFormatSubmit.format(timeFormat.parse(timerText.getText().toString().trim()));
@@ -1667,7 +1672,7 @@ public class NewCostActivity extends LanvevikActivity implements OnClickListener
      * precision lose digits.
      */
     private double getFormatDouble(double num) {
-        return Double.parseDouble(String.format("%.2f", new BigDecimal(Float.parseFloat(num + "")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", new BigDecimal(Float.parseFloat(num + "")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()));
     }
 
     /**
