@@ -132,11 +132,15 @@ public class OilMathUtil {
 			return 0.0;
 		}
 		// The unit and currency signs are stripped before parsing. Any other non-numeric text
-		// throws NumberFormatException, because this parse has no catch.
+		// gives 0.0.
 		String s = tv.getText().toString().trim();
 		s = s.replaceAll("升", "").replaceAll("¥", "");
 		if (s != null && !s.equals("")) {
-			return Double.parseDouble(s);
+			try {
+				return Double.parseDouble(s);
+			} catch (NumberFormatException e) {
+				return 0.0;
+			}
 		} else {
 			return 0.0;
 		}
