@@ -94,21 +94,17 @@ public class NoteKeyboardFragment extends BaseFragment implements InputListener 
 			}
 		
 		
-			// Text shorter than three characters returns early, so the keyboard is not shown and
-			// the listener is not told.
-			if(costmoney.length()<3)
-			{
-				return;
-			}
+			// Text shorter than three characters has nothing to trim and is shown as it is.
+			boolean shortText = costmoney.length()<3;
 			String Costmoney = null;		
 			// Trims trailing zeros of a two-decimal amount: "12.00" becomes "12", "12.50" becomes
 			// "12.5", and "12.34" is unchanged.
-			String money = costmoney.substring(0, costmoney.length()-3);
-			String money1 = costmoney.substring(costmoney.length()-1, costmoney.length());
-			String money2 = costmoney.substring(costmoney.length()-2, costmoney.length());			
+			String money = shortText ? "" : costmoney.substring(0, costmoney.length()-3);
+			String money1 = shortText ? "" : costmoney.substring(costmoney.length()-1, costmoney.length());
+			String money2 = shortText ? "" : costmoney.substring(costmoney.length()-2, costmoney.length());
 		
 	
-			if (costmoney.contains(".")) {
+			if (!shortText && costmoney.contains(".")) {
 			if(money1.equals("0"))
 			{
 				if (money2.equals("00")) {
@@ -117,7 +113,7 @@ public class NoteKeyboardFragment extends BaseFragment implements InputListener 
 				}
 				else
 				{
-					String money00 = costmoney.substring(0, costmoney.length()-1);
+					String money00 = costmoney.substring(0, costmoney.length()-(money2.startsWith(".") ? 2 : 1));
 					Costmoney = money00;
 				}				
 			}	else
