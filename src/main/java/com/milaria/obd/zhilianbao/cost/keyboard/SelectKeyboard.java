@@ -141,7 +141,11 @@ public class SelectKeyboard extends BasicComponent implements OnWheelChangedList
                 break;
             case R.id.mouth_choose_view:
                 // The month index is 0 to 11, the same zero-based range Calendar.MONTH uses.
+                // The day is kept within the new month's length.
+                int day = currentCal.get(Calendar.DATE);
+                currentCal.set(Calendar.DATE, 1);
                 currentCal.set(Calendar.MONTH, newValue);
+                currentCal.set(Calendar.DATE, Math.min(day, currentCal.getActualMaximum(Calendar.DATE)));
                 break;
             case R.id.day_choose_view:
                 // This undoes the one-day shift. Index 14 sets day 15.
