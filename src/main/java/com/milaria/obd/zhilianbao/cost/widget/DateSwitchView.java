@@ -190,10 +190,9 @@ public class DateSwitchView extends RelativeLayout implements View.OnClickListen
                         currentCal.get(Calendar.DAY_OF_MONTH) + 7);
                 break;
             case MODE_MONTH:
-                // MONTH + 1 rolls over into the next year through leniency; a day past the new
-                // month's end, such as Jan 31 to "Feb 31", spills into March.
-                currentCal.set(Calendar.MONTH,
-                        currentCal.get(Calendar.MONTH) + 1);
+                // add rolls over into the next year; a day past the new month's end, such as
+                // Jan 31, is clamped to that month's last day.
+                currentCal.add(Calendar.MONTH, 1);
                 break;
         }
         Log.e("DateSwitchView", "next() - 1 - :" + titleFormat.format(currentCal.getTime()));
@@ -245,8 +244,7 @@ public class DateSwitchView extends RelativeLayout implements View.OnClickListen
                         currentCal.get(Calendar.DAY_OF_MONTH) - 7);
                 break;
             case MODE_MONTH:
-                currentCal.set(Calendar.MONTH,
-                        currentCal.get(Calendar.MONTH) - 1);
+                currentCal.add(Calendar.MONTH, -1);
                 break;
         }
         Log.e("DateSwitchView", "previous() - 2 - :" + titleFormat.format(currentCal.getTime()));
