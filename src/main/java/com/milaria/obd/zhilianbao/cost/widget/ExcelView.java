@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +51,14 @@ public class ExcelView extends ViewGroup {
         // the styleable's declaration order.
         childPadding = (int) a.getDimension(0, 10);
         textColor = a.getColor(2, context.getResources().getColor(R.color.black));
-        textSize = a.getDimension(3, 20);
+        textSize = a.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,
+                context.getResources().getDisplayMetrics()));
         progressDrawable = a.getDrawable(1);
         a.recycle();
         addView(progressView);
         progressView.setBackgroundDrawable(progressDrawable);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextSize(textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addView(titleView);
     }
 
@@ -181,7 +183,7 @@ public class ExcelView extends ViewGroup {
                 MeasureSpec.EXACTLY));
 
         titleView.setText(text);
-        titleView.setTextSize(textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.measure(MeasureSpec.makeMeasureSpec(selfWidth,
                 MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(selfHeight,
                 MeasureSpec.AT_MOST));
