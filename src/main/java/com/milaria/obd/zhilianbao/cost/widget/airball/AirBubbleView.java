@@ -324,12 +324,12 @@ public class AirBubbleView extends View implements ValueAnimator.AnimatorUpdateL
 		int rx;
 		// 设置气泡y轴方向的间隔
 		int ry;
-		// The shorter side sets the grid: 13 units along the long side, 8 along the short side,
-		// balls a third of the short side. For a 1080 by 1920 canvas, rx is 147, ry is 135,
+		// The grid has 13 units across the width and 8 along the short side, balls a third of
+		// the short side. For a 1080 by 1920 canvas, rx is 83, ry is 135,
 		// ballSize is 360.
 		if (viewCanvasHeight >= viewCanvasWidth) {
 			standardballPosiSize = 2 * (viewCanvasWidth / 13);
-			rx = viewCanvasHeight / 13;
+			rx = viewCanvasWidth / 13;
 			ry = viewCanvasWidth / 8;
 			ballSize = viewCanvasWidth / 3;
 			mormalTextSize = (int) ((ballSize / 3));
@@ -427,6 +427,7 @@ public class AirBubbleView extends View implements ValueAnimator.AnimatorUpdateL
 	 */
 	private void addBalls() {
 		ArrayList<Integer> ballPosiList = new ArrayList<Integer>();
+		int lowerTaken = 0;
 		// 装气泡，在位置中随机选择一个未被占用的位置来放
 		for (int i = 0; i < airballDatas.size(); i++) {
 			// 在前3个位置随机找一个
@@ -434,8 +435,8 @@ public class AirBubbleView extends View implements ValueAnimator.AnimatorUpdateL
 					BALL_SIZE_PERCENT6) >= 0
 					&& i < 3) {
 				// The loop keeps redrawing until it hits a free slot; it ends because at most
-				// three entries come here. The second branch has eight slots, so more than eight
-				// balls there would loop forever.
+				// three entries come here. The second branch has eight slots; once all are taken,
+				// further balls there share a random one of them.
 				int posIndex = random.nextInt(3);
 				while (ballPosiList.contains(posIndex)) {
 					posIndex = random.nextInt(3);
@@ -449,11 +450,12 @@ public class AirBubbleView extends View implements ValueAnimator.AnimatorUpdateL
 				// those eight.
 				int posIndex = random.nextInt(8);
 				posIndex = posIndex + 3;
-				while (ballPosiList.contains(posIndex)) {
+				while (ballPosiList.contains(posIndex) && lowerTaken < 8) {
 					posIndex = random.nextInt(8);
 					posIndex = posIndex + 3;
 				}
 				ballPosiList.add(posIndex);
+				lowerTaken++;
 				// 初始化气泡位置
 				airballDatas.get(i).setShapeHolder(
 						addBall(airballDatas.get(i), mAirBallPostions.get(posIndex)));
