@@ -107,6 +107,9 @@ public class LanvevikDBHelper extends OrmLiteSqliteOpenHelper {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dataFile.delete();
+                    // No file is left behind, so the next start copies the asset again.
+                    return null;
                 } finally {
                     // Both streams are closed here whether or not the copy succeeded.
                     try {
@@ -122,7 +125,7 @@ public class LanvevikDBHelper extends OrmLiteSqliteOpenHelper {
 
                 }
             }
-            // The path is returned even if the copy failed.
+            // Reached only when the file exists or the copy succeeded.
             dbName = dataFilePath + DATA_FILE_NAME;
         }
         return dbName;
