@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
@@ -29,7 +30,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         AlarmObject alarm = (AlarmObject) intent.getSerializableExtra("ALARM_OBJECT");
         if(null != alarm){
-            mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK,"SimpleTimer").acquire();
+            final PowerManager.WakeLock wakeLock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK,"SimpleTimer");
+            wakeLock.acquire();
 
             // Normal Dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -38,6 +40,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setNeutralButton("知道了", null);
             AlertDialog dialog = builder.create();
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
+                }
+            });
             dialog.show();
 
             //Notification
