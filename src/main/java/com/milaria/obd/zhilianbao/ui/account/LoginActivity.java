@@ -113,6 +113,8 @@ public class LoginActivity extends LanvevikActivity implements View.OnClickListe
 		if(getIntent()!=null&&getIntent().getStringExtra("phone")!=null&&getIntent().getStringExtra("pwd")!=null){
 			edtUser.setText(getIntent().getStringExtra("phone"));
 			edtPassword.setText(getIntent().getStringExtra("pwd"));
+			getIntent().removeExtra("phone");
+			getIntent().removeExtra("pwd");
 			gotoLogin();
 		}
 		super.onResume();
