@@ -130,9 +130,13 @@ public class StartPageActivity extends LanvevikActivity implements EasyPermissio
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message message = delayHandeler.obtainMessage();
+				Handler handler = delayHandeler;
+				if (handler == null) {
+					return;
+				}
+				Message message = handler.obtainMessage();
 				message.what = 1;
-				delayHandeler.sendMessage(message);
+				handler.sendMessage(message);
 			}
 		}).start();
 	}
