@@ -106,12 +106,12 @@ public class AddNewAddressActivity extends LanvevikActivity implements View.OnCl
             mAddressName.setFocusable(true);
             mAddressIcon.setOnClickListener(this);
         }else{
-            // This parse has no try/catch, so a non-numeric addressType that readIntent tolerated
-            // throws here. Types other than 0 and 1 keep the typed name and the default icon.
-            if(Integer.parseInt(intentAddress.addressType) == 0){
+            // Uses the type already parsed in readIntent, so a non-numeric addressType keeps the
+            // default. Types other than 0 and 1 keep the typed name and the default icon.
+            if(mAddressType == 0){
                 mAddressName.setText("家");
                 mAddressIcon.setImageResource(R.drawable.icon_home_gray);
-            }else if(Integer.parseInt(intentAddress.addressType) == 1){
+            }else if(mAddressType == 1){
                 mAddressName.setText("公司");
                 mAddressIcon.setImageResource(R.drawable.icon_company_gray);
             }
