@@ -350,7 +350,7 @@ public class AddressDetailActivity extends LanvevikActivity implements View.OnCl
      */
     private void saveChange() {
         AddressDetailModule m = AddressDetailModule.getInstance();
-        UpdateAddrRequest request = new UpdateAddrRequest();
+        final UpdateAddrRequest request = new UpdateAddrRequest();
         // The address comes from the label, the name from the edit field, but lat, lng and id come
         // from the module. A prior GPS refresh is what keeps them consistent.
         request.address = mAddressTv.getText().toString();
@@ -375,6 +375,7 @@ public class AddressDetailActivity extends LanvevikActivity implements View.OnCl
 
                 if (r.apipateo.head.code.equals("10000")) {
                     toast("保存成功!");
+                    AddressDetailModule.getInstance().name = request.name;
                     AddressUsualFragment.NEED_REFRESH = true;
                     // An empty iviId means no in-car unit is bound. Sending to the car makes no
                     // sense then, so the page closes after saving.
