@@ -393,10 +393,17 @@ public class AddressDetailOtherActivity extends LanvevikActivity implements View
                         AddressDetailModule.getInstance().convertWearthers(response.apipateo.body.body.address.wearther);
                     }
                     changeRightIcon();
+                    String editedName = mNameTv.getText().toString();
+                    int editedType = mAddressType;
                     // Redraws from the updated module. The name's first-change flag is already
                     // spent, so filling in the name again does nothing more, because
                     // changeRightIcon() has already run.
                     updateViewsData();
+                    mNameTv.setText(editedName);
+                    if (editedType != -1) {
+                        mWindow.setType(editedType);
+                        changeAddressTypeIcon(editedType);
+                    }
 
                 } else {
                     AddressDetailOtherActivity.this.toast("错误码：" + response.apipateo.head.code);
