@@ -71,7 +71,9 @@ public class AddressRecommendFragment extends LanvevikFragment {
             // Only what == 1 is handled, and every sender in this class posts 1.
             if (msg.what == 1) {
                 ViewStub stub = (ViewStub) findViewById(R.id.fragment_address_recommend_viewstub);
-                stub.inflate();
+                if (stub != null) {
+                    stub.inflate();
+                }
             }
         }
     };
