@@ -169,8 +169,9 @@ public class AddressUsualFragment extends LanvevikFragment implements View.OnCli
                 mPosition = position;
                 // An unset home or company slot (empty id) opens the add screen with that
                 // placeholder. Every other row starts navigation to the row at mPosition.
-                if(isAllShown && (position==0 || position==1) && (mDataList.get(position).id.equals(""))){
-                    pushActivity(AddNewAddressActivity.requestIntent(getActivity(), mDataList.get(position)));
+                QueryAddrResponse.Address one = isAllShown ? mDataList.get(position) : mTempDataList.get(position);
+                if((!isAllShown || position==0 || position==1) && (one.id.equals(""))){
+                    pushActivity(AddNewAddressActivity.requestIntent(getActivity(), one));
                 }else {
                     startBaiduNavigation();
                 }
