@@ -239,6 +239,8 @@ public class BorrowCarActivity extends LanvevikActivity implements View.OnClickL
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                if (mResponse == null || mResponse.byCar == null)
+                                    return;
                                 displayProgressBar();
                                 Lg.print("hl_debug", "mResponse.byCar.byId :" + mResponse.byCar.byId);
                                 async(new IBasicAsyncTask() {
