@@ -145,6 +145,8 @@ public class BorrowCarDetailActivity extends LanvevikActivity {
                         final ByCarDetailedResponse response = (ByCarDetailedResponse) result;
                         if (!validationUser(response.returnCode))
                             return;
+                        if (!"000".equals(response.returnCode))
+                            return;
 
                         updateHeader(response.info);
                         updateList(response.list);
