@@ -54,6 +54,8 @@ public class BorrowCarHistoryActivity extends LanvevikActivity{
 			navigationBar.rightBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(mResponse==null)
+						return;
 					showDialog("确认", "确定清空借车记录?", new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
