@@ -46,7 +46,7 @@ public class CircleProgressBar extends SurfaceView implements SurfaceHolder.Call
 	private RectF rectf;
 	private Thread drawThread;
 	private Paint paint = new Paint();
-	private boolean flag;
+	private volatile boolean flag;
 
 
 	private Paint strokePaint;
@@ -162,9 +162,16 @@ public class CircleProgressBar extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	public void start(int m) {
-		// Clearing flag and sleeping gives a running loop time to see the flag and exit before a
+		// Clearing flag and waiting for a running loop to exit ensures it has stopped before a
 		// second thread is started.
 		flag = false;
+		if (drawThread != null) {
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		sleep();
 		max = m;
 		drawThread = new Thread(this);
