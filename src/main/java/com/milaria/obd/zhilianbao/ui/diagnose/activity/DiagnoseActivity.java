@@ -151,6 +151,7 @@ public class DiagnoseActivity extends LanvevikActivity implements LoadView.onCir
 			// progress timer is stopped before the result screen opens.
 			case MESSAGE_GETTING_DATA_SUCCESS:
 				isCheckingDataOrFailure = false;
+				isClicked = false;
 				isPause = false;
 				mTimerTask.cancel();
 				mTimer.purge();
@@ -549,6 +550,8 @@ public class DiagnoseActivity extends LanvevikActivity implements LoadView.onCir
 		
 		// The page is reset to status 0 only when no cloud check or failure screen is active.
 		if (!isCheckingDataOrFailure) {
+			// A check stopped by onPause may be started again.
+			if (currentCode == 1) isClicked = false;
 			requestDiagnoseByStatus(0);
 		}
 	}
