@@ -83,8 +83,10 @@ public class DiagnoseFaultDetailsActivity extends LanvevikActivity{
 			pots.addView(img, layoutParams);  
 			_points.add(img);
 		}  
-		// Throws if the fault has no details, since no dots were added.
-		_points.get(0).setBackgroundResource(R.drawable.loadding_point_select01);
+		// Marks the first dot only when the fault has details, since otherwise no dots were added.
+		if(!_points.isEmpty()){
+			_points.get(0).setBackgroundResource(R.drawable.loadding_point_select01);
+		}
 		
 		// Pages are kept in the views list for the whole activity, so the adapter only attaches
 		// and detaches them and never builds or drops them.
