@@ -227,7 +227,9 @@ public class DiagnoseResultActivity extends LanvevikActivity implements View.OnC
 
 		switch(v.getId()){
 		case R.id.share_layout:
-			// Needs a loaded response; a tap before the data arrives reads a null response.
+			// Needs a loaded response; a tap before the data arrives does nothing.
+			if (mDiagnosisCarResponse == null)
+				break;
 			displayShareView(mDiagnosisCarResponse.body.total.share, shareView, mDiagnosisCarResponse.body.total.wxshare);
 			break;
 		default:
