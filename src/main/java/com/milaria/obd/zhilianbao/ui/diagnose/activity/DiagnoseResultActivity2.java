@@ -68,6 +68,8 @@ public class DiagnoseResultActivity2 extends LanvevikActivity implements View.On
     public static void setCalendar(Calendar calendar){
     	mCalendar = calendar;
     }
+    // 从历史列表进入前的当前诊断结果，界面销毁时还原
+    private DiagnosisCarResponse mPreviousRes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +140,7 @@ public class DiagnoseResultActivity2 extends LanvevikActivity implements View.On
                 // Defaults to index 0 when the extra is missing, so the caller must pass the index
                 // of the saved report it means.
                 int selectItemIndex = intent.getIntExtra("select_item_index", 0);
+                mPreviousRes = DiagnoseModule.getInstance().res;
                 DiagnoseModule.getInstance().res = (DiagnosisCarResponse) NativeDiagnoseResult.getInstance().get(selectItemIndex);
                 initDataByRes(DiagnoseModule.getInstance().res);
                 break;
@@ -277,6 +280,14 @@ public class DiagnoseResultActivity2 extends LanvevikActivity implements View.On
                 }
             });
         }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (entryMode == MODE_FROM_HISTORY_LIST) {
+            DiagnoseModule.getInstance().res = mPreviousRes;
+        }
+        super.onDestroy();
     }
     
     @Override
