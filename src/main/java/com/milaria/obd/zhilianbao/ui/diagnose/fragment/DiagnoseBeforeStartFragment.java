@@ -79,12 +79,16 @@ public class DiagnoseBeforeStartFragment extends LanvevikFragment {
     }
 
     public void initLastDiagnoseReport(){
-        // Dereferences res and body before the null check on total, so res must be set before this
-        // fragment resumes.
+        // Returns when no diagnose result is held; body is dereferenced before the null check on
+        // total.
+        if (DiagnoseModule.getInstance().res == null) {
+            return;
+        }
         DiagnosisCarResponse.Total total = DiagnoseModule.getInstance().res.body.total;
         if (total != null) {
 
             //显示距离上次检测结果时间如几天几小时几分钟
+            ishowViewHint();
             formatData(total.score_date);
             mScore.setText("得分: " + total.score);
             mMsg.setText("结论: " + total.scoremsg);
