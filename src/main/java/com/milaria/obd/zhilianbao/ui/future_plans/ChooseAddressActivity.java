@@ -641,6 +641,8 @@ public class ChooseAddressActivity extends LanvevikActivity
         if (searchResultAdapter == null) {
             searchResultAdapter = new SearchResultAdapter();
             mapPoiItemListView.setAdapter(searchResultAdapter);
+        } else {
+            searchResultAdapter.notifyDataSetChanged();
         }
         searchLayout.setVisibility(View.GONE);
         addButton.setVisibility(View.GONE);
