@@ -35,8 +35,11 @@ public class CommonAddress implements Serializable {
 
     /** 用百度地图填充自己 */
     public CommonAddress(PoiInfo poiItem) {
+        addressType = TYPE_OTHER;
         this.lng = "" + poiItem.location.longitude;
         this.lat = "" + poiItem.location.latitude;
+        this.address = poiItem.address;
+        this.name = poiItem.name;
     }
 
     /** 用百度地图填充自己 */
