@@ -118,11 +118,9 @@ public class FuturePlansActivity extends LanvevikActivity implements View.OnClic
      * current time.
      */
     private void readIntent(Intent intent) {
-        currentCalendar.set(Calendar.YEAR,
-                intent.getIntExtra("YEAR", currentCalendar.get(Calendar.YEAR)));
-        currentCalendar.set(Calendar.MONTH,
-                intent.getIntExtra("MONTH", currentCalendar.get(Calendar.MONTH)));
-        currentCalendar.set(Calendar.DATE,
+        currentCalendar.set(
+                intent.getIntExtra("YEAR", currentCalendar.get(Calendar.YEAR)),
+                intent.getIntExtra("MONTH", currentCalendar.get(Calendar.MONTH)),
                 intent.getIntExtra("DATE", currentCalendar.get(Calendar.DATE)));
         currentCalendar.set(Calendar.HOUR_OF_DAY, intent.getIntExtra(
                 "HOUR_OF_DAY", currentCalendar.get(Calendar.HOUR_OF_DAY)));
@@ -382,8 +380,7 @@ public class FuturePlansActivity extends LanvevikActivity implements View.OnClic
 
         @Override
         public View getView(int position, View root, ViewGroup parent) {
-            // Recycled views keep their old check visibility, which is only set to visible here,
-            // never reset.
+            // Recycled views have their check visibility set from chooseEvent here.
             if (root == null) {
                 root = LayoutInflater.from(FuturePlansActivity.this).inflate(
                         R.layout.purpose_choos_view, null);
@@ -408,6 +405,8 @@ public class FuturePlansActivity extends LanvevikActivity implements View.OnClic
             final ImageView chooseable = (ImageView) root.findViewById(R.id.chooseable);
             if (chooseEvent != null && chooseEvent.contains(list.matters)) {
                 chooseable.setVisibility(View.VISIBLE);
+            } else {
+                chooseable.setVisibility(View.GONE);
             }
 
             title.setOnClickListener(new View.OnClickListener() {
