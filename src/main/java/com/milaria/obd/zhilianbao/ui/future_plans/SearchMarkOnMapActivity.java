@@ -237,11 +237,12 @@ public class SearchMarkOnMapActivity extends LanvevikActivity implements
 					.keyword(newText) //搜索关键字
 					.location(aMap.getMapStatus().target)); // 中心点为地图状态中的参考点
 			// When the request cannot be sent no result callback arrives, so the progress bar
-			// shown above stays up.
+			// shown above is hidden here.
 			if(flag){
 				Lg.print("hl_debug", "-成功发起检索-");
 			}else{
 				Lg.print("hl_debug", "-发起检索失败-");
+				hiddenProgressBar();
 			}
 		}
 	}
