@@ -143,7 +143,7 @@ public class AlarmUtil {
 					        context,
 					        Integer.parseInt(object.id), 
 					        intent, 
-					        0);
+					        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 					//获取AlarmManager
 					AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
