@@ -309,8 +309,8 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 				UserModule.getInstance().loginResponse.indexMessage.address = HomeModule.getInstance().getCarGpsResponse.address;
 			}
 			if (!isEmpty(home.updateTime)) {
-				updateTimeText.setText(getResources().getString(R.string.update_time_key)+UserModule.getInstance().loginResponse.indexMessage.updateTime);
 				UserModule.getInstance().loginResponse.indexMessage.updateTime = HomeModule.getInstance().getCarGpsResponse.updateTime;
+				updateTimeText.setText(getResources().getString(R.string.update_time_key)+UserModule.getInstance().loginResponse.indexMessage.updateTime);
 			}
 			// The position is replaced only when both latitude and longitude are present, so a
 			// half-filled reply keeps the previous car point. The values are also written back
@@ -363,9 +363,10 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 	 * 去获取小车GPS
 	 */
 	private void getCarGpsInfo() {
-		if (!isEmpty(UserModule.getInstance().loginResponse.token))
+		if (isEmpty(UserModule.getInstance().loginResponse.token))
 			return;
 		GetCarGpsRequest getCarGpsRequest = new GetCarGpsRequest();
+		getCarGpsRequest.token = UserModule.getInstance().loginResponse.token;
 		this.async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object object) {
@@ -828,9 +829,9 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 	public void receiverSuccess() {
 		String date = messageDateText.getText().toString();
 		// A push only reloads the list while the fragment is attached and the day on screen is
-		// today. Messages for another day would not change. All filters are passed as null here.
+		// today. Messages for another day would not change. The current filters are kept.
 		if (isAdded() && StringUtils.getStringDateShort().equals(date)) {
-			getMessageList(null, null, null);
+			getMessageList(datetime, msgType, order);
 		}
 	}
 
