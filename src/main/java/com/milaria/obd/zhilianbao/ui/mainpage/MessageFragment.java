@@ -440,7 +440,7 @@ public class MessageFragment extends LanvevikFragment implements View.OnClickLis
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mListViews.get(position));// 删除页卡
+			container.removeView((View) object);// 删除页卡
 		}
 
 		@Override
