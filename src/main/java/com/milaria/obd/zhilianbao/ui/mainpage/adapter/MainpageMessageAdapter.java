@@ -98,7 +98,9 @@ public class MainpageMessageAdapter extends BaseAdapter {
 			spanString.append(strA);
 			// The true flag makes the size 24 dip rather than 24 pixels.
 			AbsoluteSizeSpan fSize = new AbsoluteSizeSpan(24, true);
-			spanString.setSpan(fSize, begin, end -1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (end > begin) {
+				spanString.setSpan(fSize, begin, end -1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			return spanString;
 		}
 		return spanString.append(des);
