@@ -89,8 +89,12 @@ public class ConsumeCostWeekDetailFragment extends CoreMessageDetailFragment imp
 		String s = response.apipateo.body.detail.end_date.replace(".", "");
 		MOUTH = Integer.parseInt(s.substring(0, 2));
 		DATE_DAY = Integer.parseInt(s.substring(2, 4));
-		// The year comes from the first four characters of start_date, not end_date.
+		// The year comes from the first four characters of start_date, plus one when the week ends in the next year.
 		YEAR = Integer.parseInt(response.apipateo.body.detail.start_date.substring(0, 4));
+		String start = response.apipateo.body.detail.start_date.replaceAll("\\D", "");
+		if (Integer.parseInt(start.substring(4, 6)) > MOUTH) {
+			YEAR++;
+		}
 	}
 
 	
