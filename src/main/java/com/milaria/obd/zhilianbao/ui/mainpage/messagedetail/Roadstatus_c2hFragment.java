@@ -117,7 +117,7 @@ public class Roadstatus_c2hFragment extends CoreMessageDetailFragment {
 							// many entries, so items past the third are never displayed.
 							if(response.apipateo.body.detail.value.size()>=1){
 								txtItem2.setText(response.apipateo.body.detail.value.get(0).id+"."+response.apipateo.body.detail.value.get(0).roadName);
-								txtItem5.setBackgroundDrawable(getResources().getDrawable(getImageForState(response.apipateo.body.detail.value.get(0).status)));
+								txtItem5.setBackgroundResource(getImageForState(response.apipateo.body.detail.value.get(0).status));
 								txtItem2.setVisibility(View.VISIBLE);
 								txtItem5.setVisibility(View.VISIBLE);
 							}else{
@@ -126,7 +126,7 @@ public class Roadstatus_c2hFragment extends CoreMessageDetailFragment {
 							}
 							if(response.apipateo.body.detail.value.size()>=2){
 								txtItem3.setText(response.apipateo.body.detail.value.get(1).id+"."+response.apipateo.body.detail.value.get(1).roadName);
-								txtItem6.setBackgroundDrawable(getResources().getDrawable(getImageForState(response.apipateo.body.detail.value.get(1).status)));
+								txtItem6.setBackgroundResource(getImageForState(response.apipateo.body.detail.value.get(1).status));
 								txtItem3.setVisibility(View.VISIBLE);
 								txtItem6.setVisibility(View.VISIBLE);
 							}else{
@@ -135,7 +135,7 @@ public class Roadstatus_c2hFragment extends CoreMessageDetailFragment {
 							}
 							if(response.apipateo.body.detail.value.size()>=3){
 								txtItem4.setText(response.apipateo.body.detail.value.get(2).id+"."+response.apipateo.body.detail.value.get(2).roadName);
-								txtItem7.setBackgroundDrawable(getResources().getDrawable(getImageForState(response.apipateo.body.detail.value.get(2).status)));
+								txtItem7.setBackgroundResource(getImageForState(response.apipateo.body.detail.value.get(2).status));
 								txtItem4.setVisibility(View.VISIBLE);
 								txtItem7.setVisibility(View.VISIBLE);
 							}else{
@@ -156,7 +156,7 @@ public class Roadstatus_c2hFragment extends CoreMessageDetailFragment {
 	}
 	/**
 	 * Maps a road state string to its drawable; an unknown or null state returns 0, which
-	 * getDrawable cannot resolve.
+	 * leaves the row without a state image.
 	 */
 	int getImageForState(String str){
 		if("缓行".equals(str)){
