@@ -104,9 +104,8 @@ public class Roadstatus_h2cFragment extends CoreMessageDetailFragment {
 					if (ret.apipateo.head.code.equals("10000")) {
 						response = ret;
 
-						// Unlike the c2h fragment there is no null check, so a null value list
-						// throws here.
-						if(response.apipateo.body.detail.value.size()>0){
+						// A null or empty value list shows the no-content layout.
+						if(response.apipateo.body.detail.value!=null && response.apipateo.body.detail.value.size()>0){
 							hasContent.setVisibility(View.VISIBLE);
 							noHasContent.setVisibility(View.GONE);
 							txtItem1.setText(response.apipateo.body.detail.message);
