@@ -135,7 +135,7 @@ public class TripReportFrament extends LanvevikFragment implements TripReportReq
         pageSelector = (ImageView)findViewById(R.id.page_selector);
         // The adapter reads framents lazily, so adding the three pages after creating it still
         // works as long as that happens before setAdapter.
-        pagerAdapter = new TripPagerAdapter(getFragmentManager());
+        pagerAdapter = new TripPagerAdapter(getChildFragmentManager());
         framents.add(new WaterTemperatureFragment().setRequestDate(this));
         framents.add(new ConvolutionReportFragment().setRequestDate(this));
         framents.add(new EngineConvolutionReportFragment().setRequestDate(this));
