@@ -105,9 +105,8 @@ public class WaterTemperatureFragment extends TripReportFrament.TripReportChildF
             return;
         }
 
-        // len counts non-null readings, but the loop below takes the first len indexes. With a
-        // null in the list, a null element is still read and the last valid readings are dropped,
-        // and time must hold at least len entries.
+        // len counts non-null readings. The loop below walks every index and skips null readings,
+        // so time must hold an entry for each index up to the last non-null reading.
         int len = 0;
         for (int i=0;i<coolreport.coolant.size();i++){
             if (coolreport.coolant.get(i)!=null){
@@ -117,12 +116,15 @@ public class WaterTemperatureFragment extends TripReportFrament.TripReportChildF
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
-        for (int i = 0; i <len; i++) {
+        for (int i = 0; i < coolreport.coolant.size(); i++) {
+            if (coolreport.coolant.get(i) == null) {
+                continue;
+            }
             xVals.add(""+(String) coolreport.time.get(i));
 
             // The value is truncated to an int for plotting, while the marker label keeps the raw
             // value, for example 92.6 plots as 92 and shows as 92.6℃.
-            yVals1.add(new Entry(coolreport.coolant.get(i).intValue(), i, coolreport.coolant.get(i)+"℃"));
+            yVals1.add(new Entry(coolreport.coolant.get(i).intValue(), xVals.size() - 1, coolreport.coolant.get(i)+"℃"));
         }
 
         // create a dataset
