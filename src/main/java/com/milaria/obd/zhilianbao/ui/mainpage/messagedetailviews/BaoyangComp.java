@@ -82,7 +82,7 @@ public class BaoyangComp extends BasicComponent implements View.OnClickListener 
 					// a value of "5000km", rid is 6 and the span covers indexes 4 to 6, the "km".
 					int rid=getMessageNoticeResponse.apipateo.body.detail.value.length();
 					// 最后两个字符缩小显示
-					ss.setSpan(new RelativeSizeSpan(0.8f), rid-2, rid, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					ss.setSpan(new RelativeSizeSpan(0.8f), Math.max(0, rid-2), rid, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					txtItem2.setText(ss);
 					txtItem3.setText(getMessageNoticeResponse.apipateo.body.detail.circle);
 					txtItem5.setText(getMessageNoticeResponse.apipateo.body.detail.advice);
