@@ -91,9 +91,10 @@ public class EngineConvolutionReportFragment extends TripReportComp.TripReportCh
 
 	private void setData(GetSpeedReportResponse.Speedreport speedreport) {
 
-		// Only the speed list is checked for emptiness, yet enginespeed is what gets plotted, so
-		// it must hold at least sum elements.
-		if (speedreport == null || speedreport.speed == null || speedreport.speed.size() == 0) {
+		// The speed list is checked for emptiness and enginespeed, which is what gets plotted,
+		// must be present; sum is capped at its size below.
+		if (speedreport == null || speedreport.speed == null || speedreport.speed.size() == 0
+				|| speedreport.enginespeed == null) {
 			mChart.setData(null);
 		} else {
 			// number of points to plot is the number of non-null time labels
@@ -106,6 +107,8 @@ public class EngineConvolutionReportFragment extends TripReportComp.TripReportCh
 				}
 			}
 
+			sum = Math.min(sum, speedreport.enginespeed.size());
+
 			ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 
 			ArrayList<String> xVals = new ArrayList<String>();
@@ -115,6 +118,9 @@ public class EngineConvolutionReportFragment extends TripReportComp.TripReportCh
 			}
 			ArrayList<Entry> yVals = new ArrayList<Entry>();
 			for (int i = 0; i < sum; i++) {
+				if (speedreport.enginespeed.get(i) == null) {
+					continue;
+				}
 				// Point labels get an r/min suffix for the marker view, e.g. 2000 gives
 				// "2000r/min".
 				yVals.add(new Entry(speedreport.enginespeed.get(i).intValue(), i, speedreport.enginespeed.get(i) + "r/min"));
