@@ -35,7 +35,7 @@ public class RainComp extends BasicComponent {
 
     /**
      * Positions of fields in the "|"-separated explain string from the server. updateView reads up
-     * to index 5, so the string needs at least six parts.
+     * to index 5, so the string needs six parts; trailing ones may be empty.
      */
     private static final int WEATHER_INDEX = 0;
     private static final int  WIND_DIRECTION_INDEX = 1;
@@ -128,10 +128,10 @@ public class RainComp extends BasicComponent {
     }
 
     void updateView(GetMessageDetailRainResponse response) {
-        // split removes trailing empty parts, so an explain string like "a|b|c|d|e|" gives only
-        // five parts and reading index 5 throws. The index constants set which part goes to each
+        // The -1 limit keeps trailing empty parts, so "a|b|c|d|e|" still gives six parts and
+        // index 5 can be read. The index constants set which part goes to each
         // argument, not the order they appear in the string.
-        String[] weatherStrings = response.apipateo.body.detail.explain.split("\\|");
+        String[] weatherStrings = response.apipateo.body.detail.explain.split("\\|", -1);
         todayWeatherView.setDate(response.apipateo.body.detail.message,
                 weatherStrings[CITY_INDEX],
                 weatherStrings[ICON_INDEX],
