@@ -106,9 +106,8 @@ public class Roadstatus_h2cComp extends BasicComponent
 				if (response1.apipateo.head.code.equals("10000"))
 				{
 					response = response1;
-					// Unlike the other reminder, value is not checked for null here, so a response
-					// with no value list throws.
-					if (response.apipateo.body.detail.value.size() > 0)
+					// A response with no value list is shown the same way as an empty one.
+					if (response.apipateo.body.detail.value != null && response.apipateo.body.detail.value.size() > 0)
 					{
 						hasContent.setVisibility(View.VISIBLE);
 						noHasContent.setVisibility(View.GONE);
