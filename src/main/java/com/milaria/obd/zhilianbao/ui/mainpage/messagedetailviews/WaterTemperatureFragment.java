@@ -105,8 +105,7 @@ public class WaterTemperatureFragment extends TripReportComp.TripReportChildFram
       mChart.setData(null);
       return;
     }
-    // This counts non-null readings, but the loops below walk indexes 0 to count-1. For [70, null,
-    // 90] the count is 2, so indexes 0 and 1 are used and index 1 is null.
+    // This counts non-null readings; the loops below walk the whole list and skip the null ones.
     int coolantsizer=0;
     for(int i=0;i<coolreport.coolant.size();i++){
       if(coolreport.coolant.get(i)!=null){
@@ -116,14 +115,22 @@ public class WaterTemperatureFragment extends TripReportComp.TripReportChildFram
 
     ArrayList<String> xVals = new ArrayList<String>();
     ArrayList<Entry> yVals = new ArrayList<Entry>();
-    for (int k = 0; k < coolantsizer; k++) {
-      // Each x label is time.get(k), so time needs at least as many items as the count.
+    for (int k = 0; k < coolreport.coolant.size(); k++) {
+      if(coolreport.coolant.get(k)==null){
+        continue;
+      }
+      // Each x label is time.get(k), so time needs an item at the index of every non-null reading.
       xVals.add( coolreport.time.get(k)+"");
     }
-    for (int k = 0; k < coolantsizer; k++) {
+    int index=0;
+    for (int k = 0; k < coolreport.coolant.size(); k++) {
+      if(coolreport.coolant.get(k)==null){
+        continue;
+      }
       // The value is cut to an int for plotting, while the marker label keeps the full value plus
       // ℃.
-      yVals.add(new Entry(coolreport.coolant.get(k).intValue(), k,String.valueOf(coolreport.coolant.get(k))+"℃" ));
+      yVals.add(new Entry(coolreport.coolant.get(k).intValue(), index,String.valueOf(coolreport.coolant.get(k))+"℃" ));
+      index++;
     }
 
 
