@@ -81,9 +81,17 @@ public class MaintenanceSettingsActivity extends LanvevikActivity {
 			public void onClick(View view) {
 				// These parse whatever text the fields hold when save is tapped. The watchers'
 				// stored copies are not used here.
-				Float textView1_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView1_3.getText().toString().trim());
-				Float textView2_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView2_3.getText().toString().trim());
-				Float textView3_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView3_3.getText().toString().trim());
+				Float textView1_3;
+				Float textView2_3;
+				Float textView3_3;
+				try {
+					textView1_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView1_3.getText().toString().trim());
+					textView2_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView2_3.getText().toString().trim());
+					textView3_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView3_3.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					toast("请输入完整的里程数 !");
+					return;
+				}
 				// Only upper bounds and the total >= last relation are checked here. With total
 				// 5000 and last 6000, the check below stops the save.
 				if (textView1_3 > 999999) {
