@@ -104,7 +104,7 @@ public class Care2Activity2 extends LanvevikActivity {
     /**
      * 列表点击类型：5 关爱列表，6 共享列表
      */
-    private int mList_falg = 0;
+    private int mList_falg = 6;
 
     public static final String TABORITION = "tab";
 
@@ -115,6 +115,8 @@ public class Care2Activity2 extends LanvevikActivity {
     private ListCareAdapter mCareListAdapter;
 
     private ListShareAdapter mShareListAdapter;
+
+    private SmsObserver mSmsObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,8 +214,9 @@ public class Care2Activity2 extends LanvevikActivity {
         });
 
         Handler handler = new Handler();
+        mSmsObserver = new Care2Activity2.SmsObserver(handler);
         this.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,  
-            new Care2Activity2.SmsObserver(handler));
+            mSmsObserver);
  
     }
 
@@ -257,8 +260,8 @@ public class Care2Activity2 extends LanvevikActivity {
                 cancelAllTask();
                 currentTab = LEFT_TAB;
                 setTabLayout();
-                setDatas(true);
             }
+            setDatas(true);
 
         } else if ("2".equals(UserModule.getInstance().loginResponse.user.bindStatus)) {
             Lg.print("绑定激活成功");
@@ -399,6 +402,10 @@ public class Care2Activity2 extends LanvevikActivity {
         if (mAlertDialog != null) {
             mAlertDialog.dismiss();
             mAlertDialog = null;
+        }
+        if (mSmsObserver != null) {
+            getContentResolver().unregisterContentObserver(mSmsObserver);
+            mSmsObserver = null;
         }
         super.onDestroy();
     }
@@ -797,7 +804,7 @@ public class Care2Activity2 extends LanvevikActivity {
             	Care2Activity2.this.startActivityForResult(intent, PEOPLE_RETURNCODE);
             }
         });
-        careDataList.addFooterView(bottomShareFooter);
+        careDataList.addFooterView(bottomShareFooter, null, false);
        
     }
 
