@@ -88,6 +88,8 @@ public class CareActivity extends LanvevikActivity {
 
     private View bottomShareFooter;
 
+    private SmsObserver smsObserver;
+
     /**
      * Set after the SMS intent is launched, and consumed once in onResume to reload the current
      * tab.
@@ -194,8 +196,9 @@ public class CareActivity extends LanvevikActivity {
         });
 
         // 注册短信分享内容观察者
+        smsObserver = new SmsObserver(new Handler());
         getContentResolver().registerContentObserver(Uri.parse("content://sms"),
-                true, new SmsObserver(new Handler()));
+                true, smsObserver);
 
     }
 
@@ -328,6 +331,10 @@ public class CareActivity extends LanvevikActivity {
         if (mAlertDialog != null) {
             mAlertDialog.dismiss();
             mAlertDialog = null;
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
         }
         super.onDestroy();
     }
@@ -520,6 +527,7 @@ public class CareActivity extends LanvevikActivity {
                 String phone = cursor.getString(1);
                 String body = cursor.getString(2);
             }
+            cursor.close();
         }
     };
 
@@ -740,6 +748,8 @@ public class CareActivity extends LanvevikActivity {
         if (shareList == null)
             shareList = new ArrayList<ListShareInfoResponse.List>();
 
+        if (bottomShareFooter != null)
+            careDataList.removeFooterView(bottomShareFooter);
         bottomShareFooter = inflater.inflate(
                 R.layout.care_share_list_item_botm, null);
         bottomShareFooter.findViewById(R.id.share_add_bottom).setOnClickListener(
