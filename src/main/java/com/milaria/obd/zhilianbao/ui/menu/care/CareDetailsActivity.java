@@ -248,8 +248,8 @@ public class CareDetailsActivity extends LanvevikActivity {
 
     private void drawPointOnMap() {
 
-        // With no location entries the map is hidden and no marker is drawn.
-        if (response.location != null && response.location.size() > 0) {
+        // With fewer than two location entries the map is hidden and no marker is drawn.
+        if (response.location != null && response.location.size() > 1) {
             mapView.setVisibility(View.VISIBLE);
             double longitude = 0;
             // Index 0 of location holds the longitude with an E/W direction. East stays positive
@@ -261,8 +261,8 @@ public class CareDetailsActivity extends LanvevikActivity {
                 longitude = -Double.valueOf(response.location.get(0).value);
             }
             carPoint = new PositionPoint();
-            // Index 1 holds the latitude, which is used as given with no direction sign. This line
-            // reads a second entry, while the check above only tests for one.
+            // Index 1 holds the latitude, which is used as given with no direction sign. The check
+            // above ensures this second entry exists.
             carPoint.setLatitude(Double.valueOf(response.location.get(1).value));
             carPoint.setLongitude(longitude);
             Lg.print(carPoint.getLatitude() + " " + carPoint.getLongitude());
