@@ -99,6 +99,9 @@ public class HardWareVersion2OBDFragment extends LanvevikFragment implements Vie
     }
     
     private void initTasks() {
+        if (mBluetoothConnectionReceiver != null) {
+            getActivity().unregisterReceiver(mBluetoothConnectionReceiver);
+        }
         mBluetoothConnectionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -287,8 +290,8 @@ public class HardWareVersion2OBDFragment extends LanvevikFragment implements Vie
                 setBluetoothState(BluetoothOBDService.BLUETOOTH_CONNECTED);
                 
                 if (BluetoothOBDService.BLUETOOTH_CONNECTED) {
-                    // initTasks registers a new receiver each time it runs, so a second successful
-                    // load would register again over the earlier field value.
+                    // initTasks unregisters any earlier receiver before registering a new one, so a
+                    // second successful load replaces the earlier field value.
                     initTasks();
                 } else {
                     Drawable networkNo = getResources().getDrawable(R.drawable.network_no);
