@@ -93,6 +93,7 @@ public class HardwareVersion2Activity extends LanvevikActivity implements HardWa
 			@Override
 			public void callback(Object result) {
 				if (result == null) {
+					mHandler.sendEmptyMessage(101);
 					return;
 				}
 				GetDeviceInfoResponse response = (GetDeviceInfoResponse) result;
