@@ -196,13 +196,14 @@ public class HardwareWriteOBDActivity extends LanvevikActivity {
 		async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object result) {
-				// On a null result or a validationUser rejection the progress bar stays visible,
-				// because only asyncUserAuthState hides it.
+				// On success the progress bar stays visible until asyncUserAuthState hides it.
 				if (result == null) {
+					hiddenProgressBar();
 					return;
 				}
 				ActivatObdResponse res = (ActivatObdResponse) result;
 				if (!validationUser(res.returnCode)) {
+					hiddenProgressBar();
 					return;
 				}
 				if (res.returnCode.equals("000")) {
@@ -212,6 +213,7 @@ public class HardwareWriteOBDActivity extends LanvevikActivity {
 					// home or the wait page.
 					asyncUserAuthState();
 				} else {
+					hiddenProgressBar();
 					toast(res.errorMsg);
 				}
 			}
