@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -121,7 +122,9 @@ public class AddressMessage2Adapter2 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Toggle the swipe menu of the row this button belongs to
-                View parentV = parent.getChildAt(position + 1);
+                int firstVisible = parent instanceof AdapterView
+                        ? ((AdapterView<?>) parent).getFirstVisiblePosition() : 0;
+                View parentV = parent.getChildAt(position + 1 - firstVisible);
                 if (parentV instanceof SwipeMenuLayout) {
                     mTouchPosition = position;
                     if (mTouchView != null && mTouchView.isOpen()) {
