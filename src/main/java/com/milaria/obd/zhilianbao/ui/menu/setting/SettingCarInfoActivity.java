@@ -174,6 +174,7 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 			@Override
 			public void callback(Object response) {
 				if (response == null) {
+					hiddenProgressBar();
 					return;
 				}
 				QueryVinResponse qvr = (QueryVinResponse) response;
@@ -253,6 +254,10 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 		case R.id.et_setting_car_vn_num:
 			focus(mEtSettingCarVnNum);
 			this.showSoftInput(mEtSettingCarVnNum);
+			if (vinWatcherAdded) {
+				break;
+			}
+			vinWatcherAdded = true;
 			/* VIN码TextWatcher */
 			mEtSettingCarVnNum.addTextChangedListener(new TextWatcher() {
 
@@ -548,6 +553,8 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 	}
 
 	protected CharSequence inputTxtTemp;
+
+	private boolean vinWatcherAdded;
 
 	private void gotoChoiceCarCityPage() {
 		pushActivityForResult(CarCityListSelectActivity.class, 20);
