@@ -152,8 +152,7 @@ public class SettingShareActivity extends LanvevikActivity {
      */
     public void bind(final SHARE_MEDIA share_media) {
 
-        // The progress bar is only hidden in onComplete. Errors and cancellations leave it on
-        // screen.
+        // The progress bar is hidden in onComplete, onError and onCancel.
         displayProgressBar();
         //获取第三方授权平台用户信息
         umController.doOauthVerify(SettingShareActivity.this, share_media, new SocializeListeners.UMAuthListener() {
@@ -163,6 +162,8 @@ public class SettingShareActivity extends LanvevikActivity {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
+                hiddenProgressBar();
+                toast("授权失败.");
             }
 
 
@@ -185,6 +186,8 @@ public class SettingShareActivity extends LanvevikActivity {
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
+                hiddenProgressBar();
+                toast("授权已取消.");
             }
         });
     }
