@@ -85,6 +85,8 @@ public class InformationFeedbackActivity extends LanvevikActivity implements Vie
 			@Override
 			public void callback(final Object o) {
 				if (o == null) {
+					hiddenProgressBar();
+					refreshView.onRefreshComplete();
 					return;
 				}
 				CommentListResponse response = (CommentListResponse) o;
