@@ -181,6 +181,11 @@ public class ProgrammeFragment extends LanvevikFragment implements DatePickerDia
 					if(!validationUser(response.apipateo.head.code)){
 						return;
 					}
+					// A reply without a body has no days; it is not kept, so no view reads its list.
+					if (response.apipateo.body == null) {
+						response = null;
+						return;
+					}
 					PlansCalendarView planView = viewPage.getCurrentPageView();
 					if(planView!=null)planView.setmTravelCalendarResponse(response);
 					// Detail uses currentCalendar as it is when the reply arrives, which may be a
