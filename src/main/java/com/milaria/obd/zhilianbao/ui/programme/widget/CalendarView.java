@@ -115,13 +115,15 @@ public abstract class CalendarView extends ViewGroup implements GestureDetector.
     private Calendar getNextMonth(Calendar cale){
         int month = cale.get(Calendar.MONTH);
         Calendar nextCale = cloneCalendar(cale);
-        // December goes to January 1 of the next year. Other months keep the day of month, and
-        // Calendar's lenient mode rolls an overflowing day, such as Jan 31 going to Mar 3 instead
-        // of Feb 31.
+        // December goes to January 1 of the next year. Other months keep the day of month, limited
+        // to the last day of the next month, such as Jan 31 going to Feb 28 or 29.
         if(month==11){
             nextCale.set(cale.get(Calendar.YEAR)+1,0,1);
         }else {
+            int day = cale.get(Calendar.DAY_OF_MONTH);
+            nextCale.set(Calendar.DAY_OF_MONTH,1);
             nextCale.set(Calendar.MONTH,month+1);
+            nextCale.set(Calendar.DAY_OF_MONTH,Math.min(day,nextCale.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         return nextCale;
     }
@@ -176,12 +178,12 @@ public abstract class CalendarView extends ViewGroup implements GestureDetector.
             int right = left + wigthOfRow;
 
             // The last column takes its child's measured width, and the last row is stretched to
-            // the bottom value passed in.
+            // the bottom of this view.
             if(colum==column-1){
                 right = left + child.getMeasuredWidth();
             }
             if(row==this.row-1){
-                bottom = i3;
+                bottom = i3 - i1;
             }
             child.layout(left,top,right,bottom);
         }
@@ -209,15 +211,16 @@ public abstract class CalendarView extends ViewGroup implements GestureDetector.
                 }
                 setMeasuredDimension(width,height);
                 break;
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                // With a wrap height, the first child's measured height sets the row height and
-                // the view becomes rows times that height tall.
+                // With a wrap or unspecified height, the first child's measured height sets the
+                // row height and the view becomes rows times that height tall.
                 if(adapter != null){
                     this.row= adapter.getCount()/column;
                     wigthOfRow = (width-spaceBetweenColumns*column)/column;
                     View firstChild = getChildAt(0);
                     if(firstChild!=null){
-                        int  widthMeasure= MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
+                        int  widthMeasure= MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec));
                         int widthExactlywrap = MeasureSpec.makeMeasureSpec(wigthOfRow, MeasureSpec.EXACTLY);
                         firstChild.measure(widthExactlywrap,widthMeasure);
                         heightOfRow = firstChild.getMeasuredHeight();
