@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Calendar pager that slides up to a selected row on close and back to 0 on expand. It shares one
+ * Calendar pager that slides up to a selected row on close and back to 0 on expand. It shares each
  * AnimatorSet with an optional AnimatorBuilder.
  */
 public class InfiniteCalenderViewPager extends ViewPager implements
@@ -37,13 +37,13 @@ public class InfiniteCalenderViewPager extends ViewPager implements
     public InfiniteCalenderViewPager(Context context) {
         super(context);
         mCalendarAnimatorSet = new AnimatorSet();
+        mCalendarAnimatorSet.addListener(this);
     }
 
     public InfiniteCalenderViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCalendarAnimatorSet = new AnimatorSet();
-        // Only this constructor registers the listener, so scroll status and status callbacks
-        // update only for views built from attributes.
+        // Registering the listener keeps scroll status and status callbacks up to date.
         mCalendarAnimatorSet.addListener(this);
     }
 
@@ -127,6 +127,8 @@ public class InfiniteCalenderViewPager extends ViewPager implements
         // The status changes before the animation runs, so listeners see the target state at its
         // start.
         currentStatus = STATUS_CLOSE;
+        mCalendarAnimatorSet = new AnimatorSet();
+        mCalendarAnimatorSet.addListener(this);
         ObjectAnimator transAnim = ObjectAnimator.ofFloat(this,
                 "translationY", new float[]{0,endValue + 2});
         transAnim.setDuration(this.duration);
@@ -143,6 +145,8 @@ public class InfiniteCalenderViewPager extends ViewPager implements
     public void requestDevelop() {
         if (canScroll()) {
             currentStatus = STATUS_DEVELOP;
+            mCalendarAnimatorSet = new AnimatorSet();
+            mCalendarAnimatorSet.addListener(this);
             ObjectAnimator transAnim = ObjectAnimator.ofFloat(this,
                     "translationY", new float[]{getTranslationY(),0.0f});
             transAnim.setDuration(this.duration);
