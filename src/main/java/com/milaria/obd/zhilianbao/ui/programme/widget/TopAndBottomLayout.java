@@ -62,9 +62,9 @@ public class TopAndBottomLayout extends ViewGroup {
         bottom.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(bottomHeight,
                 MeasureSpec.EXACTLY));
 
-        // Reported height is top plus bottom, which exceeds totalHeight; the two children overlap
+        // Reported height is totalHeight; the two children overlap
         // by design.
-        setMeasuredDimension(widthMeasureSpec, bottomHeight + height);
+        setMeasuredDimension(widthMeasureSpec, totalHeight);
     }
 
     @Override
