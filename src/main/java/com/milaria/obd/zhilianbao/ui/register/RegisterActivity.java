@@ -36,6 +36,7 @@ public class RegisterActivity extends LanvevikActivity implements RequestStepLis
      * Step index 0 to 13; values outside that range leave the current fragment in place.
      */
     private int currentStep = 0;
+    private int shownStep = -1;
 
     StepBar stepBar;
     ProgressBar progressBar;
@@ -72,9 +73,11 @@ public class RegisterActivity extends LanvevikActivity implements RequestStepLis
     protected void onResume() {
         super.onResume();
 
-        // Rebuilding in onResume pushes the step fragment again on every resume, including after
-        // onActivityResult changed currentStep.
-        updateView(currentStep);
+        // The step fragment is pushed on resume only when none is shown yet or currentStep changed,
+        // for example after onActivityResult.
+        if (fragment == null || shownStep != currentStep) {
+            updateView(currentStep);
+        }
     }
 
     private void readIntent(Intent intent) {
@@ -82,6 +85,7 @@ public class RegisterActivity extends LanvevikActivity implements RequestStepLis
     }
 
     private void updateView(int currentIndex) {
+        shownStep = currentIndex;
 
         switch (currentIndex) {
             case 0:
