@@ -36,6 +36,9 @@ public class DrivingLicenseFragment extends RegisterFragment implements View.OnC
 
     ProvinceChooseFragment provinceFragment;
 
+    // Set once the province comes from a prefill or the picker, so the location does not replace it.
+    private boolean provinceChosen;
+
 
     public DrivingLicenseFragment() {
         super();
@@ -111,10 +114,12 @@ public class DrivingLicenseFragment extends RegisterFragment implements View.OnC
         if (registerListener != null && registerListener.getCarPaiZhao() != null) {
             String carPaiZhao = registerListener.getCarPaiZhao();
             chooseCityText.setText(carPaiZhao.substring(0, 1));
+            provinceChosen = true;
             inputCode.setText(carPaiZhao.substring(1, carPaiZhao.length()));
         } else if (!isEmpty(loginResponse) && !isEmpty(loginResponse.car.plateNum)) {
             String plateNum = loginResponse.car.plateNum;
             chooseCityText.setText(plateNum.substring(0, 1));
+            provinceChosen = true;
             inputCode.setText(plateNum.substring(1, plateNum.length()));
         }
 
@@ -240,6 +245,7 @@ public class DrivingLicenseFragment extends RegisterFragment implements View.OnC
         // The event data is assumed to be the province string; another type fails the cast.
         String data = (String) event.getData();
         chooseCityText.setText(data);
+        provinceChosen = true;
     }
 
     @Override
@@ -315,8 +321,10 @@ public class DrivingLicenseFragment extends RegisterFragment implements View.OnC
     @Override
     public void onAddressGet(String address) {
         // The address is reduced to the picker's short province form; clearing the callback means
-        // only the first location result is used.
-        chooseCityText.setText(provinceFragment.getShortProvince(address));
+        // only the first location result is used. A province already prefilled or picked is kept.
+        if (!provinceChosen) {
+            chooseCityText.setText(provinceFragment.getShortProvince(address));
+        }
         BaiduMapLocationHelper.getLocationInstance().setLocationResult(null);
     }
 
