@@ -161,7 +161,9 @@ public class InputIdentifyingCodeFragment extends RegisterFragment implements On
 		// Elapsed whole seconds while paused. For example, paused at 40 and away 15 s gives a
 		// restart at 25, so 24 is shown first.
 		int time = (int) ((resumeTime - pauseTime) / 1000);
-		if (time < 60 && time > 0 && mCountDown - time > 0)
+		if (pauseTime == 0) {
+			// First resume after creation: the countdown started in initComp is still running.
+		} else if (time < 60 && time >= 0 && mCountDown - time > 0)
 			startCountDown(mCountDown - time);
 		else {
 			// Passing 0 makes the next tick go to -1. That takes the reset branch, so the resend
