@@ -28,6 +28,7 @@ public class ReadObdidHint2 extends RegisterFragment implements OnClickListener 
 		super.initComp();
 		bottomButton.setOnClickListener(this);
 		socketDescriptionView = findViewById(R.id.socket_description_view);
+		socketDescriptionView.setOnClickListener(this);
 		if (requestStepListener != null)
 			requestStepListener.requestStep(1, 6);
 	}
