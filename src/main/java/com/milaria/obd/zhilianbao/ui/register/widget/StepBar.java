@@ -75,15 +75,15 @@ public class StepBar extends ViewGroup{
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Edges come straight from the parent coordinates passed in, not from zero.
-        int right = r;
-        int left = l;
+        // Edges are in the bar's own coordinates, starting from zero.
+        int right = r - l;
+        int left = 0;
         // 步骤从右向左排列，相邻步骤重叠 coincideWidth
         for (int index = 0; index < getChildCount() - 1; index++) {
 
             View child = getChildAt(index);
-            child.layout(right - child.getMeasuredWidth(), t, right,
-                    b);
+            child.layout(right - child.getMeasuredWidth(), 0, right,
+                    b - t);
             // Moving left by (width - coincideWidth), i.e. by averageWidth, makes each step
             // overlap the one to its right by coincideWidth.
             right -= child.getMeasuredWidth() - coincideWidth;
@@ -93,7 +93,7 @@ public class StepBar extends ViewGroup{
         // The last child sits at the left edge at its own measured width, under the leftmost
         // step's overlap.
         View child = getChildAt(getChildCount() - 1);
-        child.layout(left, t, left + child.getMeasuredWidth(), b);
+        child.layout(left, 0, left + child.getMeasuredWidth(), b - t);
     }
 
     @Override
