@@ -113,8 +113,10 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
             } else {
                 if (BaiduMapLocationHelper.getLocationInstance() != null) {
                     MyLocationData data = BaiduMapLocationHelper.getLocationInstance().getCurrentLocation();
-                    fencePoint.setLatitude(data.latitude);
-                    fencePoint.setLongitude(data.longitude);
+                    if (data != null) {
+                        fencePoint.setLatitude(data.latitude);
+                        fencePoint.setLongitude(data.longitude);
+                    }
                 }
             }
         }
@@ -269,11 +271,11 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
 
 
     /**
-     * Sends the current fence centre with the stored open flag. Assumes mElectronicSecurity is not
-     * null.
+     * Sends the current fence centre with the stored open flag. Does nothing when
+     * mElectronicSecurity is null.
      */
     private void settingRange() {
-        if (fencePoint != null) {
+        if (fencePoint != null && mElectronicSecurity != null) {
             ElectronicFenceRequest request = new ElectronicFenceRequest();
             request.isOpen = mElectronicSecurity.fenceIsOpen;
             request.latitude = fencePoint.getLatitude() + "";
