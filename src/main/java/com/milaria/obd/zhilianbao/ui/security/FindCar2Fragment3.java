@@ -206,6 +206,7 @@ public class FindCar2Fragment3 extends LanvevikFragment implements View.OnClickL
         // fragment is gone. Messages already queued are not removed here; the isAdded check in the
         // callback covers those.
         mHandler.removeCallbacks(mThread);
+        mapView.onDestroy();
     }
 
     @Override
@@ -480,7 +481,7 @@ public class FindCar2Fragment3 extends LanvevikFragment implements View.OnClickL
             if (!TextUtils.isEmpty(HomeModule.getInstance().getCarGpsResponse.address)) {
                 mCarLocation.setText("" + HomeModule.getInstance().getCarGpsResponse.address);
             }
-            if (isEmpty(UserModule.getInstance().loginResponse.indexMessage.address)) {
+            if (!isEmpty(UserModule.getInstance().loginResponse.indexMessage.address)) {
                 mCarLocation
                         .setText(UserModule.getInstance().loginResponse.indexMessage.address);
             }
