@@ -344,9 +344,9 @@ public class FindCarFragment extends LanvevikFragment implements View.OnClickLis
 			}
 		} else {
 			// The intent string is longitude first, e.g. "114.30,30.59" gives longitude 114.30 and
-			// latitude 30.59; a string without a comma throws on positions[1].
+			// latitude 30.59; a string without both parts leaves the point unset.
 			String[] positions = intentPointString.split(",");
-			if (!TextUtils.isEmpty(positions[1]) && !"null".equals(positions[1]) && !TextUtils.isEmpty(positions[0]) && !"null".equals(positions[0])) {
+			if (positions.length > 1 && !TextUtils.isEmpty(positions[1]) && !"null".equals(positions[1]) && !TextUtils.isEmpty(positions[0]) && !"null".equals(positions[0])) {
 				carPoint.setLatitude(Double.valueOf(positions[1]));
 				carPoint.setLongitude(Double.valueOf(positions[0]));
 			}
