@@ -138,13 +138,13 @@ public class VehicleCollisionFragment extends LanvevikFragment {
 		async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object result) {
-				// Results that arrive after the fragment is hidden are dropped, which also skips
-				// re-enabling setting_lay.
+				// Results that arrive after the fragment is hidden are dropped, after re-enabling
+				// setting_lay and hiding the progress bar.
+				setting_lay.setClickable(true);
+				hiddenProgressBar();
 				if (!isVisible()) {
 					return;
 				}
-				setting_lay.setClickable(true);
-				hiddenProgressBar();
 				if (result == null) {
 					toast("网络不行啊");
 					return;
@@ -187,16 +187,17 @@ public class VehicleCollisionFragment extends LanvevikFragment {
 					toast("网络不行啊");
 					return;
 				}
-				// Stored before the return code is checked, so later clicks can act on a response
-				// whose load did not succeed.
-				response = (GetCollisionAlertResponse) result;
-				if (!validationUser(response.returnCode)) {
+				// Stored only after the return code shows success, so later clicks act only on a
+				// response whose load succeeded.
+				GetCollisionAlertResponse loaded = (GetCollisionAlertResponse) result;
+				if (!validationUser(loaded.returnCode)) {
 					return;
 				}
-				if (response.returnCode.equals("000")) {// 成功
+				if (loaded.returnCode.equals("000")) {// 成功
+					response = loaded;
 					setDataToViews();
 				} else {
-					toast(response.errorMsg);
+					toast(loaded.errorMsg);
 				}
 			}
 		}, request, new GetCollisionAlertService(), CacheType.DEFAULT_NET);
