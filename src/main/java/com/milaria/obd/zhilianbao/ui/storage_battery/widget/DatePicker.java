@@ -16,7 +16,8 @@ import com.milaria.obd.zhilianbao.ui.future_plans.widget.WheelVerticalView;
 import java.util.Calendar;
 
 /**
- * Year and month wheel picker; day, hour and smaller fields keep the current time's values, since
+ * Year and month wheel picker; day (capped at the chosen month's length in getDate()), hour and
+ * smaller fields keep the current time's values, since
  * Calendar.getInstance starts from now.
  */
 public class DatePicker extends FrameLayout implements OnWheelChangedListener {
@@ -33,8 +34,11 @@ public class DatePicker extends FrameLayout implements OnWheelChangedListener {
      */
     public long getDate() {
         Calendar calendar = Calendar.getInstance();
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, mYearPickerAdater.getValueByIndex(yearPick.getCurrentItem()));
         calendar.set(Calendar.MONTH, monthPick.getCurrentItem());
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return calendar.getTimeInMillis();
     }
 
