@@ -351,8 +351,8 @@ public class AddVilationCarActivity extends LanvevikActivity implements View.OnC
                     UpdateViolationCarData();
                 } else {//添加车辆
                     // Only the add path disables the button, to stop a second tap from adding the
-                    // same car twice. The callback re-enables it on success or on a non-10000
-                    // code.
+                    // same car twice. The callback re-enables it unless validationUser rejects
+                    // the code.
                     bottom_button2.setClickable(false);
                     AddViolationCarData();
                 }
@@ -550,8 +550,8 @@ public class AddVilationCarActivity extends LanvevikActivity implements View.OnC
                     // "10000" is the success code. Any other code shows the server message and
                     // re-enables the button.
                     if (mResponse.apipateo.head.code.equals("10000")) {// 请求成功
+                        bottom_button2.setClickable(true);
                         if (mResponse.apipateo.body.success) {// 请求成功
-                            bottom_button2.setClickable(true);
                             toast("添加成功!");
                             // The new car's id, engine code and plate are returned to the caller
                             // under "AddCar…" keys through setResult before the page finishes.
@@ -567,8 +567,9 @@ public class AddVilationCarActivity extends LanvevikActivity implements View.OnC
                         toast(mResponse.apipateo.head.msg);
                     }
                 } else {
-                    // A null result means the request produced no response. The button is not
-                    // re-enabled on this path.
+                    // A null result means the request produced no response. The button is
+                    // re-enabled so the user can retry.
+                    bottom_button2.setClickable(true);
                     toast("网络不行啊");
                 }
             }
