@@ -140,6 +140,7 @@ public class EditViolationActivity extends LanvevikActivity implements View.OnCl
     protected void initListener() {
         mTvCarCity.setOnClickListener(this);
         mEtMark.setOnClickListener(this);
+        plantCityIcon.setOnClickListener(this);
 
         chejiaNumHelp.setOnClickListener(this);
         engineNumHelp.setOnClickListener(this);
@@ -340,6 +341,10 @@ public class EditViolationActivity extends LanvevikActivity implements View.OnCl
 
             case R.id.tv_city:
                 gotoChoiceCarCityPage();
+                break;
+
+            case R.id.plant_city_icon:
+                showProvinces();
                 break;
 
             case R.id.et_mark:
