@@ -156,12 +156,14 @@ public class Violation2Activity2 extends LanvevikActivity implements View.OnClic
         // Plate, engine number, city and VIN start from the car in the login response. Later they
         // are switched by the drop-down or by results from the add and edit screens.
         mCar = UserModule.getInstance().loginResponse.car;
-        mCityCode = mCar.cityCode;
-        mEngineNo = mCar.engineNo;
-        mPlateNum = mCar.plateNum;
-        mCityName = mCar.city;
-        Log.d(TAG, "发动机号:" + mCar.engineNo);
-        mVin_code = UserModule.getInstance().loginResponse.car.vinCode;
+        if (mCar != null) {
+            mCityCode = mCar.cityCode;
+            mEngineNo = mCar.engineNo;
+            mPlateNum = mCar.plateNum;
+            mCityName = mCar.city;
+            Log.d(TAG, "发动机号:" + mCar.engineNo);
+            mVin_code = mCar.vinCode;
+        }
         displayProgressBar();
         initDataForViews();
         // The adapter wraps plateNumber_list after the own plate has been added to it in
@@ -191,6 +193,9 @@ public class Violation2Activity2 extends LanvevikActivity implements View.OnClic
         // stale rows in mList.
         if (mList != null) {
             mList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         ListViolation2Request2 request = new ListViolation2Request2();
         request.token = UserModule.getInstance().loginResponse.token;
@@ -448,7 +453,7 @@ public class Violation2Activity2 extends LanvevikActivity implements View.OnClic
             @Override
             public void OnClick(int currentIndex) {
                 // Index 0 is the user's own car and cannot be edited here.
-                if (currentIndex == 0) {
+                if (currentIndex == 0 || AddOtherList.isEmpty()) {
                     return;
                 }
                 Lg.print("编辑按钮的回调事件:" + currentIndex);
@@ -554,6 +559,9 @@ public class Violation2Activity2 extends LanvevikActivity implements View.OnClic
         // success, so on failure it stays empty.
         if (AddOtherList != null) {
             AddOtherList.clear();
+        }
+        if (plateNumber_list.size() > 1) {
+            plateNumber_list.subList(1, plateNumber_list.size()).clear();
         }
         AddViolationCarInfoRequest request = new AddViolationCarInfoRequest();
         request.token = UserModule.getInstance().loginResponse.token;
