@@ -152,6 +152,7 @@ public class ViolationActivity extends LanvevikActivity {
 	 */
 	protected void initDataForViews() {
 		// carlist must be non-null; a successful reply without a carList throws here.
+		myCar = null;
 		if (carlist.size() > 0) {
 			for (int i = 0; i < carlist.size(); i++) {
 				if ("0".equals(carlist.get(i).carType)) {
