@@ -3,6 +3,7 @@ package com.milaria.obd.zhilianbao.util;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -43,13 +44,17 @@ public class AnimationHHUtils {
         // Four sets run together. set and set3 keep the view hidden for their first 2000ms and
         // reveal it, while set2 and set4 hide it at 2000ms, so each flips across its edge at the
         // midpoint.
+        View view = fragment.getView();
+        if (view == null) {
+            return;
+        }
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator visOut1 = ObjectAnimator.ofFloat(fragment,"alpha",1,0);
+        ObjectAnimator visOut1 = ObjectAnimator.ofFloat(view,"alpha",1,0);
         visOut1.setDuration(0);
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(fragment, "rotationY", -180, 0);
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "rotationY", -180, 0);
         anim1.setInterpolator(new AccelerateDecelerateInterpolator());
         anim1.setDuration(4000);
-        ObjectAnimator visIn1 = ObjectAnimator.ofFloat(fragment,"alpha",0,1);
+        ObjectAnimator visIn1 = ObjectAnimator.ofFloat(view,"alpha",0,1);
         visIn1.setDuration(1);
         visIn1.setStartDelay(2000);
         // The set duration of 4000 overrides every child's own duration, including the 0 and 1ms
@@ -58,32 +63,32 @@ public class AnimationHHUtils {
         set.playTogether(visOut1,anim1,visIn1);
 
         AnimatorSet set2 = new AnimatorSet();
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(fragment,"rotationY", 0, 180);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view,"rotationY", 0, 180);
         anim2.setDuration(4000);
         anim2.setInterpolator(new AccelerateDecelerateInterpolator());
-        ObjectAnimator visOut2 = ObjectAnimator.ofFloat(fragment,"alpha",1,0);
+        ObjectAnimator visOut2 = ObjectAnimator.ofFloat(view,"alpha",1,0);
         visOut2.setDuration(1);
         visOut2.setStartDelay(2000);
         set2.setDuration(4000);
         set2.playTogether(anim2,visOut2);
 
         AnimatorSet set3 = new AnimatorSet();
-        ObjectAnimator visOut3 = ObjectAnimator.ofFloat(fragment,"alpha",1,0);
+        ObjectAnimator visOut3 = ObjectAnimator.ofFloat(view,"alpha",1,0);
         visOut3.setDuration(0);
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(fragment, "rotationY", 180, 0);
+        ObjectAnimator anim3 = ObjectAnimator.ofFloat(view, "rotationY", 180, 0);
         anim3.setDuration(4000);
         anim3.setInterpolator(new AccelerateDecelerateInterpolator());
-        ObjectAnimator visIn3 = ObjectAnimator.ofFloat(fragment,"alpha",0,1);
+        ObjectAnimator visIn3 = ObjectAnimator.ofFloat(view,"alpha",0,1);
         visIn3.setDuration(1);
         visIn3.setStartDelay(2000);
         set3.setDuration(4000);
         set3.playTogether(visOut3,anim3,visIn3);
 
         AnimatorSet set4 = new AnimatorSet();
-        ObjectAnimator anim4 = ObjectAnimator.ofFloat(fragment,"rotationY", 0, -180);
+        ObjectAnimator anim4 = ObjectAnimator.ofFloat(view,"rotationY", 0, -180);
         anim4.setDuration(4000);
         anim4.setInterpolator(new AccelerateDecelerateInterpolator());
-        ObjectAnimator visOut4 = ObjectAnimator.ofFloat(fragment,"alpha",1,0);
+        ObjectAnimator visOut4 = ObjectAnimator.ofFloat(view,"alpha",1,0);
         visOut4.setDuration(1);
         visOut4.setStartDelay(2000);
         set4.setDuration(4000);
