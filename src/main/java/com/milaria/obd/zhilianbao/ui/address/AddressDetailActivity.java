@@ -284,7 +284,14 @@ public class AddressDetailActivity extends LanvevikActivity implements View.OnCl
                     // The address changed, so the save button is shown before the views are
                     // refreshed from the module.
                     changeRightIcon();
+                    String editedName = mNameTv.getText().toString();
+                    String editedType = mAddressType;
                     updateViewsData();
+                    mNameTv.setText(editedName);
+                    if (!(editedType == null || editedType.equals(""))) {
+                        mWindow.setType(Integer.parseInt(editedType));
+                        changeAddressTypeIcon(Integer.parseInt(editedType));
+                    }
                 } else {
                     toast(r.apipateo.head.msg);
                 }

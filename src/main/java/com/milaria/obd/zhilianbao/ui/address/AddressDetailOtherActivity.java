@@ -301,7 +301,7 @@ public class AddressDetailOtherActivity extends LanvevikActivity implements View
 
     private void saveChange() {
         AddressDetailModule module = AddressDetailModule.getInstance();
-        UpdateAddrRequest request = new UpdateAddrRequest();
+        final UpdateAddrRequest request = new UpdateAddrRequest();
         // The address and name come from the views, while id and coordinates come from the module,
         // which queryDetailByGPS() updates when a new point is picked.
         request.address = mAddressTv.getText().toString();
@@ -332,6 +332,7 @@ public class AddressDetailOtherActivity extends LanvevikActivity implements View
                 // "10000" is the success code. Any other code shows the server message.
                 if (response.apipateo.head.code.equals("10000")) {
                     AddressDetailOtherActivity.this.toast("保存成功!");
+                    AddressDetailModule.getInstance().name = request.name;
                     // Tells the usual-address list to reload after this change.
                     AddressUsualFragment.NEED_REFRESH = true;
                     //如果是未绑车机 退出
