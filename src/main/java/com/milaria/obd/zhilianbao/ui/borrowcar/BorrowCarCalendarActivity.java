@@ -59,6 +59,8 @@ public class BorrowCarCalendarActivity extends LanvevikActivity {
                 ListByCarResponse listByCarResponse = (ListByCarResponse) result;
                 if (!validationUser(listByCarResponse.returnCode))
                     return;
+                if (!"000".equals(listByCarResponse.returnCode))
+                    return;
                 updateCalendar(listByCarResponse);
             }
         }, new ListByCarRequest(mToken, "", ""), new ListByCarService());
