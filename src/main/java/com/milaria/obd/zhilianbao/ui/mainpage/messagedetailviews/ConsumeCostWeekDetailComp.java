@@ -127,12 +127,16 @@ public class ConsumeCostWeekDetailComp extends BasicComponent implements View.On
 		messagePosition.setText(o.apipateo.body.detail.cost_item);
 		// end_date is read as month then day after removing dots, for example "12.20" becomes
 		// "1220", month 12 and day 20; the year comes from the first four characters of
-		// start_date.
+		// start_date, plus one when the week ends in the next year.
 		String s = o.apipateo.body.detail.end_date.replace(".", "");
 		MOUTH = Integer.parseInt(s.substring(0, 2));
 		DATE_DAY = Integer.parseInt(s.substring(2, 4));
 		YEAR = Integer.parseInt(o.apipateo.body.detail.start_date.substring(0,
 				4));
+		String start = o.apipateo.body.detail.start_date.replaceAll("\\D", "");
+		if (Integer.parseInt(start.substring(4, 6)) > MOUTH) {
+			YEAR++;
+		}
 	}
 
 	@Override
