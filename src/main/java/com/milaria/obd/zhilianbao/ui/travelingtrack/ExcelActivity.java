@@ -260,6 +260,9 @@ public class ExcelActivity extends LanvevikActivity implements AdapterView.OnIte
             ArrayList<Entry> valsSpeedarss = new ArrayList<Entry>();
 
             for (int i = 0; i < count; i++) {
+                if (speedreport.speed.get(i) == null) {
+                    continue;
+                }
                 // Value is truncated to int for plotting; the marker label keeps the unrounded
                 // value with a unit.
                 valsSpeedarss.add(new Entry(speedreport.speed.get(i).intValue(), i, "" + speedreport.speed.get(i) + "km/h"));
@@ -277,6 +280,9 @@ public class ExcelActivity extends LanvevikActivity implements AdapterView.OnIte
 
             ArrayList<Entry> valsenginespeeds = new ArrayList<Entry>();
             for (int i = 0; i < count; i++) {
+                if (speedreport.enginespeed.get(i) == null) {
+                    continue;
+                }
                 valsenginespeeds.add(new Entry(speedreport.enginespeed.get(i).intValue(), i, "" + speedreport.enginespeed.get(i) + "r/min"));
             }
             LineDataSet speedDataSet = new LineDataSet(valsenginespeeds, "enginespeed report");
@@ -323,8 +329,8 @@ public class ExcelActivity extends LanvevikActivity implements AdapterView.OnIte
             mChart.setData(null);
             return;
         }
-        // count counts non-null coolant values, and time is indexed up to the same count, so both
-        // lists must hold that many leading entries.
+        // count counts non-null coolant values; the label loop below walks the whole list and
+        // skips the null ones, so time needs an item at the index of every non-null reading.
         int count = 0;
         for (int i = 0; i < coolreport.coolant.size(); i++) {
             if (coolreport.coolant.get(i) != null) {
@@ -337,9 +343,12 @@ public class ExcelActivity extends LanvevikActivity implements AdapterView.OnIte
 
         ArrayList<Entry> coolants = new ArrayList<>();
         //设置X轴的标签
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < coolreport.coolant.size(); i++) {
+            if (coolreport.coolant.get(i) == null) {
+                continue;
+            }
             xVals.add("" + coolreport.time.get(i));
-            coolants.add(new Entry(coolreport.coolant.get(i).intValue(), i, "" + coolreport.coolant.get(i) + "℃"));
+            coolants.add(new Entry(coolreport.coolant.get(i).intValue(), xVals.size() - 1, "" + coolreport.coolant.get(i) + "℃"));
         }
         LineDataSet coolantsSet = new LineDataSet(coolants, "DataSet 1");
         coolantsSet.enableDashedLine(10f, 0f, 0f);

@@ -59,6 +59,9 @@ public class EngineConvolutionReportFragment extends
 
 			ArrayList<Entry> yValsAppoint = new ArrayList<Entry>();
 			for (int i = 0; i < appointCount; i++) {
+				if (speedreport.enginespeed.get(i) == null) {
+					continue;
+				}
 				// The entry's data string is the raw value plus "r/min", for example 2500 gives
 				// "2500r/min".
 				yValsAppoint.add(new Entry(speedreport.enginespeed.get(i).intValue(), i,

@@ -113,6 +113,9 @@ public class ConvolutionReportFragment extends TripReportComp.TripReportChildFra
 			}
 			ArrayList<Entry> yVals = new ArrayList<Entry>();
 			for (int i = 0; i < sum; i++) {
+				if (speedreport.speed.get(i) == null) {
+					continue;
+				}
 				// Each point reads speed at the same index as its label, so speed needs at least
 				// sum elements; the label text gets a km/h suffix for the marker view, e.g. 60
 				// gives "60km/h".
