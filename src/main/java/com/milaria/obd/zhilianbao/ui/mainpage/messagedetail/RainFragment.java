@@ -101,12 +101,12 @@ public class RainFragment extends CoreMessageDetailFragment {
 
     /**
      * explain must hold at least six '|'-separated parts, or indexing ss[5] throws. For
-     * "sunny|N|20~28|Wuhan|50|01", setDate gets message, Wuhan, 01, sunny, 20~28, 50. split drops
-     * trailing empty strings, so a trailing empty icon field also throws.
+     * "sunny|N|20~28|Wuhan|50|01", setDate gets message, Wuhan, 01, sunny, 20~28, 50. The -1
+     * limit keeps trailing empty parts, so an empty icon field at the end is read as "".
      */
     void updateView(GetMessageDetailRainResponse response) {
         // explain 以 | 分隔：天气、风向、温度、城市、PM、图标
-        String[] ss = response.apipateo.body.detail.explain.split("\\|");
+        String[] ss = response.apipateo.body.detail.explain.split("\\|", -1);
 
         todayWeatherView.setDate(response.apipateo.body.detail.message,
                 ss[3],
