@@ -247,8 +247,8 @@ public class Care2Activity2 extends LanvevikActivity {
                         cancelAllTask();
                         currentTab = LEFT_TAB;
                         setTabLayout();
-                        setDatas(true);
                     }
+                    setDatas(true);
                 }
             }, false);
 
@@ -791,6 +791,8 @@ public class Care2Activity2 extends LanvevikActivity {
         if (shareList == null) {
             shareList = new ArrayList<ListShareInfoResponse.List>();
         }
+        if (bottomShareFooter != null)
+            careDataList.removeFooterView(bottomShareFooter);
         bottomShareFooter = inflater.inflate(R.layout.care_share_list_item_botm, null);
         bottomShareFooter.findViewById(R.id.share_add_bottom).setOnClickListener(new View.OnClickListener() {
 

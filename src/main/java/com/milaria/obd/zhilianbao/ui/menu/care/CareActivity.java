@@ -767,7 +767,7 @@ public class CareActivity extends LanvevikActivity {
 
                     }
                 });
-        careDataList.addFooterView(bottomShareFooter);
+        careDataList.addFooterView(bottomShareFooter, null, false);
 
     }
 
