@@ -386,7 +386,7 @@ public class FindCar2Fragment3 extends LanvevikFragment implements View.OnClickL
             // latitude. For example "114.30,30.60" gives latitude 30.60 and longitude 114.30.
             // Either part equal to the text "null" leaves carPoint unchanged.
             String location[] = point.split(",");
-            if (!TextUtils.isEmpty(location[1]) && !"null".equals(location[1]) && !TextUtils.isEmpty(location[0]) && !"null".equals(location[0])) {
+            if (location.length > 1 && !TextUtils.isEmpty(location[1]) && !"null".equals(location[1]) && !TextUtils.isEmpty(location[0]) && !"null".equals(location[0])) {
                 carPoint.setLatitude(Double.valueOf(location[1]));
                 carPoint.setLongitude(Double.valueOf(location[0]));
             }
@@ -454,7 +454,7 @@ public class FindCar2Fragment3 extends LanvevikFragment implements View.OnClickL
             }
         } else {
             String location[] = point.split(",");
-            if (!TextUtils.isEmpty(location[1]) && !"null".equals(location[1]) && !TextUtils.isEmpty(location[0]) && !"null".equals(location[0])) {
+            if (location.length > 1 && !TextUtils.isEmpty(location[1]) && !"null".equals(location[1]) && !TextUtils.isEmpty(location[0]) && !"null".equals(location[0])) {
                 carPoint.setLatitude(Double.valueOf(location[1]));
                 carPoint.setLongitude(Double.valueOf(location[0]));
             }
