@@ -369,12 +369,12 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 		async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object result) {
-				// If the fragment is no longer visible, the callback returns before any view is
-				// touched.
-				if (!isVisible())
-					return;
+				// If the fragment is no longer visible, the callback returns after the progress bar
+				// is hidden and the range layout re-enabled.
 				hiddenProgressBar();
 				mLayoutRange.setClickable(true);
+				if (!isVisible())
+					return;
 				if (result == null) {
 					toast("网络不行啊");
 				} else {
@@ -495,10 +495,10 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 								async(new IBasicAsyncTask() {
 									@Override
 									public void callback(Object result) {
-										if (!isVisible())
-											return;
 										hiddenProgressBar();
 										mLayoutRangeChange.setClickable(true);
+										if (!isVisible())
+											return;
 										if (result == null) {
 											toast("网络不行啊");
 										} else {

@@ -179,10 +179,10 @@ public class VehicleCollisionFragment extends LanvevikFragment {
 		async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object result) {
+				hiddenProgressBar();
 				if (!isVisible()) {
 					return;
 				}
-				hiddenProgressBar();
 				if (result == null) {
 					toast("网络不行啊");
 					return;
