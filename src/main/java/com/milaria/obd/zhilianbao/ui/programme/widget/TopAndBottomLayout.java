@@ -86,12 +86,12 @@ public class TopAndBottomLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View top = getChildAt(0);
-        top.layout(l, 0, r, top.getMeasuredHeight());
+        top.layout(0, 0, r - l, top.getMeasuredHeight());
 
         View bottom = getChildAt(1);
         // bottom is pinned to the bottom edge, so it lies over top's lower part and leaves the
         // title and first row showing.
-        bottom.layout(l, getMeasuredHeight() - bottom.getMeasuredHeight(), r, getMeasuredHeight());
+        bottom.layout(0, getMeasuredHeight() - bottom.getMeasuredHeight(), r - l, getMeasuredHeight());
     }
 
     class LayoutParams extends MarginLayoutParams {
