@@ -127,6 +127,7 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("输入设备号为空", Host.lastToast());
         submit("OBD20169999");
         host.waitFor(() -> "设备号不存在".equals(Host.lastToast()));
+        assertFalse(host.progressShown());
         submit("OBD20150888");
         host.waitFor(() -> "该设备已被绑定".equals(Host.lastToast()));
         submit("OBD20160004");
@@ -329,6 +330,10 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("smsto:13900139000", last().getDataString());
         assertEquals(app().getString(R.string.love_sms_msg) + share.get("authCode").getAsString() + "，完成操作(24小时内有效)",
                 last().getStringExtra("sms_body"));
+        host.waitFor(() -> rows(shares).equals("已共享车况给  “李娜” 13900139000 |"));
+        host.click(R.id.left_tab); // the reloaded share list's add footer does not stay under the care list
+        assertEquals(0, shares.getFooterViewsCount());
+        host.click(R.id.right_tab);
         host.waitFor(() -> rows(shares).equals("已共享车况给  “李娜” 13900139000 |"));
 
         JsonObject fence = fence("1101", "公司", "39.908722", "116.460733", "1");

@@ -305,6 +305,9 @@ public class DiagnoseJobsTest extends AppTestBase {
         host.type(R.id.textView3_3, "1000000");
         host.click(R.id.save_setting);
         assertEquals("保养周期范围0～999999 !", Host.lastToast());
+        host.type(R.id.textView1_3, ""); // an emptied field is refused, not parsed
+        host.click(R.id.save_setting);
+        assertEquals("请输入完整的里程数 !", Host.lastToast());
         host.top(MaintenanceSettingsActivity.class);
         assertEquals("12800", kept("maintenance").get("total_maintenance_distance").getAsString());
     }

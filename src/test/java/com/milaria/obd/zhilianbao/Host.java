@@ -135,6 +135,17 @@ public class Host {
         }
     }
 
+    /** Whether the top screen shows the framework's progress layer (which blocks the screen). */
+    public boolean progressShown() {
+        try {
+            java.lang.reflect.Field layer = BasicActivity.class.getDeclaredField("progressLayer");
+            layer.setAccessible(true);
+            return ((View) layer.get(top())).getVisibility() == View.VISIBLE;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Settles until the condition holds (background threads may sleep real time), or fails after 10 s. */
     public void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -423,6 +423,8 @@ public class SettingJobsTest extends AppTestBase {
                 + text(R.id.setting_share_tencent_weibo_text) + " " + text(R.id.setting_share_renren_text));
         assertEquals(Color.parseColor("#999999"), ((TextView) host.view(R.id.setting_share_sina_name)).getCurrentTextColor());
         host.click(R.id.setting_share_sina);
+        assertFalse(host.progressShown());
+        assertEquals("授权失败.", Host.lastToast());
         assertFalse(ShareModule.getInstance().isBindSINA);
         assertEquals("未绑定", text(R.id.setting_share_sina_text));
     }
