@@ -19,6 +19,7 @@ import com.milaria.obd.zhilianbao.cost.ConsumeActivity;
 import com.milaria.obd.zhilianbao.cost.ConsumeHomeActivity;
 import com.milaria.obd.zhilianbao.cost.CostModel;
 import com.milaria.obd.zhilianbao.cost.NewCostActivity;
+import com.milaria.obd.zhilianbao.cost.Type;
 import com.milaria.obd.zhilianbao.cost.widget.CheckButton;
 import com.milaria.obd.zhilianbao.cost.widget.CostColorNumberPicker;
 import com.milaria.obd.zhilianbao.cost.widget.airball.AirBubbleView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
@@ -312,6 +314,15 @@ public class CostJobsTest extends AppTestBase {
         see("删除成功", () -> Host.lastToast());
         see(View.VISIBLE, () -> host.view(R.id.no_data_lay).getVisibility());
         see(0, () -> costs().size());
+        // a short amount ("¥5") opens the number keyboard too
+        cost(TODAY, "tc", "5");
+        popup(Type.TC.index);
+        row(R.id.list_view, 1, false);
+        see("¥5", () -> text(R.id.new_cost_edittext));
+        host.click(R.id.new_cost_edittext);
+        keys("1");
+        host.click(R.id.activity_frame_title_btn_right);
+        see(TODAY + "\n停车 东长安街 ¥51.00\n", () -> rows(R.id.list_view));
     }
 
     @Test
@@ -340,6 +351,17 @@ public class CostJobsTest extends AppTestBase {
         keys("7.5");
         host.click(R.id.new_cost_edittext);
         keys("30");
+        see("4.0升", () -> text(R.id.oil_mass));
+        // the same total again where the decimal separator is a comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            host.click(R.id.new_cost_edittext);
+            host.click(R.id.event_clear);
+            keys("30");
+        } finally {
+            Locale.setDefault(locale);
+        }
         see("4.0升", () -> text(R.id.oil_mass));
         host.click(R.id.activity_frame_title_btn_right);
         see("30.00|4.0|7.5|95#|", () -> stored(0, "money", "value1", "value2", "small_type_name"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -136,6 +137,10 @@ public class ViolationJobsTest extends AppTestBase {
         assertEquals("粤B0000J", plates.getAdapter().getItem(10));
 
         plates.performItemClick(plates.getChildAt(3), 3, 3);
+        // a tap on the old car's rows while the new car's reply is on its way
+        ListView violations = host.view(R.id.listview_other_car);
+        violations.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        violations.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         host.waitFor(() -> host.view(R.id.ll_data_null_hint).isShown());
         assertEquals("粤B0000C", text(R.id.car_plateNum));
         assertEquals(View.GONE, host.view(R.id.tv_vl_count).getVisibility());
@@ -325,16 +330,20 @@ public class ViolationJobsTest extends AppTestBase {
         host.pick("深圳");
         host.top(EditViolationActivity.class);
         assertEquals("深圳", text(R.id.tv_city));
+        host.click(R.id.plant_city_icon);
+        ((ListView) host.view(R.id.setting_province_list)).performItemClick(null, 2, 2);
+        host.settle();
+        assertEquals("粤", text(R.id.plant_city_value));
         host.type(R.id.et_car_num, "b54321");
         host.type(R.id.et_mark, "家用");
         clickNavRight();
         await("设置成功", Host::lastToast);
 
         JsonObject car = server.store.find(PHONE).car;
-        assertEquals("京B54321 440300 深圳 家用", car.get("plateNum").getAsString() + " "
+        assertEquals("粤B54321 440300 深圳 家用", car.get("plateNum").getAsString() + " "
                 + car.get("cityCode").getAsString() + " " + car.get("city").getAsString() + " "
                 + car.get("remark").getAsString());
-        host.waitFor(() -> "京B54321".equals(UserModule.getInstance().loginResponse.car.plateNum));
+        host.waitFor(() -> "粤B54321".equals(UserModule.getInstance().loginResponse.car.plateNum));
         host.back();
         await("大众(家用)", () -> text(R.id.car_name));
     }
