@@ -32,6 +32,7 @@ import com.milaria.obd.zhilianbao.ui.address.vo.PullRefreshLayout;
 import com.milaria.obd.zhilianbao.ui.borrowcar.BorrowCarActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddCommonAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.AddressBookActivity;
+import com.milaria.obd.zhilianbao.ui.future_plans.AlarmObject;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.CreateAddressBookActivity;
 import com.milaria.obd.zhilianbao.ui.future_plans.FuturePlansActivity;
@@ -124,9 +125,9 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("[天安门, 中国石化加油站(西长安街)]", names(host.view(R.id.activity_address_detail_around_listview),
                 R.id.view_address_around_item_name).toString());
         assertEquals("3", text(R.id.activity_address_detail_record));
+        host.type(R.id.activity_address_detail_name, "百货大楼");
         host.click(R.id.activity_address_detail_address);
         pickBySearch("天安门");
-        host.type(R.id.activity_address_detail_name, "百货大楼");
         assertEquals("北京市东城区东长安街", text(R.id.activity_address_detail_address));
         rightButton();
         assertTrue(ShadowToast.showedToast("保存成功!"));
@@ -134,6 +135,7 @@ public class AddressJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("发送成功"));
         JsonObject sent = kept("sentToCar").get(0).getAsJsonObject(), saved = kept("addresses").get(0).getAsJsonObject();
         assertEquals("39.915119,116.403963", sent.get("lat").getAsString() + "," + sent.get("lng").getAsString());
+        assertEquals("百货大楼", sent.get("address_name").getAsString());
         assertEquals("百货大楼 北京市东城区东长安街 6", saved.get("name").getAsString() + " "
                 + saved.get("address").getAsString() + " " + saved.get("addressType").getAsString());
         assertEquals("[百货大楼]", names(usualList(), R.id.address_usual_name).toString());
@@ -150,6 +152,16 @@ public class AddressJobsTest extends AppTestBase {
         rightButton();
         assertTrue(ShadowToast.showedToast("发送成功"));
         assertEquals("东方明珠广播电视塔", kept("sentToCar").get(1).getAsJsonObject().get("address_name").getAsString());
+        // a name typed before a new place is picked is the one saved and sent
+        touch(row(usualList(), 3).findViewById(R.id.address_usual_ll));
+        host.type(R.id.activity_address_detail_other_name, "明珠塔");
+        host.click(R.id.activity_address_detail_other_address);
+        pickBySearch("体育场");
+        rightButton();
+        assertTrue(ShadowToast.showedToast("保存成功!"));
+        rightButton();
+        assertEquals("明珠塔 明珠塔", kept("addresses").get(1).getAsJsonObject().get("name").getAsString() + " "
+                + kept("sentToCar").get(2).getAsJsonObject().get("address_name").getAsString());
     }
 
     @Test
@@ -315,6 +327,11 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(date + " 加油_接人 带上油卡和水 1", saved.get("date").getAsString().substring(0, 16) + " " + saved.get("matters").getAsString()
                 + " " + saved.get("remark").getAsString() + " " + kept("reminders").size());
         assertEquals("[08:30] " + date, names(showDay(day), R.id.time_of_plan) + " " + alarm());
+        // the scheduled alarm carries the updated reminder
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        AlarmObject alarmed = (AlarmObject) shadowOf(shadowOf(am).getScheduledAlarms().get(0).operation).getSavedIntent()
+                .getSerializableExtra("ALARM_OBJECT");
+        assertEquals(date + " 带上油卡和水", alarmed.date.substring(0, 16) + " " + alarmed.remark);
     }
 
     @Test

@@ -22,9 +22,12 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lanvevik.service.response.GetMessageListResponse;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.milaria.obd.zhilianbao.ui.account.LoaddingActivity2;
 import com.milaria.obd.zhilianbao.ui.future_plans.ChooseAddressActivity;
 import com.milaria.obd.zhilianbao.ui.mainpage.ChooseDateActivity;
@@ -46,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.android_mobile.core.event.BasicEvent;
 import cn.android_mobile.core.event.BasicEventDispatcher;
@@ -241,6 +246,24 @@ public class HomeJobsTest extends AppTestBase {
     public void everyMessageKindOpensItsDetailAndItsButtonsTarget() {
         loginToHome();
         host.waitFor(() -> rows().size() == 23);
+        // the device then sends a trip report with samples without a reading and a weather string with no icon at its end
+        for (JsonElement e : server.store.seed("homeMessages").getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject(), d = m.getAsJsonObject("detail");
+            if (m.get("msg_type").getAsString().equals("TripReport")) {
+                d.getAsJsonObject("coolreport").getAsJsonArray("coolant").set(1, JsonNull.INSTANCE);
+                d.getAsJsonObject("speedreport").getAsJsonArray("enginespeed").set(1, JsonNull.INSTANCE);
+            } else if (m.get("msg_type").getAsString().equals("Rain")) {
+                d.addProperty("explain", "小雨|东风3级|18~25℃|北京|75|");
+            } else {
+                continue;
+            }
+            m.addProperty("msg_id", m.get("msg_id").getAsString() + "b");
+            m.addProperty("message_name", "晚间" + m.get("message_name").getAsString());
+            m.addProperty("at", "19:00:00");
+            server.store.find(PHONE).list("messages").add(m);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED"));
+        host.waitFor(() -> rows().size() == 25);
         // row name, detail view, the text it shows (from the device's record), button, what the button starts
         // (the trip and the weekly report: followed to the record's screen, a text of it there)
         List<String> followed = Arrays.asList("在路上", "体检周报");
@@ -258,6 +281,7 @@ public class HomeJobsTest extends AppTestBase {
             {"故障提醒", R.id.msg_txt4, "故障码：P0300", R.id.btn_detail_custom, "MessageFaultDetailActivity", "res="},
             {"活动提醒", R.id.content, "六月到店免费检测空调", R.id.btn_detail_custom, "http://www.carshop.example/summer", ""},
             {"天气预报", R.id.city_text, "北京", R.id.bottom_button, "http://m.weathercn.com", ""},
+            {"晚间天气预报", R.id.city_text, "北京", R.id.bottom_button, "http://m.weathercn.com", ""},
             {"费用周报", R.id.msg_position, "加油 保养", R.id.btn_detail_custom, "ConsumeHomeActivity", "key_date_DAY=29"},
             {"设备异常", R.id.msg_txt1, "设备被拔出，请检查", R.id.btn_detail_custom, "SecurityActivity", "point=116.460733,39.908722"},
             {"保养提醒", R.id.msg_txt3, "5000公里/6个月", R.id.btn_detail_custom, "MaintenanceSelectActivity", ""},
@@ -291,6 +315,23 @@ public class HomeJobsTest extends AppTestBase {
             }
         }
         assertTrue(highest.toString(), highest.containsAll(Arrays.asList(92f, 72f, 2600f)));
+        back();
+        host.later(0.5);
+        // the later trip's coolant and engine speed charts keep their three readings
+        overlay = tapMessage("晚间行程报告");
+        pages = overlay.findViewById(R.id.trip_resport_viewpager);
+        Set<String> points = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            pages.setCurrentItem(i);
+            host.later(0.5);
+            for (int c = 0; c < pages.getChildCount(); c++) {
+                LineData data = ((LineChart) pages.getChildAt(c).findViewById(R.id.line_chart)).getData();
+                if (data != null) {
+                    points.add(data.getDataSets().get(0).getYVals().size() + "/" + data.getYMax());
+                }
+            }
+        }
+        assertTrue(points.toString(), points.containsAll(Arrays.asList("3/92.0", "3/2600.0")));
         back();
         host.later(0.5);
         // a device-state message opens the device screen instead of a detail

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanvevik.service.response.LoginResponse;
+import com.milaria.obd.zhilianbao.manager.map.BaiduMapLocationHelper;
 import com.milaria.obd.zhilianbao.module.UserModule;
 import com.milaria.obd.zhilianbao.ui.account.LoaddingActivity2;
 import com.milaria.obd.zhilianbao.ui.account.LoginActivity2;
@@ -75,6 +76,9 @@ public class RegisterJobsTest extends AppTestBase {
         host.click(R.id.choose_city_text);
         ListView provinces = host.view(R.id.setting_province_list);
         provinces.performItemClick(null, 2, 2); // 粤
+        host.settle();
+        // the location helper's next fix leaves the picked province as it is
+        BaiduMapLocationHelper.getLocationInstance().requestLocationUpdates();
         host.settle();
         host.type(R.id.input_code, "b12345");
         host.type(R.id.input_motor_code, "EA211X");
