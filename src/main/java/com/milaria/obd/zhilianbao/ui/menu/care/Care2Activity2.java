@@ -142,14 +142,12 @@ public class Care2Activity2 extends LanvevikActivity {
         navigationBar.leftBtn.setVisibility(View.VISIBLE);
         navigationBar.leftBtn.setText(getString(R.string.back));
 
-        // The left_tab view is stored as tabShare and right_tab as tabCare. The text fields are
-        // named the other way round: left_tab_text goes into tabCareText.
         tabShare = (LinearLayout) navigationBar.titleView.findViewById(R.id.left_tab);
         tabCare = (LinearLayout) navigationBar.titleView.findViewById(R.id.right_tab);
         careBgLay = (LinearLayout) navigationBar.titleView.findViewById(R.id.care_bg_lay);
 
-        tabCareText = (TextView) navigationBar.titleView.findViewById(R.id.left_tab_text);
-        tabShareText = (TextView) navigationBar.titleView.findViewById(R.id.right_tab_text);
+        tabShareText = (TextView) navigationBar.titleView.findViewById(R.id.left_tab_text);
+        tabCareText = (TextView) navigationBar.titleView.findViewById(R.id.right_tab_text);
         tabCare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -644,8 +642,8 @@ public class Care2Activity2 extends LanvevikActivity {
     protected void setTabLayout() {
         switch (currentTab) {
         case LEFT_TAB:
-            tabCareText.setTextColor(getResources().getColor(R.color.white));
-            tabShareText.setTextColor(getResources().getColor(R.color.check_battery_voltage_tip_gray));
+            tabShareText.setTextColor(getResources().getColor(R.color.white));
+            tabCareText.setTextColor(getResources().getColor(R.color.check_battery_voltage_tip_gray));
             // Both branches set the same drawable, whatever the API level.
             if (Build.VERSION.SDK_INT > 15) {
                 careBgLay.setBackgroundDrawable(getResources().getDrawable(R.drawable.care_tab_bg_left));
@@ -655,8 +653,8 @@ public class Care2Activity2 extends LanvevikActivity {
 
             break;
         case RIGHTT_TAB:
-            tabCareText.setTextColor(getResources().getColor(R.color.check_battery_voltage_tip_gray));
-            tabShareText.setTextColor(getResources().getColor(R.color.white));
+            tabShareText.setTextColor(getResources().getColor(R.color.check_battery_voltage_tip_gray));
+            tabCareText.setTextColor(getResources().getColor(R.color.white));
             if (Build.VERSION.SDK_INT > 15) {
                 careBgLay.setBackgroundDrawable(getResources().getDrawable(R.drawable.care_tab_bg_right));
             } else {
