@@ -36,7 +36,7 @@ public class AddressActivity extends LanvevikActivity implements View.OnClickLis
     private ViewGroup fragmentLayout;
 
     // true while the recommend fragment is not the one on screen
-    private boolean showRecommendFragment = true;
+    private boolean recommendTabInactive = true;
 
     private AddressRecommendFragment recommendFragment;
     private AddressUsualFragment usualFragment;
@@ -146,9 +146,7 @@ public class AddressActivity extends LanvevikActivity implements View.OnClickLis
             line1.setVisibility(View.VISIBLE);
             line2.setVisibility(View.GONE);
             pushFragment(recommendFragment, false);
-            // Keeps the flag in step with onClick: false means the recommend fragment is already
-            // shown, so a tap on its tab does not push it again.
-            this.showRecommendFragment = false;
+            this.recommendTabInactive = false;
         }else{
             recommendTv.setTextColor(Color.WHITE);
             usualTv.setTextColor(getResources().getColor(R.color.yellow));
@@ -169,20 +167,16 @@ public class AddressActivity extends LanvevikActivity implements View.OnClickLis
         }else if(v == navigationBar.rightBtn){
             startNaviPOIForBaidu(null, null, null, HomeModule.getInstance().getCarGpsResponse.address);
         }else if(v == recommendTv){
-            // The push is guarded by the inverted flag, so tapping the tab that is already active
-            // does not push the same fragment again.
-            if(showRecommendFragment){
+            if(recommendTabInactive){
                 recommendTv.setTextColor(getResources().getColor(R.color.yellow));
                 usualTv.setTextColor(Color.WHITE);
                 line1.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.GONE);
                 pushFragment(recommendFragment, false);
             }
-            // Set whether or not a push happened, so the flag always means the recommend tab is
-            // active.
-            this.showRecommendFragment = false;
+            this.recommendTabInactive = false;
         }else if(v == usualTv){
-            if(!showRecommendFragment){
+            if(!recommendTabInactive){
                 recommendTv.setTextColor(Color.WHITE);
                 usualTv.setTextColor(getResources().getColor(R.color.yellow));
                 line1.setVisibility(View.GONE);
@@ -190,7 +184,7 @@ public class AddressActivity extends LanvevikActivity implements View.OnClickLis
                 pushFragment(usualFragment, false);
             }
             // true marks the usual tab as active, which lets the next recommend tap switch back.
-            this.showRecommendFragment = true;
+            this.recommendTabInactive = true;
         }
     }
 }
