@@ -281,15 +281,12 @@ public class BorrowCarActivity extends LanvevikActivity implements View.OnClickL
         boolean isPause = false;
         boolean isStop = false;
 
-        /**
-         * The argument is in milliseconds despite its name.
-         */
-        public ClockThread(long second) {
-            this.mTime = second;
+        public ClockThread(long millis) {
+            this.mTime = millis;
         }
 
-        public void setTime(long second){
-            this.mTime = second;
+        public void setTime(long millis){
+            this.mTime = millis;
         }
 
 
