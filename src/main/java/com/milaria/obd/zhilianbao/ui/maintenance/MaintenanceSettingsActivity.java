@@ -81,38 +81,38 @@ public class MaintenanceSettingsActivity extends LanvevikActivity {
 			public void onClick(View view) {
 				// These parse whatever text the fields hold when save is tapped. The watchers'
 				// stored copies are not used here.
-				Float textView1_3;
-				Float textView2_3;
-				Float textView3_3;
+				Float totalKm;
+				Float lastServiceKm;
+				Float serviceCycleKm;
 				try {
-					textView1_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView1_3.getText().toString().trim());
-					textView2_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView2_3.getText().toString().trim());
-					textView3_3 = Float.parseFloat(MaintenanceSettingsActivity.this.textView3_3.getText().toString().trim());
+					totalKm = Float.parseFloat(textView1_3.getText().toString().trim());
+					lastServiceKm = Float.parseFloat(textView2_3.getText().toString().trim());
+					serviceCycleKm = Float.parseFloat(textView3_3.getText().toString().trim());
 				} catch (NumberFormatException e) {
 					toast("请输入完整的里程数 !");
 					return;
 				}
 				// Only upper bounds and the total >= last relation are checked here. With total
 				// 5000 and last 6000, the check below stops the save.
-				if (textView1_3 > 999999) {
+				if (totalKm > 999999) {
 					toast("总里程数范围0~999999 !");
 					return;
 				}
-				if (textView1_3 < textView2_3) {
+				if (totalKm < lastServiceKm) {
 					toast("总里程数必须大于等于上次保养时里程数 !");
 					return;
 				}
-				if (textView2_3 > 999999) {
+				if (lastServiceKm > 999999) {
 					toast("上次保养时里程数范围0～999999 !");
 					return;
 				}
 				// This is the same relation as the check above, seen from the last-maintenance
 				// side. It is reached only when the upper-bound check passes.
-				if (textView2_3 > textView1_3) {
+				if (lastServiceKm > totalKm) {
 					toast("上次保养时里程数必须小于等于总里程数 !");
 					return;
 				}
-				if (textView3_3 > 999999) {
+				if (serviceCycleKm > 999999) {
 					toast("保养周期范围0～999999 !");
 					return;
 				}
