@@ -306,7 +306,7 @@ public abstract class CalendarView extends ViewGroup implements GestureDetector.
      * Subclasses build or rebind the cell for the given date. dayType is DAY_TYPE_UP, DAY_TYPE or
      * DAY_TYPE_DOWN.
      */
-    public abstract View getDayView(int dayType,Calendar calendar,View cancer);
+    public abstract View getDayView(int dayType,Calendar calendar,View convertView);
 
     @Override
     public boolean onDown(MotionEvent motionEvent) {
