@@ -341,8 +341,7 @@ public class ProgrammeDetailFragmentSe extends BaseFragment implements
 						Date tmDate = null;
 						tmDate = new Date(date.getTime());
 						SimpleDateFormat ff = new SimpleDateFormat("HH:mm");
-						String shit = ff.format(tmDate);
-						timeOfPlan.setText(shit);
+						timeOfPlan.setText(ff.format(tmDate));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
