@@ -559,32 +559,32 @@ public class BluetoothOBDParser {
         String status = MathUtil.hex2Binary(packet.substring(0, 2));
         for (int i = 0; i < 6; i++) {
 
-            char C = status.charAt(i);
+            char bit = status.charAt(i);
 
             switch (i) {
                 case 0:    // 连接状态
-                    if (C == '0') {
+                    if (bit == '0') {
                         model.setSensorConnection("未连接");
                     } else {
                         model.setSensorConnection("连接成功");
                     }
                     break;
                 case 1:    // 传感器故障状态
-                    if (C == '0') {
+                    if (bit == '0') {
                         model.setSensorFault("无故障");
                     } else {
                         model.setSensorFault("故障");
                     }
                     break;
                 case 2:    // 电池电量
-                    if (C == '0') {
+                    if (bit == '0') {
                         model.setSensorPower("正常");
                     } else {
                         model.setSensorPower("电池电量低");
                     }
                     break;
                 case 5:
-                    if (C == '0') {
+                    if (bit == '0') {
                         model.setTemperatureWarning("无温度报警");
                     } else {
                         model.setTemperatureWarning("温度报警");
