@@ -107,12 +107,12 @@ public class DiagnoseBeforeStartFragment extends LanvevikFragment {
             long day = (timeSpace /(3600*24));
             long hour= (timeSpace%(3600*24)/3600);
             long minute = (timeSpace %3600 /60);
-            String aa = day+"天"+hour+"小时"+minute+"分";
-            Lg.print(aa);
+            String remaining = day+"天"+hour+"小时"+minute+"分";
+            Lg.print(remaining);
             // Tests the first character of each part in the built string. For example "0天5小时12分"
             // shows hours and minutes only. The fixed indexes assume one-character day and hour
             // parts, and a minus sign also lands at those indexes.
-            if (aa.substring(0,1).equals("0") && !aa.substring(2,3).equals("0") && !aa.substring(6,7).equals("0")){
+            if (remaining.substring(0,1).equals("0") && !remaining.substring(2,3).equals("0") && !remaining.substring(6,7).equals("0")){
                 mTime_x.setVisibility(View.VISIBLE);
                 // The minus sign is stripped so a past time still displays as a positive count.
                 mTime_x.setText((hour+"").replace("-",""));
@@ -121,7 +121,7 @@ public class DiagnoseBeforeStartFragment extends LanvevikFragment {
                 mTime_f.setText((minute+"").replace("-",""));
                 mTime_fhint.setVisibility(View.VISIBLE);
 
-            }else if(aa.substring(0,1).equals("0") && aa.substring(2,3).equals("0") && !aa.substring(6,7).equals("0")){
+            }else if(remaining.substring(0,1).equals("0") && remaining.substring(2,3).equals("0") && !remaining.substring(6,7).equals("0")){
                 mTime_f.setVisibility(View.VISIBLE);
                 mTime_f.setText((minute+"").replace("-",""));
                 mTime_fhint.setVisibility(View.VISIBLE);
