@@ -148,7 +148,7 @@ class TripApi {
         return Integer.parseInt(b[0]) * 60 + Integer.parseInt(b[1]) - Integer.parseInt(a[0]) * 60 - Integer.parseInt(a[1]);
     }
 
-    private static String one(double v) {
+    private static String oneDecimal(double v) {
         return String.format(Locale.US, "%.1f", v);
     }
 
@@ -173,18 +173,18 @@ class TripApi {
         }
         int points = (int) Math.round(score);
         JsonObject f = new JsonObject();
-        f.add("mileage", metric("里程", one(km), "km"));
-        f.add("fuel", metric("油耗", one(fuel), "L"));
+        f.add("mileage", metric("里程", oneDecimal(km), "km"));
+        f.add("fuel", metric("油耗", oneDecimal(fuel), "L"));
         f.add("locus_alltime", metric("行驶时长", "" + min, "分钟"));
         f.add("maxspeed", metric("最高速度", "" + max, "km/h"));
         f.add("avgspeed", metric("平均速度", "" + Math.round(km * 60 / Math.max(1, min)), "km/h"));
-        f.add("avgfuel", metric("百公里油耗", one(km == 0 ? 0 : fuel * 100 / km), "L"));
+        f.add("avgfuel", metric("百公里油耗", oneDecimal(km == 0 ? 0 : fuel * 100 / km), "L"));
         f.add("speed_up", metric("急加速", "" + up, "次"));
         f.add("speed_down", metric("急减速", "" + down, "次"));
         f.add("score", metric("驾驶评分", "" + points, "分"));
         f.add("scoremsg", metric("驾驶评价", points >= 90 ? "驾驶优秀" : points >= 80 ? "驾驶良好" : points >= 60 ? "驾驶一般" : "驾驶较差", ""));
         f.add("abnormaSpeed", abnormal);
-        String share = s(trips.get(0), "date") + " 行驶" + one(km) + "km，用时" + min + "分钟，驾驶评分" + points + "分";
+        String share = s(trips.get(0), "date") + " 行驶" + oneDecimal(km) + "km，用时" + min + "分钟，驾驶评分" + points + "分";
         f.addProperty("share", share);
         f.addProperty("wxshare", share);
         return f;
