@@ -28,9 +28,7 @@ public class GetMessageDetailRoadstatus_h2cService extends Service {
 		}
 		Type type = new TypeToken<GetMessageDetailRoadstatus_h2cResponse>() {
 		}.getType();
-		GetMessageDetailRoadstatus_h2cResponse sr = (GetMessageDetailRoadstatus_h2cResponse) g
-				.fromJson(response.toString(), type);
-		return sr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -28,9 +28,7 @@ public class GetMessageDetailService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<GetMessageDetailResponse>(){}.getType();
-		GetMessageDetailResponse smr =
-				(GetMessageDetailResponse) g.fromJson(response.toString(), type);
-		return smr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

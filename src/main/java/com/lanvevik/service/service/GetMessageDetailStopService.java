@@ -26,8 +26,7 @@ public class GetMessageDetailStopService extends Service {
 		}
 		Type type = new TypeToken<GetMessageDetailStopResponse>() {
 		}.getType();
-		GetMessageDetailStopResponse gds = (GetMessageDetailStopResponse) g.fromJson(response.toString(), type);
-		return gds;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -26,8 +26,7 @@ public class GetMessageDetailViolateRegulationsExpiredService extends Service {
 		}
 		Type type = new TypeToken<GetMessageDetailViolateRegulationsExpiredResponse>() {
 		}.getType();
-		GetMessageDetailViolateRegulationsExpiredResponse mdvs = (GetMessageDetailViolateRegulationsExpiredResponse) g.fromJson(response.toString(), type);
-		return mdvs;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

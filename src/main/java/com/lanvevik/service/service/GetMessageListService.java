@@ -29,9 +29,7 @@ public class GetMessageListService extends Service {
 		}
 		Type type = new TypeToken<GetMessageListResponse>() {
 		}.getType();
-		GetMessageListResponse sr = (GetMessageListResponse) g.fromJson(
-				response.toString(), type);
-		return sr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -27,9 +27,7 @@ public class GetMessageSwitchService extends Service {
 		}
 		Type type = new TypeToken<ByMessageSwitchResponse>() {
 		}.getType();
-		ByMessageSwitchResponse sr = (ByMessageSwitchResponse) g.fromJson(
-				response.toString(), type);
-		return sr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

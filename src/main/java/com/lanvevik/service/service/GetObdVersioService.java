@@ -22,7 +22,6 @@ public class GetObdVersioService extends Service {
 		// Without a body the method returns null before parsing.
 		if (response == null) return null;
 		Type type = new TypeToken<GetObdVersioResponse>(){}.getType();
-		GetObdVersioResponse srsd = (GetObdVersioResponse) g.fromJson(response.toString(), type);
-		return srsd;
+		return g.fromJson(response.toString(), type);
 	}
 }

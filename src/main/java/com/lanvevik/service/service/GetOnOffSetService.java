@@ -26,9 +26,7 @@ public class GetOnOffSetService extends Service {
 		}
 		Type type = new TypeToken<GetOnOffSetResponse>() {
 		}.getType();
-		GetOnOffSetResponse md = (GetOnOffSetResponse) g.fromJson(
-				response.toString(), type);
-		return md;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -24,8 +24,7 @@ public class GetPayHistoryService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<GetPayListResponse>(){}.getType();
-		GetPayListResponse pr = (GetPayListResponse) g.fromJson(response.toString(), type);
-		return pr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -24,8 +24,7 @@ public class GetPayOrderService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<GetPayOrderResponse>(){}.getType();
-		GetPayOrderResponse por = (GetPayOrderResponse) g.fromJson(response.toString(), type);
-		return por;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

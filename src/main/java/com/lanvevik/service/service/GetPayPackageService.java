@@ -24,8 +24,7 @@ public class GetPayPackageService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<GetPayPackageResponse>(){}.getType();
-		GetPayPackageResponse ppr = (GetPayPackageResponse) g.fromJson(response.toString(), type);
-		return ppr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -24,8 +24,7 @@ public class GetPayResultService extends Service{
 			return null;
 		}
 		Type type = new TypeToken<GetPayResultResponse>(){}.getType();
-		GetPayResultResponse prr =(GetPayResultResponse) g.fromJson(response.toString(), type);
-		return prr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

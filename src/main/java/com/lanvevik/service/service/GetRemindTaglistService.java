@@ -25,8 +25,7 @@ public class GetRemindTaglistService extends Service {
 		}
 		Type type = new TypeToken<GetRemindTaglistResponse>() {
 		}.getType();
-		GetRemindTaglistResponse prs = (GetRemindTaglistResponse) g.fromJson(response.toString(), type);
-		return prs;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -26,9 +26,7 @@ public class GetSpeedReportService extends Service {
 		}
 		Type type = new TypeToken<GetSpeedReportResponse>() {
 		}.getType();
-		GetSpeedReportResponse srsd = (GetSpeedReportResponse) g.fromJson(
-				response.toString(), type);
-		return srsd;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

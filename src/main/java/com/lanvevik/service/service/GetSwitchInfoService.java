@@ -26,9 +26,7 @@ public class GetSwitchInfoService extends Service {
 		}
 		Type type = new TypeToken<GetSwitchInfoResponse>() {
 		}.getType();
-		GetSwitchInfoResponse sr = (GetSwitchInfoResponse) g.fromJson(
-				response.toString(), type);
-		return sr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -26,9 +26,7 @@ public class GetUserMessageService extends Service {
 		}
 		Type type = new TypeToken<GetUserMessageResponse>() {
 		}.getType();
-		GetUserMessageResponse sr = (GetUserMessageResponse) g.fromJson(
-				response.toString(), type);
-		return sr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -24,8 +24,7 @@ public class GetVehicleTrackallService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<GetVehicleTrackallResponse>(){}.getType();
-		GetVehicleTrackallResponse vsi =(GetVehicleTrackallResponse) g.fromJson(response.toString(), type);
-		return vsi;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

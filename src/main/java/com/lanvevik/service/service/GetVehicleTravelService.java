@@ -26,9 +26,7 @@ public class GetVehicleTravelService extends Service {
 		}
 		Type type = new TypeToken<GetVehicleTravelResponse>() {
 		}.getType();
-		GetVehicleTravelResponse va = (GetVehicleTravelResponse) g.fromJson(
-				response.toString(), type);
-		return va;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -26,9 +26,7 @@ public class GetVehicleTravelV1Service extends Service {
 		}
 		Type type = new TypeToken<GetVehicleTravelV1Response>() {
 		}.getType();
-		GetVehicleTravelV1Response gvtr = (GetVehicleTravelV1Response) g
-				.fromJson(response.toString(), type);
-		return gvtr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -26,9 +26,7 @@ public class HiddenRouteInfoService extends Service {
 		}
 		Type type = new TypeToken<HiddenRouteInfoResponse>() {
 		}.getType();
-		HiddenRouteInfoResponse sr = (HiddenRouteInfoResponse) g.fromJson(
-				response.toString(), type);
-		return sr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

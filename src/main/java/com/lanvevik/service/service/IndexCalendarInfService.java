@@ -25,7 +25,6 @@ public class IndexCalendarInfService extends Service {
 		}
 		Type type = new TypeToken<IndexCalendarInfResponse>() {
 		}.getType();
-		IndexCalendarInfResponse md = (IndexCalendarInfResponse) g.fromJson(response.toString(), type);
-		return md;
+		return g.fromJson(response.toString(), type);
 	}
 }

@@ -33,8 +33,7 @@ public class IndexService extends Service {
 			return ir;
 		}
 		// This line is reached only when the body starts with "[" or "{".
-		IndexResponse ir = (IndexResponse) g.fromJson(response.toString(), type);
-		return ir;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

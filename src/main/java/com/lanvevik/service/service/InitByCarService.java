@@ -20,8 +20,7 @@ public class InitByCarService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<InitByCarResponse>(){}.getType();
-		InitByCarResponse rsr = (InitByCarResponse) g.fromJson(response.toString(), type);
-		return rsr;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

@@ -24,8 +24,7 @@ public class ListByCarService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<ListByCarResponse>(){}.getType();
-		ListByCarResponse srsd = (ListByCarResponse) g.fromJson(response.toString(), type);
-		return srsd;
+		return g.fromJson(response.toString(), type);
 	}
 
 }

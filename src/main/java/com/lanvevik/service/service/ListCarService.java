@@ -24,8 +24,7 @@ public class ListCarService extends Service {
 			return null;
 		}
 		Type type = new TypeToken<ListCarResponse>(){}.getType();
-		ListCarResponse srsd = (ListCarResponse) g.fromJson(response.toString(), type);
-		return srsd;
+		return g.fromJson(response.toString(), type);
 	}
 
 }
