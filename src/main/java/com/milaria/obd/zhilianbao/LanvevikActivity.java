@@ -590,7 +590,7 @@ public class LanvevikActivity extends BaseActivity{
 					}
 
 				});
-		int currntTaskId = ((ActivityManager.RunningTaskInfo)((ActivityManager)getSystemService("activity")).getRunningTasks(2).get(0)).id;
+		int currntTaskId = ((ActivityManager)getSystemService("activity")).getRunningTasks(2).get(0).id;
 		Lg.print("currntTaskId="+currntTaskId);
 		BasicApplication.mPref
 				.edit()

@@ -57,7 +57,7 @@ public class LoginActivity2 extends LanvevikActivity implements View.OnClickList
 		setEditViewClearButton(edtUser, findViewById(R.id.et_login_username_del));
 		edtPassword = (EditText) findViewById(R.id.et_login_password);
 		setEditViewClearButton(edtPassword, findViewById(R.id.et_login_password_del));
-		mengView = (View) findViewById(R.id.meng_view);
+		mengView = findViewById(R.id.meng_view);
 		String phone = BasicApplication.mPref.getString("key_user_name", null);
 		String pass = BasicApplication.mPref.getString("key_password", null);
 		Lg.print("BasicApplication==phone:"+phone);

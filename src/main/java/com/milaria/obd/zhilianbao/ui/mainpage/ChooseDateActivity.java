@@ -34,7 +34,7 @@ public class ChooseDateActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_date_activity);
-        contentView = (View) findViewById(R.id.content_view);
+        contentView = findViewById(R.id.content_view);
         hideIcon = (ImageView) findViewById(R.id.up_down);
         chooseDateView = (ChooseDateView) findViewById(R.id.choose_date_view);
         hideIcon.setOnClickListener(this);

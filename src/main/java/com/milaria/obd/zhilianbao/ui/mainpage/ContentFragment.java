@@ -901,7 +901,7 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 
 	private void prepareForIntentData(int position) {
 		Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-		intent.putExtra("messageID", ((GetMessageListResponse.List) listPushMsg.get(position)));
+		intent.putExtra("messageID", listPushMsg.get(position));
         // The order is passed on so the detail page can page through messages in the same
         // direction as this list.
         intent.putExtra("order", order);

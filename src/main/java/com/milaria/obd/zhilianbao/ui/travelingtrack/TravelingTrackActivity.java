@@ -238,9 +238,9 @@ public class TravelingTrackActivity extends LanvevikActivity implements View.OnC
                 String stringTravel;
                 // travel为空时取stop
                 if ("".equals(jsonArray.getJSONObject(i).getString("travel"))) {
-                    stringTravel = (String) jsonArray.getJSONObject(i).getString("stop");
+                    stringTravel = jsonArray.getJSONObject(i).getString("stop");
                 } else {
-                    stringTravel = (String) jsonArray.getJSONObject(i).getString("travel");
+                    stringTravel = jsonArray.getJSONObject(i).getString("travel");
                 }
                 TravelingTrackItemStop travelingTrackItemModel = (TravelingTrackItemStop) JsonUtils.parseJson2Obj(
                         stringTravel, TravelingTrackItemStop.class);

@@ -340,7 +340,7 @@ public class AirBubbleView extends View implements ValueAnimator.AnimatorUpdateL
 			standardballPosiSize = 2 * (viewCanvasHeight / 13);
 			rx = viewCanvasWidth / 13;
 			ry = viewCanvasHeight / 8;
-			ballSize = (int) (viewCanvasHeight / 3);
+			ballSize = viewCanvasHeight / 3;
 			mormalTextSize = (int) ((ballSize / 2));
 			minTextSize = (int) (mormalTextSize * Math.pow(0.9, 2));
 			maxTextSize = mormalTextSize * 2;
@@ -781,7 +781,7 @@ public class AirBubbleView extends View implements ValueAnimator.AnimatorUpdateL
 		} else if (passTimeMillis < duration / 12) {
 			return getTextSizeByPercent(airBall);
 		} else {
-			return (int) maxTextSize;
+			return maxTextSize;
 		}
 
 	}

@@ -141,7 +141,7 @@ public class DiagnoseResultActivity2 extends LanvevikActivity implements View.On
                 // of the saved report it means.
                 int selectItemIndex = intent.getIntExtra("select_item_index", 0);
                 mPreviousRes = DiagnoseModule.getInstance().res;
-                DiagnoseModule.getInstance().res = (DiagnosisCarResponse) NativeDiagnoseResult.getInstance().get(selectItemIndex);
+                DiagnoseModule.getInstance().res = NativeDiagnoseResult.getInstance().get(selectItemIndex);
                 initDataByRes(DiagnoseModule.getInstance().res);
                 break;
             case MODE_FROM_PROGRAMME:

@@ -120,7 +120,7 @@ public class WaterTemperatureFragment extends TripReportFrament.TripReportChildF
             if (coolreport.coolant.get(i) == null) {
                 continue;
             }
-            xVals.add(""+(String) coolreport.time.get(i));
+            xVals.add(""+coolreport.time.get(i));
 
             // The value is truncated to an int for plotting, while the marker label keeps the raw
             // value, for example 92.6 plots as 92 and shows as 92.6℃.

@@ -301,7 +301,7 @@ public class SayPeace2Activity2 extends LanvevikActivity implements View.OnClick
                    case 1:
                 	   // Uses the same header offset as the edit case. The id taken here is what
                 	   // the delete request sends.
-                	   QueryFenceResponse.List	 bdlist = (QueryFenceResponse.List	) lists
+                	   QueryFenceResponse.List	 bdlist = lists
                                .get((position - 1) % lists.size());
                 	   displayProgressBar();
                        DelFenceRequest request = new DelFenceRequest(bdlist.id, UserModule.getInstance().loginResponse.token);

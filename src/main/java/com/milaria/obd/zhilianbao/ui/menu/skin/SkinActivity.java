@@ -49,25 +49,25 @@ public class SkinActivity extends LanvevikActivity {
 		setContentView(R.layout.activity_skin);
 		setTitle("换肤");
 
-		system = (View) findViewById(R.id.setting_skin_system);
-		custom = (View) findViewById(R.id.setting_skin_custom);
-		color1 = (View) findViewById(R.id.setting_skin_color1);
-		color2 = (View) findViewById(R.id.setting_skin_color2);
-		color3 = (View) findViewById(R.id.setting_skin_color3);
-		color4 = (View) findViewById(R.id.setting_skin_color4);
-		color5 = (View) findViewById(R.id.setting_skin_color5);
-		color6 = (View) findViewById(R.id.setting_skin_color6);
-		color7 = (View) findViewById(R.id.setting_skin_color7);
-		color8 = (View) findViewById(R.id.setting_skin_color8);
+		system = findViewById(R.id.setting_skin_system);
+		custom = findViewById(R.id.setting_skin_custom);
+		color1 = findViewById(R.id.setting_skin_color1);
+		color2 = findViewById(R.id.setting_skin_color2);
+		color3 = findViewById(R.id.setting_skin_color3);
+		color4 = findViewById(R.id.setting_skin_color4);
+		color5 = findViewById(R.id.setting_skin_color5);
+		color6 = findViewById(R.id.setting_skin_color6);
+		color7 = findViewById(R.id.setting_skin_color7);
+		color8 = findViewById(R.id.setting_skin_color8);
 		
-		color1s = (View) findViewById(R.id.setting_skin_color1_s);
-		color2s = (View) findViewById(R.id.setting_skin_color2_s);
-		color3s = (View) findViewById(R.id.setting_skin_color3_s);
-		color4s = (View) findViewById(R.id.setting_skin_color4_s);
-		color5s = (View) findViewById(R.id.setting_skin_color5_s);
-		color6s = (View) findViewById(R.id.setting_skin_color6_s);
-		color7s = (View) findViewById(R.id.setting_skin_color7_s);
-		color8s = (View) findViewById(R.id.setting_skin_color8_s);
+		color1s = findViewById(R.id.setting_skin_color1_s);
+		color2s = findViewById(R.id.setting_skin_color2_s);
+		color3s = findViewById(R.id.setting_skin_color3_s);
+		color4s = findViewById(R.id.setting_skin_color4_s);
+		color5s = findViewById(R.id.setting_skin_color5_s);
+		color6s = findViewById(R.id.setting_skin_color6_s);
+		color7s = findViewById(R.id.setting_skin_color7_s);
+		color8s = findViewById(R.id.setting_skin_color8_s);
 		
 		selectViews.add(color1s);
 		selectViews.add(color2s);

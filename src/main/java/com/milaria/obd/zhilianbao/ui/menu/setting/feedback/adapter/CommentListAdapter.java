@@ -89,7 +89,7 @@ public class CommentListAdapter extends BaseAdapter implements View.OnClickListe
 		tvQuestion = (TextView) convertView.findViewById(R.id.question);
 		tvAnswer = (TextView) convertView.findViewById(R.id.answer);
 		imgAnswer = (ImageView) convertView.findViewById(R.id.ask_img);
-		line = (View) convertView.findViewById(R.id.line);
+		line = convertView.findViewById(R.id.line);
 		
 		comment=mComments.get(position);
 		
