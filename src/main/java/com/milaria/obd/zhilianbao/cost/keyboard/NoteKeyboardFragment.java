@@ -113,8 +113,7 @@ public class NoteKeyboardFragment extends BaseFragment implements InputListener 
 				}
 				else
 				{
-					String money00 = costmoney.substring(0, costmoney.length()-(money2.startsWith(".") ? 2 : 1));
-					Costmoney = money00;
+					Costmoney = costmoney.substring(0, costmoney.length()-(money2.startsWith(".") ? 2 : 1));
 				}				
 			}	else
 			{

@@ -68,8 +68,7 @@ public class AddCommonAddressActivity extends LanvevikActivity implements View.O
     CommonAddress currentAddress;
 
     public static Intent requestIntent(Context context) {
-        Intent intent = new Intent(context, AddCommonAddressActivity.class);
-        return intent;
+        return new Intent(context, AddCommonAddressActivity.class);
     }
 
 

@@ -28,9 +28,7 @@ public class JPushMessageParser {
         Type type = new TypeToken<JPushMessage>() {
         }.getType();
 
-        JPushMessage message = new Gson().fromJson(jsonSring, type);
-
-        return message;
+        return new Gson().fromJson(jsonSring, type);
     }
 
     /**

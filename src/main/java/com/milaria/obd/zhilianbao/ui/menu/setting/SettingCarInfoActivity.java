@@ -331,8 +331,7 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 	protected boolean isCarPlate(String cardPlate) {
 		// The full plate is one CJK character, one uppercase letter, then five uppercase letters,
 		// digits or underscores, seven characters in all.
-		boolean b = carPlatePattern.matcher(cardPlate).matches();
-		return b;
+		return carPlatePattern.matcher(cardPlate).matches();
 	}
 
 	/**
@@ -354,8 +353,7 @@ public class SettingCarInfoActivity extends LanvevikActivity implements
 	}
 
 	private boolean isEnglishOrNumber(String cardPlate) {
-		boolean b = EnglishOrNumberPattern.matcher(cardPlate).matches();
-		return b;
+		return EnglishOrNumberPattern.matcher(cardPlate).matches();
 	}
 
 	/**
