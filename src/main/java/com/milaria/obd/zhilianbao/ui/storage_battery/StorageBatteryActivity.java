@@ -81,7 +81,7 @@ public class StorageBatteryActivity extends LanvevikActivity implements View.OnC
     public void firstRuningViews() {
         batteryView.setBatteryData("80%");
         bottomOverlay.setVisibility(View.GONE);
-        staffView.setMax(48);
+        staffView.setMax(MAX_BATTERY);
         // Placeholder split that matches MAX_BATTERY: 36 set, 12 remaining, totalling 48.
         staffView.setLevel("36", 12);
     }
@@ -124,7 +124,7 @@ public class StorageBatteryActivity extends LanvevikActivity implements View.OnC
         }
         // 设置电瓶寿命的图标
         try {
-            staffView.setMax(48);// 设置电瓶上限
+            staffView.setMax(MAX_BATTERY);// 设置电瓶上限
             // Example: batteryRemain "30" gives a remaining part of 48 - 30 = 18. An empty or
             // non-numeric value throws here and the gauge keeps its previous state.
             staffView.setLevel(response.apipateo.body.batteryRemain, MAX_BATTERY - Integer.parseInt(response.apipateo.body.batteryRemain));
