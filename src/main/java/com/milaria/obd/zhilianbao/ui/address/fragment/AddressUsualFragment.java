@@ -263,7 +263,7 @@ public class AddressUsualFragment extends LanvevikFragment implements View.OnCli
      */
     private void notifyDataSourceChange(int type) {
         //  刷新前进入全显示模式时刷新一次全部列表
-        if (type == 12) {
+        if (type == PullRefreshLayout.TYPE_ALL) {
             isAllShown = true;
             mAdapter.setList(mDataList,true);
         }
