@@ -227,7 +227,7 @@ public class DiagnoseJobsTest extends AppTestBase {
 
         // The calendar's mode: the report of another day becomes the current one.
         DiagnoseResultActivity2.setCalendar(new GregorianCalendar(2016, Calendar.MAY, 25));
-        host.start(new Intent(RuntimeEnvironment.getApplication(), DiagnoseResultActivity2.class).putExtra("Mode", 3));
+        host.start(new Intent(RuntimeEnvironment.getApplication(), DiagnoseResultActivity2.class).putExtra("Mode", DiagnoseResultActivity2.MODE_FROM_PROGRAMME));
         assertEquals("本报告生成于2016-05-20 09:10:00", text(R.id.activity_diagnose_result2_time));
         assertEquals("80", text(R.id.activity_diagnose_result2_score));
         more(R.id.view_more_popupwindow_history);

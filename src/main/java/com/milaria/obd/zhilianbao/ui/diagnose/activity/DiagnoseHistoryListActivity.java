@@ -46,7 +46,7 @@ public class DiagnoseHistoryListActivity extends LanvevikActivity {
                 Intent intent = new Intent(DiagnoseHistoryListActivity.this, DiagnoseResultActivity2.class);
                 intent.putExtra(SELECT_ITEM_INDEX, position);
                 // Mode 2 is the value the result screen reads for a saved report.
-                intent.putExtra("Mode", 2);
+                intent.putExtra("Mode", DiagnoseResultActivity2.MODE_FROM_HISTORY_LIST);
                 pushActivity(intent);
 			}
 		});

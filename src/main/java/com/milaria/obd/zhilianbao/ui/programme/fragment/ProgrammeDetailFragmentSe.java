@@ -440,7 +440,7 @@ public class ProgrammeDetailFragmentSe extends BaseFragment implements
 						// launch, not as an intent extra.
 						DiagnoseResultActivity2.setCalendar(currentDay);
 						Intent intent = new Intent(getActivity(), DiagnoseResultActivity2.class);
-						intent.putExtra("Mode", 3);
+						intent.putExtra("Mode", DiagnoseResultActivity2.MODE_FROM_PROGRAMME);
 						pushActivity(intent);
 					}
 				});
