@@ -450,7 +450,7 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 			} else {
 				intent.putExtra("firstDate", StringUtils.formatStringToDate(StringUtils.getStringDateShort()));
 			}
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, ChooseDateActivity.REQUEST_CODE);
 			break;
 		case R.id.mainpage_message_type_icon:
 			showMsgTypePop();
@@ -496,7 +496,7 @@ public class ContentFragment extends LanvevikFragment implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 101 matches the request code used when ChooseDateActivity is opened from the date text.
-		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ChooseDateActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			datetime = data.getStringExtra("key_day");
 			Lg.print(datetime);
 			refreshDateInfo(datetime);

@@ -919,7 +919,7 @@ public class ContentFragment2 extends LanvevikFragment implements OnClickListene
 
 			}
 
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, ChooseDateActivity.REQUEST_CODE);
 			break;
 		case R.id.mainpage_message_type_icon:
 			showMsgTypePop();
@@ -976,7 +976,7 @@ public class ContentFragment2 extends LanvevikFragment implements OnClickListene
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ChooseDateActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// A chosen day replaces the date used for both the message list and the score request.
 			datetime = data.getStringExtra("key_day");
 			Lg.print(datetime);
