@@ -84,7 +84,7 @@ public class StartPageActivity extends LanvevikActivity implements EasyPermissio
 		String psw = BasicApplication.mPref.getString("key_password",null);
 		
 		if(!isUserAgreementConfirmed()){
-			startActivityForResult(new Intent(this,CheckUserAgreementActivity.class),111);
+			startActivityForResult(new Intent(this,CheckUserAgreementActivity.class),CheckUserAgreementActivity.REQUEST_CODE);
 		}else{
 			if(phone != null && psw!= null){
 				gotoLogin(phone, psw, new IBasicAsyncTask() {
