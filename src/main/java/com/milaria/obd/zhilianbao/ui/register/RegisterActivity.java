@@ -338,7 +338,7 @@ public class RegisterActivity extends LanvevikActivity implements RequestStepLis
         super.onActivityResult(requestCode, resultCode, data);
         // Result of request 5 with code 0: "skip" jumps to step 9, anything else returns to step
         // 4; onResume then shows that step.
-        if (requestCode == 5 && resultCode == 0) {
+        if (requestCode == 5 && resultCode == RESULT_CANCELED) {
 
             if (data != null && "skip".equals(data.getStringExtra("data"))) {
                 currentStep = 9;

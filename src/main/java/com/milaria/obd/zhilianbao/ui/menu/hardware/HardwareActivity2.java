@@ -243,7 +243,7 @@ public class HardwareActivity2 extends LanvevikActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 5 with result 0, which is RESULT_CANCELED, opens the write screen.
-		if (requestCode == 5 && resultCode == 0)
+		if (requestCode == 5 && resultCode == RESULT_CANCELED)
 			pushActivity(HardwareWriteOBDActivity.requestIntent(this, 0));
 	}
 

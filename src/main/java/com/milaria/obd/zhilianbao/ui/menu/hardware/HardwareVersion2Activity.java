@@ -253,7 +253,7 @@ public class HardwareVersion2Activity extends LanvevikActivity implements HardWa
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 5 with result code 0 (RESULT_CANCELED) opens the OBD entry screen.
-		if (requestCode == 5 && resultCode == 0) {
+		if (requestCode == 5 && resultCode == RESULT_CANCELED) {
 			pushActivity(HardwareWriteOBDActivity.class);
 		}
 	}
