@@ -143,7 +143,7 @@ public class AddNewAddressActivity extends LanvevikActivity implements View.OnCl
         if(resultCode == RESULT_OK){
             // 10086 is the request code passed to pushActivityForResult for the address picker in
             // onClick; both must stay equal.
-            if(requestCode == 10086){
+            if(requestCode == ChooseAddressActivity.REQUEST_CODE){
                 poi = (PoiInfoSerializable) data.getSerializableExtra("key_result");
                 updateViews(poi);
             }
@@ -172,7 +172,7 @@ public class AddNewAddressActivity extends LanvevikActivity implements View.OnCl
             addNewAddress();
         }else if(v == addAddressLay){
             Intent intent = ChooseAddressActivity.requestIntent(this, "选择地址" , null);
-            pushActivityForResult(intent, 10086);
+            pushActivityForResult(intent, ChooseAddressActivity.REQUEST_CODE);
         }
     }
 

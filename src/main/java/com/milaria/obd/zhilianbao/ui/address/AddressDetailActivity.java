@@ -230,7 +230,7 @@ public class AddressDetailActivity extends LanvevikActivity implements View.OnCl
             switch (requestCode) {
                 // The request code must match the one used in pushActivityForResult when opening
                 // ChooseAddressActivity.
-                case 10086:
+                case ChooseAddressActivity.REQUEST_CODE:
                     PoiInfoSerializable info = (PoiInfoSerializable) data.getSerializableExtra("key_result");
                     // 修改完目的地后要重新定位
                     queryDetailByGPS(info);
@@ -325,7 +325,7 @@ public class AddressDetailActivity extends LanvevikActivity implements View.OnCl
             info.address = AddressDetailModule.getInstance().address;
             Intent intent = ChooseAddressActivity.requestIntent(this, "修改地址",
                     new PoiInfoSerializable(info));
-            pushActivityForResult(intent, 10086);
+            pushActivityForResult(intent, ChooseAddressActivity.REQUEST_CODE);
         } else if (v == mNaviTv) {
             // 导航到目的地
             startBaiduNavigation();

@@ -160,7 +160,7 @@ public class AddressDetailOtherActivity extends LanvevikActivity implements View
         // 10086 is the request code used when opening ChooseAddressActivity from the address
         // field. Only a result that is OK and carries that code starts a lookup of the picked
         // point.
-        if (resultCode == RESULT_OK && requestCode == 10086) {
+        if (resultCode == RESULT_OK && requestCode == ChooseAddressActivity.REQUEST_CODE) {
             queryDetailByGPS((PoiInfoSerializable) data.getSerializableExtra("key_result"));
         }
     }
@@ -276,7 +276,7 @@ public class AddressDetailOtherActivity extends LanvevikActivity implements View
             info.uid=AddressDetailModule.getInstance().aid;
             info.name=AddressDetailModule.getInstance().name;
             info.address=AddressDetailModule.getInstance().address;
-            pushActivityForResult(ChooseAddressActivity.requestIntent(this, "修改地址", new PoiInfoSerializable(info)), 10086);
+            pushActivityForResult(ChooseAddressActivity.requestIntent(this, "修改地址", new PoiInfoSerializable(info)), ChooseAddressActivity.REQUEST_CODE);
         } else if (v == mNaviBtn) {
             startBaiduNavigation();
         }

@@ -161,7 +161,7 @@ public class AddCommonAddressActivity extends LanvevikActivity implements View.O
                     // Request code 10086 must match the case in onActivityResult, or the chosen
                     // address is dropped.
                     pushActivityForResult(ChooseAddressActivity.requestIntent(AddCommonAddressActivity.this,
-                            "修改常用地址", null), 10086);
+                            "修改常用地址", null), ChooseAddressActivity.REQUEST_CODE);
                 } else {
 
                     PoiInfo info;
@@ -175,7 +175,7 @@ public class AddCommonAddressActivity extends LanvevikActivity implements View.O
                         info.name = currentAddress.name;
                         info.address = currentAddress.address;
                         pushActivityForResult(ChooseAddressActivity.requestIntent(AddCommonAddressActivity.this,
-                                "修改常用地址", new PoiInfoSerializable(info)), 10086);
+                                "修改常用地址", new PoiInfoSerializable(info)), ChooseAddressActivity.REQUEST_CODE);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -275,7 +275,7 @@ public class AddCommonAddressActivity extends LanvevikActivity implements View.O
         // unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10086:
+                case ChooseAddressActivity.REQUEST_CODE:
                     //点击地图回来的
                     PoiInfoSerializable temInfoSerializable = (PoiInfoSerializable) data.getSerializableExtra("key_result");
                     updateAddress(temInfoSerializable);

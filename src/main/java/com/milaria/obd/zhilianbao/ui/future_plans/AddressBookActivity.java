@@ -42,7 +42,8 @@ public class AddressBookActivity extends LanvevikActivity implements View.OnClic
     public static final int MODE_BUILD_ADDRESS = 0;
     public static final int MODE_CHOOSE_ADDRESS = 1;
     /**
-     * The screen itself starts its children with the literal 10086, not with this value.
+     * The screen itself starts its children with ChooseAddressActivity.REQUEST_CODE (10086), not
+     * with this value.
      */
     public static final int REQUEST_CODE = 1000;
     private int currentMode = MODE_BUILD_ADDRESS;
@@ -162,7 +163,7 @@ public class AddressBookActivity extends LanvevikActivity implements View.OnClic
         case R.id.add_address_button:
             currentAddress = new CommonAddress();
             currentAddress.addressType = CommonAddress.TYPE_OTHER;
-            pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加常用地址", null), 10086);
+            pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加常用地址", null), ChooseAddressActivity.REQUEST_CODE);
 
             break;
         }
@@ -287,7 +288,7 @@ public class AddressBookActivity extends LanvevikActivity implements View.OnClic
                                     currentAddress.addressType = CommonAddress.TYPE_HOME;
                                     currentAddress.name = "家";
                                     pushActivityForResult(
-                                            ChooseAddressActivity.requestIntent(AddressBookActivity.this, "添加常用地址", null), 10086);
+                                            ChooseAddressActivity.requestIntent(AddressBookActivity.this, "添加常用地址", null), ChooseAddressActivity.REQUEST_CODE);
                                 }
                             });
                         }
@@ -313,7 +314,7 @@ public class AddressBookActivity extends LanvevikActivity implements View.OnClic
                                     currentAddress.addressType = CommonAddress.TYPE_COMPANY;
                                     currentAddress.name = "公司";
                                     pushActivityForResult(
-                                            ChooseAddressActivity.requestIntent(AddressBookActivity.this, "添加常用地址", null), 10086);
+                                            ChooseAddressActivity.requestIntent(AddressBookActivity.this, "添加常用地址", null), ChooseAddressActivity.REQUEST_CODE);
                                 }
                             });
                         }
@@ -462,7 +463,7 @@ public class AddressBookActivity extends LanvevikActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK) {
             PoiInfoSerializable poiInfo = null;
             switch (requestCode) {
-            case 10086:
+            case ChooseAddressActivity.REQUEST_CODE:
                 poiInfo = (PoiInfoSerializable) data.getSerializableExtra("key_result");
                 currentAddress.setPoiItem(poiInfo);
                 pushActivity(AddCommonAddressActivity.requestIntent(this, 90, currentAddress));

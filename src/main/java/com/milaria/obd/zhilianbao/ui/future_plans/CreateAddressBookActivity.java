@@ -223,10 +223,10 @@ public class CreateAddressBookActivity extends LanvevikActivity implements View.
                     case CreateAddressBookActivity.MODE_ADD:
                         // Both modes open the same address picker; only the title differs, and the
                         // current POI is passed in as the starting point.
-                        pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加围栏", currentPoi), 10086);
+                        pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加围栏", currentPoi), ChooseAddressActivity.REQUEST_CODE);
                         break;
                     case CreateAddressBookActivity.MODE_UPDATE:
-                        pushActivityForResult(ChooseAddressActivity.requestIntent(this, "修改围栏", currentPoi), 10086);
+                        pushActivityForResult(ChooseAddressActivity.requestIntent(this, "修改围栏", currentPoi), ChooseAddressActivity.REQUEST_CODE);
                         break;
                 }
 
@@ -326,7 +326,7 @@ public class CreateAddressBookActivity extends LanvevikActivity implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10086:
+                case ChooseAddressActivity.REQUEST_CODE:
                     // The chosen POI replaces both the shown address and the coordinates stored in
                     // mAddressMode, which submit sends.
                     currentPoi = (PoiInfoSerializable) data.getSerializableExtra("key_result");

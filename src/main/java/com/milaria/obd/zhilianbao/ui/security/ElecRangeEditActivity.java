@@ -214,7 +214,7 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
 
             case R.id.bottom_button:
                 // Request code 10086 identifies the result from the address picker.
-                pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加围栏", null), 10086);
+                pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加围栏", null), ChooseAddressActivity.REQUEST_CODE);
                 break;
             case R.id.mycar_pos_btn:
                 moveToCarPoistion();
@@ -227,7 +227,7 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ChooseAddressActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             PoiInfoSerializable picked = (PoiInfoSerializable) data.getSerializableExtra(ChooseAddressActivity.KEY_RESULT);
             setNewFencePoint(new LatLng(picked.latitude, picked.longitude));
             settingRange();

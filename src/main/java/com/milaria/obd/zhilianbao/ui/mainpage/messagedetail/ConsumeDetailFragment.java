@@ -121,14 +121,14 @@ public class ConsumeDetailFragment extends CoreMessageDetailFragment implements 
 			
 			Intent data = ChooseAddressActivity.requestIntent(activity,  "费用发生地址",mPoi);
 			// 10086 pairs this picker launch with the check in onActivityResult.
-			startActivityForResult(data,10086);
+			startActivityForResult(data,ChooseAddressActivity.REQUEST_CODE);
 		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == Activity.RESULT_OK && requestCode == 10086){
+		if(resultCode == Activity.RESULT_OK && requestCode == ChooseAddressActivity.REQUEST_CODE){
 			mPoi = (PoiInfoSerializable) data.getSerializableExtra("key_result");
 			updateCost();
 		}

@@ -155,7 +155,7 @@ public class ConsumeDetailComp extends BasicComponent implements View.OnClickLis
 		if (v.getId() == R.id.btn_detail_custom) {
 			// Request code 10086 identifies this address pick; the result reaches this class
 			// through onActivityResult(PoiInfoSerializable).
-			activity.startActivityForResult(ChooseAddressActivity.requestIntent(activity, "费用发生地址",mPoi), 10086);
+			activity.startActivityForResult(ChooseAddressActivity.requestIntent(activity, "费用发生地址",mPoi), ChooseAddressActivity.REQUEST_CODE);
 		}
 
 	}

@@ -548,9 +548,9 @@ public class SayPeace2Activity2 extends LanvevikActivity implements View.OnClick
 						PoiInfo p = new PoiInfo();
 						p.location = new LatLng(carLatLng.latitude, carLatLng.longitude);
 						// The request code 10086 must match the one checked in onActivityResult.
-						this.pushActivityForResult(ChooseAddressActivity.requestIntent(this,"添加电子围栏",new PoiInfoSerializable(p),true), 10086);
+						this.pushActivityForResult(ChooseAddressActivity.requestIntent(this,"添加电子围栏",new PoiInfoSerializable(p),true), ChooseAddressActivity.REQUEST_CODE);
 					} else {
-						this.pushActivityForResult(ChooseAddressActivity.requestIntent(this,"添加电子围栏",null,true), 10086);
+						this.pushActivityForResult(ChooseAddressActivity.requestIntent(this,"添加电子围栏",null,true), ChooseAddressActivity.REQUEST_CODE);
 					}
 					break;
 				case R.id.map_type_change:
@@ -589,7 +589,7 @@ public class SayPeace2Activity2 extends LanvevikActivity implements View.OnClick
 	    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    	// A chosen address opens the fence editor in create mode, 0, with the picked location.
 	    	// Every other result goes to the superclass.
-	    	if(resultCode == RESULT_OK && requestCode == 10086){
+	    	if(resultCode == RESULT_OK && requestCode == ChooseAddressActivity.REQUEST_CODE){
 	    		AddressMode mode = new AddressMode();
 	    		mode.name = data.getStringExtra("key_result_name");
 	    		mode.addressType = data.getStringExtra("key_result_type");

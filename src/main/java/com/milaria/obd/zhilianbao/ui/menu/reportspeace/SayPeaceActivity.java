@@ -83,7 +83,7 @@ public class SayPeaceActivity extends LanvevikActivity implements View.OnClickLi
 		// 10086 is the request code that onClick passes to pushActivityForResult when opening
 		// ChooseAddressActivity; only that result is turned into a CreateAddressBookActivity
 		// screen, and any other result goes to the superclass.
-		if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
+		if (resultCode == Activity.RESULT_OK && requestCode == ChooseAddressActivity.REQUEST_CODE) {
 			AddressMode addressMode = new AddressMode();
 			addressMode.name = data.getStringExtra("key_result_name");
 			addressMode.addressType = data.getStringExtra("key_result_type");
@@ -420,9 +420,9 @@ public class SayPeaceActivity extends LanvevikActivity implements View.OnClickLi
 				PoiInfo info = new PoiInfo();
 				info.location = new LatLng(carLatLng.latitude, carLatLng.longitude);
 				
-				pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加电子围栏", new PoiInfoSerializable(info), true), 10086);
+				pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加电子围栏", new PoiInfoSerializable(info), true), ChooseAddressActivity.REQUEST_CODE);
 			}else {
-				pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加电子围栏", null, true), 10086);
+				pushActivityForResult(ChooseAddressActivity.requestIntent(this, "添加电子围栏", null, true), ChooseAddressActivity.REQUEST_CODE);
 			}
 			break;
 		case R.id.findcar_icon:
