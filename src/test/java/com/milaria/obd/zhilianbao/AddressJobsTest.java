@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import cn.android_mobile.core.BasicActivity;
 
-/** Issue 14: addresses, address book, places on the map, trip reminders, lending the car. */
+/** Addresses, address book, places on the map, trip reminders, lending the car. */
 public class AddressJobsTest extends AppTestBase {
 
     @Test

@@ -72,7 +72,7 @@ import cn.android_mobile.core.BasicApplication;
 import cn.android_mobile.toolkit.CacheUtil;
 import standin.obd.ObdDevice;
 
-/** Issue 16: the device (activate, bind, unbind, head unit, info, renew), care and sharing, safe arrival. */
+/** The device (activate, bind, unbind, head unit, info, renew), care and sharing, safe arrival. */
 public class DeviceJobsTest extends AppTestBase {
 
     private JsonObject user;

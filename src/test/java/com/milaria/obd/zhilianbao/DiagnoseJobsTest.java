@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-/** Issue 12: car health check and reports, maintenance, battery. */
+/** Car health check and reports, maintenance, battery. */
 public class DiagnoseJobsTest extends AppTestBase {
 
     private static final int RIGHT = R.id.activity_frame_title_btn_right;

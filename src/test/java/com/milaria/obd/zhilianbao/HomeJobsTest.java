@@ -56,7 +56,7 @@ import java.util.Set;
 import cn.android_mobile.core.event.BasicEvent;
 import cn.android_mobile.core.event.BasicEventDispatcher;
 
-/** The home page (issue 9): shell, car position, message stream and details, bind, menus. */
+/** The home page: shell, car position, message stream and details, bind, menus. */
 public class HomeJobsTest extends AppTestBase {
 
     private String text(int id) {

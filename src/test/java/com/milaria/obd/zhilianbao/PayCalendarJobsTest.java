@@ -51,7 +51,7 @@ import java.util.List;
 
 import cn.android_mobile.toolkit.CacheUtil;
 
-/** Issue 11: renewal payment, pay history, calendar and reminder alarms, skin, achievements. */
+/** Renewal payment, pay history, calendar and reminder alarms, skin, achievements. */
 public class PayCalendarJobsTest extends AppTestBase {
 
     @After

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.android_mobile.core.BasicActivity;
 import standin.server.Store;
 
-/** Issue 8: register and bind the device (the 14-step wizard), reset a forgotten password. */
+/** Register and bind the device (the 14-step wizard), reset a forgotten password. */
 public class RegisterJobsTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13912345678", NEW_PASSWORD = "pass5678";
@@ -350,7 +350,7 @@ public class RegisterJobsTest extends AppTestBase {
     public void completingInfoFromTheReminderChecksCarAndLicence() {
         server.store.find(PHONE).car.addProperty("vinCode", "LSVAU2180E2000001");
         loginToHome();
-        host.start(LoginWarnActivity.class); // nothing in the app starts it (notes D1)
+        host.start(LoginWarnActivity.class); // nothing in the app starts it
         host.click(R.id.btn_to_complete_info);
         assertEquals(10, step()); // all info there → step 9
         // the VIN the device read replaces the one of the logged-in car
