@@ -329,15 +329,8 @@ public class ExcelActivity extends LanvevikActivity implements AdapterView.OnIte
             mChart.setData(null);
             return;
         }
-        // count counts non-null coolant values; the label loop below walks the whole list and
-        // skips the null ones, so time needs an item at the index of every non-null reading.
-        int count = 0;
-        for (int i = 0; i < coolreport.coolant.size(); i++) {
-            if (coolreport.coolant.get(i) != null) {
-                count++;
-            }
-        }
-
+        // The label loop below walks the whole list and skips the null readings, so time needs an
+        // item at the index of every non-null reading.
         List<String> xVals = new ArrayList<String>();
 
 

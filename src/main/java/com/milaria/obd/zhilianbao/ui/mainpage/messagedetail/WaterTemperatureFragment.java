@@ -105,14 +105,8 @@ public class WaterTemperatureFragment extends TripReportFrament.TripReportChildF
             return;
         }
 
-        // len counts non-null readings. The loop below walks every index and skips null readings,
-        // so time must hold an entry for each index up to the last non-null reading.
-        int len = 0;
-        for (int i=0;i<coolreport.coolant.size();i++){
-            if (coolreport.coolant.get(i)!=null){
-                len++;
-            }
-        }
+        // The loop below walks every index and skips null readings, so time must hold an entry
+        // for each index up to the last non-null reading.
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 

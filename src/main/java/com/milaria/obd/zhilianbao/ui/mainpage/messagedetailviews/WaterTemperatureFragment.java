@@ -105,14 +105,7 @@ public class WaterTemperatureFragment extends TripReportComp.TripReportChildFram
       mChart.setData(null);
       return;
     }
-    // This counts non-null readings; the loops below walk the whole list and skip the null ones.
-    int coolantsizer=0;
-    for(int i=0;i<coolreport.coolant.size();i++){
-      if(coolreport.coolant.get(i)!=null){
-        coolantsizer++;
-      }
-    }
-
+    // The loops below walk the whole list and skip the null readings.
     ArrayList<String> xVals = new ArrayList<String>();
     ArrayList<Entry> yVals = new ArrayList<Entry>();
     for (int k = 0; k < coolreport.coolant.size(); k++) {
