@@ -155,6 +155,16 @@ public class CostJobsTest extends AppTestBase {
         host.click(R.id.event_ok);
     }
 
+    /** Opens the category list's first cost, checks its amount, types digits after it and saves; the list then shows {@code listed}. */
+    private void editAmount(String shown, String typed, String listed) {
+        row(R.id.list_view, 1, false);
+        see(shown, () -> text(R.id.new_cost_edittext));
+        host.click(R.id.new_cost_edittext);
+        keys(typed);
+        host.click(R.id.activity_frame_title_btn_right);
+        see(TODAY + listed, () -> rows(R.id.list_view));
+    }
+
     /** The texts the bubble view draws, biggest ball first. */
     private String bubbles() {
         AirBubbleView v = Host.first(host.top().getWindow().getDecorView(), AirBubbleView.class);
@@ -302,12 +312,7 @@ public class CostJobsTest extends AppTestBase {
         overview();
         popup(1);
         row(R.id.consume_list, 0, false);
-        row(R.id.list_view, 1, false);
-        see("¥120", () -> text(R.id.new_cost_edittext));
-        host.click(R.id.new_cost_edittext);
-        keys("5");
-        host.click(R.id.activity_frame_title_btn_right);
-        see(TODAY + "\n其他 东长安街 ¥1205.00\n", () -> rows(R.id.list_view));
+        editAmount("¥120", "5", "\n其他 东长安街 ¥1205.00\n");
         row(R.id.list_view, 1, true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
@@ -317,12 +322,7 @@ public class CostJobsTest extends AppTestBase {
         // a short amount ("¥5") opens the number keyboard too
         cost(TODAY, "tc", "5");
         popup(Type.TC.index);
-        row(R.id.list_view, 1, false);
-        see("¥5", () -> text(R.id.new_cost_edittext));
-        host.click(R.id.new_cost_edittext);
-        keys("1");
-        host.click(R.id.activity_frame_title_btn_right);
-        see(TODAY + "\n停车 东长安街 ¥51.00\n", () -> rows(R.id.list_view));
+        editAmount("¥5", "1", "\n停车 东长安街 ¥51.00\n");
     }
 
     @Test
