@@ -372,8 +372,8 @@ public final class CellInfoReader
         }
         for(int n = 0; n < ai.length && n <= 4; n += 2)
         {
-            int i1 = n + 1;
-            // dBm-style value computed from the entry position
+            int i1 = ai[n + 1];
+            // dBm from the entry's ASU reading
             int signal = i1 >= 0 && i1 <= 31 ? i1 * 2 - 113 : 0;
             try
             {
