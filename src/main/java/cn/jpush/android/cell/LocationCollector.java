@@ -163,8 +163,6 @@ public abstract class LocationCollector {
             return;
         }
         this.started = true;
-        this.networkAvailable = false;
-        this.cacheOnly = false;
 
         if (NetUtil.hasPermission(this.context, lookupStrings[3])) {
             this.cachedCells = this.cellReader.collectCells();
