@@ -621,6 +621,11 @@ extends Service
                 }
                 String body = jSONObject.toString();
                 ReportRequest reportRequest = new ReportRequest(messageId, JPushConfig.appKey, body);
+                if (this.pushThread == null) {
+                    Logger.e(PushService.strings[0], PushService.strings[44]);
+                    this.handler.sendEmptyMessageDelayed(1003, 100);
+                    return 1;
+                }
                 this.pushThread.sendRequest(reportRequest, 20000);
                 return 1;
             }
