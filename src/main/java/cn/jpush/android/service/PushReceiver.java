@@ -459,6 +459,7 @@ public class PushReceiver extends BroadcastReceiver {
                         if (!dispatch) {
                             Logger.verbose();
                             PushStatHelper.reportMessage(packageName, 1100, context);
+                            return;
                         }
 
                         // the third field, when present, replaces the package name
