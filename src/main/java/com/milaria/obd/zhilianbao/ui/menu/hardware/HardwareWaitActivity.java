@@ -98,9 +98,11 @@ public class HardwareWaitActivity extends LanvevikActivity {
 						UserModule.getInstance().loginResponse.user.bindStatus = response.bindStatus;
 					}
 					// Only the last character of bindStatus is checked: 0 means unbound, 1
-					// activating, 2 activated. Any other ending leaves the screen unchanged. A
-					// null bindStatus would throw here even though the empty check above allows
-					// for it.
+					// activating, 2 activated. Any other ending, or none, leaves the screen
+					// unchanged.
+					if (TextUtils.isEmpty(response.bindStatus)) {
+						return;
+					}
 					if (response.bindStatus.endsWith("0")) {
 						Lg.print("未绑定OBD");
 						HardwareModule.getInstance().bindStatus = BindStatus.UNBIND;
