@@ -129,6 +129,9 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 					.valueOf(UserModule.getInstance().loginResponse.indexMessage.lng));
 
 		this.mElectronicSecurity = UserModule.getInstance().loginResponse.security;
+		// A login without a security block is treated as an empty one (fence off, no centre).
+		if (mElectronicSecurity == null)
+			this.mElectronicSecurity = UserModule.getInstance().loginResponse.new Security();
 		if (mElectronicSecurity != null) {
 			if ("1".equals(mElectronicSecurity.fenceIsOpen)) {
 				this.ElectronicSecurityFlag = true;
