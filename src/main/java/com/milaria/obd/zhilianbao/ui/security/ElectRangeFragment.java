@@ -372,12 +372,8 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 		async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object result) {
-				// If the fragment is no longer visible, the callback returns after the progress bar
-				// is hidden and the range layout re-enabled.
 				hiddenProgressBar();
 				mLayoutRange.setClickable(true);
-				if (!isVisible())
-					return;
 				if (result == null) {
 					toast("网络不行啊");
 				} else {
@@ -399,9 +395,13 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 						mElectronicSecurity.fenceIsOpen = req.isOpen;
 						mElectronicSecurity.latitude = req.latitude;
 						mElectronicSecurity.longitude = req.longitude;
-
-						drawPointsAndCicle();
 						UserModule.getInstance().loginResponse.security = mElectronicSecurity;
+
+						// A fence screen left meanwhile keeps the new state but draws and opens
+						// nothing.
+						if (!isVisible())
+							return;
+						drawPointsAndCicle();
 
 						// This path is taken when editing was requested while the fence was open.
 						// The fence is now off, so the editor can open.
@@ -500,8 +500,6 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 									public void callback(Object result) {
 										hiddenProgressBar();
 										mLayoutRangeChange.setClickable(true);
-										if (!isVisible())
-											return;
 										if (result == null) {
 											toast("网络不行啊");
 										} else {
@@ -515,13 +513,14 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 												mElectronicSecurity.range = req.range;
 												mElectronicSecurity.latitude = req.latitude;
 												mElectronicSecurity.longitude = req.longitude;
+												UserModule.getInstance().loginResponse.security = mElectronicSecurity;
+												if (!isVisible())
+													return;
 												// The label shows the picked value, for example
 												// "20km".
 												mRangeCurrentTv.setText(inputRange + "km");
 
 												drawPointsAndCicle();
-
-												UserModule.getInstance().loginResponse.security = mElectronicSecurity;
 											} else if (!response.returnCode.equals("010")) {
 												toast(response.errorMsg);
 											}
