@@ -321,6 +321,18 @@ public class TripJobsTest extends AppTestBase {
         assertEquals(0, overlays(R.id.map, Circle.class));
     }
 
+    @Test
+    public void fenceEditorWithoutASavedCentreStartsAtTheCar() {
+        JsonObject fence = server.store.find(PHONE).security;
+        fence.addProperty("latitude", "");
+        fence.addProperty("longitude", "0");
+        loginToHome();
+        securityTab(R.id.tab_elecfence);
+        host.click(R.id.edit_button);
+        host.waitFor(() -> host.top() instanceof ElecRangeEditActivity);
+        assertEquals(new LatLng(39.915119, 116.403963), ((MapView) host.view(R.id.map)).getMap().getMapStatus().target);
+    }
+
     /** From the home page's map to the security screen (find car), then to one of its tabs. */
     private void securityTab(int tab) {
         host.click(R.id.map_text_lay);

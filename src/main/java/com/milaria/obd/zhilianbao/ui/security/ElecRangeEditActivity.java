@@ -97,16 +97,17 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
 
         mElectronicSecurity = UserModule.getInstance().loginResponse.security;
         if (mElectronicSecurity != null) {
-            // A stored latitude or longitude of 0 counts as unset and leaves that coordinate at
-            // its default.
+            // A stored latitude or longitude of 0 counts as unset.
             if (!isEmpty(mElectronicSecurity.latitude) && Double.parseDouble(mElectronicSecurity.latitude) != 0)
                 fencePoint.setLatitude(Double.valueOf(mElectronicSecurity.latitude));
 
             if (!isEmpty(mElectronicSecurity.longitude) && Double.parseDouble(mElectronicSecurity.longitude) != 0)
                 fencePoint.setLongitude(Double.valueOf(mElectronicSecurity.longitude));
 
-        } else {
-            // This fallback is only reached when the login response has no security block at all.
+        }
+        // Without a whole saved centre (no security block, or a coordinate unset) the fence falls
+        // back to the car, then to the device location.
+        if (fencePoint.isEmpty()) {
             if (carPoint != null && !carPoint.isEmpty()) {
                 fencePoint.setLatitude(carPoint.getLatitude());
                 fencePoint.setLongitude(carPoint.getLongitude());
