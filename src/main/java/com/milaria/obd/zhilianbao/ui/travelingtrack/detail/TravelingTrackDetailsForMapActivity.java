@@ -400,10 +400,9 @@ public class TravelingTrackDetailsForMapActivity extends LanvevikActivity
     }
 
     public void mapToDraw() {
-        if (pointsList == null)
+        if (pointsList == null || pointsList.isEmpty())
             return;
 
-        // An empty list throws on get(0) here; only a null list is turned away above.
         int size = pointsList.size();
 
         LatLng start = new LatLng(Double.parseDouble(pointsList.get(0).latitude), Double.parseDouble(pointsList.get(0).longitude));
