@@ -412,15 +412,14 @@ public class TravelingTrackDetailsForMapActivity extends LanvevikActivity
         if (size > 1) {
             LatLngBounds bounds = new LatLngBounds.Builder().include(start).include(end).build();
             aMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
-            // Markers and lines are built on a worker thread, so drawIcon and drawLine run off the
-            // UI thread and touch aMap from there.
-            new Thread(new Runnable() {
+            // Markers and lines go onto aMap on the UI thread.
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     drawIcon();
                     drawLine();
                 }
-            }).start();
+            });
         } else {
             aMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(start, 12));
         }
