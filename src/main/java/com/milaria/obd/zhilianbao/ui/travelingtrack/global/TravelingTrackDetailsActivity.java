@@ -18,7 +18,6 @@ import android.widget.SlidingDrawer.OnDrawerOpenListener;
 import android.widget.TextView;
 
 import cn.android_mobile.core.net.IBasicAsyncTask;
-import cn.android_mobile.core.net.ThreadPool;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.SnapshotReadyCallback;
@@ -266,7 +265,7 @@ public class TravelingTrackDetailsActivity extends LanvevikActivity
 		view9.setText(response.body.total.speed_down.value);//急减速
 		trackDetailMapEndAndStart.setText(response.body.total.start_name+" - "+response.body.total.end_name);
 		
-		ThreadPool.basicPool.submit(thread);
+		runOnUiThread(thread);
 	}
 	
 	
@@ -275,8 +274,8 @@ public class TravelingTrackDetailsActivity extends LanvevikActivity
 		public void run() {
 			if(mResponse!=null){
 				mLinePoints = new ArrayList<LatLng>();
-				// This loop runs on a ThreadPool worker, not the UI thread. isRunning is
-				// re-checked on each point so parsing stops once onDestroy clears it.
+				// This runs on the UI thread, as onDestroy does. isRunning is re-checked on each
+				// point so parsing stops once onDestroy clears it.
 				for (int i = 0; i < mResponse.body.total.poi.size() && isRunning; i++) {
 					// A point whose latitude or longitude fails to parse is skipped and the rest
 					// are kept. mLinePoints can therefore be shorter than poi, or empty.
@@ -414,8 +413,8 @@ public class TravelingTrackDetailsActivity extends LanvevikActivity
 
 	@Override
 	public void onDestroy() {
-		// This is cleared before the map view is destroyed so the worker thread stops adding
-		// overlays to a map that is being torn down.
+		// This is cleared before the map view is destroyed so no later drawing adds overlays to
+		// a map that is being torn down.
 		isRunning=false;
 		super.onDestroy();
 		mapView.onDestroy();
