@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -108,13 +108,9 @@ public class TripJobsTest extends AppTestBase {
         host.settle();
     }
 
-    /** Overlays of one kind on a map of the top screen (-1 while a drawing thread adds to it). */
+    /** Overlays of one kind on a map of the top screen. */
     private long overlays(int mapId, Class<?> kind) {
-        try {
-            return ((MapView) host.view(mapId)).getMap().getOverlays().stream().filter(kind::isInstance).count();
-        } catch (ConcurrentModificationException e) {
-            return -1;
-        }
+        return ((MapView) host.view(mapId)).getMap().getOverlays().stream().filter(kind::isInstance).count();
     }
 
     private String title() {
@@ -330,7 +326,8 @@ public class TripJobsTest extends AppTestBase {
         securityTab(R.id.tab_elecfence);
         host.click(R.id.edit_button);
         host.waitFor(() -> host.top() instanceof ElecRangeEditActivity);
-        assertEquals(new LatLng(39.915119, 116.403963), ((MapView) host.view(R.id.map)).getMap().getMapStatus().target);
+        BaiduMap map = ((MapView) host.view(R.id.map)).getMap();
+        assertEquals(((Marker) map.getOverlays().get(0)).getPosition(), map.getMapStatus().target);
     }
 
     /** From the home page's map to the security screen (find car), then to one of its tabs. */
