@@ -126,12 +126,15 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
     private void drawCarPoint() {
         // Clearing first removes any earlier car marker before the new one is added.
         aMap.clear();
-        LatLng latLng = new LatLng(Double.valueOf(carPoint.getLatitude()), Double.valueOf(carPoint.getLongitude()));
-        final MarkerOptions markerOption = new MarkerOptions().position(latLng)
-                .icon(BitmapDescriptorFactory.fromResource(R.drawable.security_car_icon))
-                .zIndex(9).draggable(true).anchor(0.5f, 0.5f);
+        // A car that has not reported a position yet gets no marker.
+        if (!carPoint.isEmpty()) {
+            LatLng latLng = new LatLng(Double.valueOf(carPoint.getLatitude()), Double.valueOf(carPoint.getLongitude()));
+            final MarkerOptions markerOption = new MarkerOptions().position(latLng)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.security_car_icon))
+                    .zIndex(9).draggable(true).anchor(0.5f, 0.5f);
 
-        aMap.addOverlay(markerOption);
+            aMap.addOverlay(markerOption);
+        }
 
         // The view centres on the fence point, not the car, after first centring on the car in
         // intView.
@@ -154,7 +157,7 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
         if (aMap == null) {
             aMap = mapView.getMap();
             setBaiduMapType(aMap, null);
-            if (carPoint != null)
+            if (carPoint != null && !carPoint.isEmpty())
                 aMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(carPoint.getLatitude(), carPoint.getLongitude()), 15));
             else {
                 if (BaiduMapLocationHelper.getLocationInstance() != null) {
@@ -239,7 +242,7 @@ public class ElecRangeEditActivity extends LanvevikActivity implements View.OnCl
      * 地图切换至车辆位置居中
      */
     private void moveToCarPoistion() {
-        if (carPoint != null)
+        if (carPoint != null && !carPoint.isEmpty())
             aMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(carPoint.getLatitude(), carPoint.getLongitude()), 15));
     }
 

@@ -241,8 +241,10 @@ public class ElectRangeFragment extends LanvevikFragment implements View.OnClick
 	 */
 	private void drawPointsAndCicle() {
 		aMap.clear();
-		MapTool.getInstance().drawMarker(carPoint, aMap,
-				R.drawable.security_car_icon);
+		// A car that has not reported a position yet gets no marker.
+		if (!carPoint.isEmpty())
+			MapTool.getInstance().drawMarker(carPoint, aMap,
+					R.drawable.security_car_icon);
 		drawFencePoint();
 	}
 
